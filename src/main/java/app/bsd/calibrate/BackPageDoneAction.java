@@ -1,0 +1,41 @@
+/*
+ * Runs when the back config page reports finish. It calls showFragment on the page, restores the
+ * llBsdMain list (0, View.VISIBLE), hides flChild (8, View.GONE) and shows a toast saying back BSD
+ * calibration succeeded. It matches BackFragmentShowAction except for the toast.
+ */
+package app.bsd.calibrate;
+
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import app.ui.ids.ViewIds;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class BackPageDoneAction extends Lambda implements Function0<Unit> {
+    final BackPageFactory owner;
+    final BsdConfigFragment fragment;
+    
+    BackPageDoneAction(BackPageFactory owner, BsdConfigFragment fragment) {
+        super(0);
+        this.owner = owner;
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public Unit invoke() {
+        perform();
+        return Unit.INSTANCE;
+    }
+    
+    public final void perform() {
+        owner.fragment.showFragment(fragment);
+        LinearLayout contentVideo = (LinearLayout)  owner.fragment.getRootView().findViewById(ViewIds.llBsdMain);
+        contentVideo.setVisibility(0);
+        FrameLayout contentFinish = (FrameLayout)  owner.fragment.getRootView().findViewById(ViewIds.flChild);
+        contentFinish.setVisibility(8);
+        owner.fragment.showToast("后方BSD已经标定成功");
+    }
+}

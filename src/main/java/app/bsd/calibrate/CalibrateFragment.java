@@ -1,0 +1,1088 @@
+package app.bsd.calibrate;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.github.belsavel.base.BaseFragment;
+import com.google.gson.Gson;
+import com.evreza.app.model.AdasAlarmConfigInfo;
+import com.evreza.app.model.AdasInstallConfigInfo;
+import com.evreza.app.model.DsmRtspRequestInfo;
+import com.evreza.app.model.InTheCarParamInfo;
+import com.evreza.app.model.RtspInfo;
+import com.evreza.app.model.SimpleInfo;
+import com.evreza.app.ui.activity.CalibrateShowActivity;
+import com.evreza.app.ui.view.WheelPickerDialog;
+import com.evreza.totoro.R;
+
+import app.ui.ids.ViewIds;
+import app.network.NetworkConfig;
+import adas.alarm.settings.AdasAlarmSettingsFragment;
+import adas.alarm.settings.AdasInstallFragment;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.MultipartBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.util.HashMap;
+
+/**
+ * Calibration screen for one calibration kind, chosen by the "calibrateIndex" argument. It shows
+ * the title and hint for that kind and starts the matching stream or ADAS request. It then shows a
+ * result page based on the result code that CalibrateShowActivity returns.
+ */
+public final class CalibrateFragment extends BaseFragment {
+
+    /**
+     * Shared factory; newInstance is the only shown way the index argument gets set.
+     */
+    public static final Factory factory = new Factory(null);
+    /**
+     * Read from the arguments and used to index titleResIds and hintResIds, so it must be 0–9 and
+     * not 6. Stays 0 when the fragment has no arguments.
+     */
+    private int calibrateIndex;
+    /**
+     * One flag shared by every request on this screen, so a second tap while any call is pending
+     * is ignored. Each callback path clears it.
+     */
+    private boolean requestInProgress;
+    /**
+     * Both callbacks are nulled in c0, so a late result or cancel tap after that does nothing.
+     */
+    private Function0<Unit> finishCallback;
+    private Function0<Unit> cancelCallback;
+    /**
+     * Created once on first use; the callbacks set here stay bound to that single instance.
+     */
+    private final Lazy adasFragment = LazyKt.lazy(new Function0<AdasInstallFragment>() {
+        @Override
+        public final AdasInstallFragment invoke() {
+            AdasInstallFragment adasInstallFragment = new AdasInstallFragment();
+            adasInstallFragment.setFinishCallback(new Function0<Unit>() {
+                @Override
+                public Unit invoke() {
+                    {
+                        // On finish, the child container is hidden and the hint page shown again.
+                        FrameLayout flChild = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+                        Intrinsics.checkNotNullExpressionValue(flChild, "content.flChild");
+                        ((View) flChild).setVisibility(8);
+                        LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                        Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
+                        ((View) linearLayout).setVisibility(0);
+                        // Runs a child-manager transaction on this same lazily created instance.
+                        FragmentTransaction transaction =
+                                getChildFragmentManager().beginTransaction();
+                        Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
+                        transaction.i(adasInstallFragment);
+                        transaction.e();
+                        return Unit.INSTANCE;
+                    }
+                }
+            });
+            // Going back from the install page reloads the alarm settings. Only a successful call,
+            // a failure or a non-200 response switches the view; a non-zero resCode leaves the
+            // install page in place.
+            adasInstallFragment.setBackCallback(new Function0<Unit>() {
+                @Override
+                public Unit invoke() {
+                    {
+                        {
+                            requestAdasAlarmInfo();
+                            return Unit.INSTANCE;
+                        }
+                    }
+                }
+            });
+            return adasInstallFragment;
+        }
+    });
+    /**
+     * Same lazy pattern as adasFragment. Its finish callback also scrolls svCalibrate to the top,
+     * because the settings page can leave it scrolled down.
+     */
+    private final Lazy alarmSetFragment = LazyKt.lazy(new Function0<AdasAlarmSettingsFragment>() {
+        @Override
+        public final AdasAlarmSettingsFragment invoke() {
+            AdasAlarmSettingsFragment adasAlarmSetFragment = new AdasAlarmSettingsFragment();
+            adasAlarmSetFragment.setFinishCallback(new Function0<Unit>() {
+                @Override
+                public Unit invoke() {
+                    {
+                        FrameLayout flChild = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+                        Intrinsics.checkNotNullExpressionValue(flChild, "content.flChild");
+                        ((View) flChild).setVisibility(8);
+                        LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                        Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
+                        ((View) linearLayout).setVisibility(0);
+                        ((ScrollView) getRootView().findViewById(ViewIds.svCalibrate)).scrollTo(0, 0);
+                        FragmentTransaction transaction =
+                                getChildFragmentManager().beginTransaction();
+                        Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
+                        transaction.i(adasAlarmSetFragment);
+                        transaction.e();
+                        return Unit.INSTANCE;
+                    }
+                }
+            });
+            return adasAlarmSetFragment;
+        }
+    });
+    private final int layoutResId;
+    /**
+     * Indexed by calibrateIndex; entry 6 holds -1 and has no string, so index 6 must not reach
+     * setText.
+     */
+    private final int[] titleResIds;
+    private final int[] hintResIds;
+    private final View.OnClickListener commonClickListener;
+    private HashMap viewCache;
+
+    /**
+     * Loads the ADAS alarm settings before showing the settings page. It returns at once if any
+     * other request is still pending.
+     */
+    private final void requestAdasAlarmInfo() {
+        if (this.requestInProgress) {
+            return;
+        }
+
+        this.requestInProgress = true;
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("Ver", "0");
+        builder.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
+        MultipartBody requestBody = builder.build();
+        NetworkConfig.getServer2().getAdasAlarmInfo(requestBody).enqueue(new Callback<AdasAlarmConfigInfo>() {
+            @Override
+            public void onFailure(Call<AdasAlarmConfigInfo> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
+                // The flag is cleared before showCalibrateLayout, and a failed request still opens
+                // the settings page.
+                requestInProgress = false;
+                showToast("失败,请检查连接是否断开");
+                showCalibrateLayout();
+            }
+
+            @Override
+            public void onResponse(Call<AdasAlarmConfigInfo> call, Response<AdasAlarmConfigInfo> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
+
+                // Only HTTP 200 is parsed; every other code gets the connection toast.
+                if (response.code() == 200) {
+                    AdasAlarmConfigInfo body = response.body();
+                    // A 200 response with no body throws here.
+                    Intrinsics.checkNotNull(body);
+                    Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
+                    AdasAlarmConfigInfo alarmConfigInfo = body;
+                    // A non-zero resCode or missing resData only shows the server code and
+                    // message; the current page stays.
+                    if (alarmConfigInfo.getResCode() != 0 || alarmConfigInfo.getResData() == null) {
+                        showToast("resCode = " + alarmConfigInfo.getResCode() + " resMsg = " + alarmConfigInfo.getResMsg());
+                    } else {
+                        showCalibrateLayout();
+                    }
+                } else {
+                    showToast("失败,请检查连接是否断开");
+                    showCalibrateLayout();
+                }
+
+                // Cleared after the UI work, so nothing new can start from inside this callback.
+                requestInProgress = false;
+            }
+        });
+    }
+
+    private final AdasAlarmSettingsFragment getAlarmSetFragment() {
+        return (AdasAlarmSettingsFragment) this.alarmSetFragment.getValue();
+    }
+
+    /**
+     * Fills the in-car alarm time field with the device's current duration. It is called from the
+     * result page for index 4.
+     */
+    private final void requestInTheCarParam() {
+        if (this.requestInProgress) {
+            return;
+        }
+
+        this.requestInProgress = true;
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("Ver", "0");
+        builder.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
+        MultipartBody requestBody = builder.build();
+        NetworkConfig.getServer2().getInTheCarParam(requestBody).enqueue(new Callback<InTheCarParamInfo>() {
+            @Override
+            public void onFailure(Call<InTheCarParamInfo> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
+                requestInProgress = false;
+                showToast("获取车内检测参数失败,请检查连接是否断开");
+            }
+
+            @Override
+            public void onResponse(Call<InTheCarParamInfo> call, Response<InTheCarParamInfo> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
+
+                if (response.code() == 200) {
+                    InTheCarParamInfo body = response.body();
+                    Intrinsics.checkNotNull(body);
+                    Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
+                    InTheCarParamInfo carParamInfo = body;
+                    if (carParamInfo.getResCode() != 0 || carParamInfo.getResData() == null) {
+                        showToast("getInTheCarParam resCode = " + carParamInfo.getResCode() + " resMsg = " + carParamInfo.getResMsg());
+                    } else {
+                        TextView textView =
+                                (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
+                        Intrinsics.checkNotNullExpressionValue(textView, "content.tvInTheCarAlarmTime");
+                        // Written as a plain integer so the wheel picker can find it among
+                        // "1"–"10" when it preselects.
+                        textView.setText(String.valueOf(carParamInfo.getResData().getDuration()));
+                    }
+                } else {
+                    showToast("获取车内检测参数失败,请检查连接是否断开");
+                }
+
+                requestInProgress = false;
+            }
+        });
+    }
+
+    /**
+     * Used only for index 4. tvFullHint is shown while full is false. When full is true, the start
+     * button and result image launch the prepared intent directly.
+     */
+    private final void updateFullHint(boolean full, final Intent intent) {
+        TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);
+        Intrinsics.checkNotNullExpressionValue(textView, "content.tvFullHint");
+        textView.setVisibility(full ? View.GONE : View.VISIBLE);
+        if (full) {
+            Button button = (Button) getRootView().findViewById(ViewIds.btStartSet);
+            // Replaces commonClickListener, so later taps reuse the stream URL already in the
+            // intent instead of asking the server again. When full is false, the existing
+            // listeners stay.
+            button.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public final void onClick(View view) {
+                    startActivityForResult(intent, 0);
+                }
+            });
+            ImageView imageView = (ImageView) getRootView().findViewById(ViewIds.ivResult);
+            imageView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public final void onClick(View view) {
+                    startActivityForResult(intent, 0);
+                }
+            });
+        }
+    }
+
+    /**
+     * Shown after the in-car alarm time was saved: the time row is hidden, and the left button
+     * becomes a success label.
+     */
+    private final void showCalibrateResult() {
+        RelativeLayout relativeLayout =
+                (RelativeLayout) getRootView().findViewById(ViewIds.rlInTheCarAlarmTime);
+        Intrinsics.checkNotNullExpressionValue(relativeLayout, "content.rlInTheCarAlarmTime");
+        relativeLayout.setVisibility(View.GONE);
+        Button button = (Button) getRootView().findViewById(ViewIds.btLeft);
+        Intrinsics.checkNotNullExpressionValue(button, "content.btLeft");
+        button.setVisibility(View.VISIBLE);
+        Button button2 = (Button) getRootView().findViewById(ViewIds.btLeft);
+        // A null listener leaves the left button with no click action.
+        button2.setOnClickListener((View.OnClickListener) null);
+        Button button3 = (Button) getRootView().findViewById(ViewIds.btLeft);
+        button3.setText(R.string.has_calibrate_success);
+        Button button4 = (Button) getRootView().findViewById(ViewIds.btRight);
+        Intrinsics.checkNotNullExpressionValue(button4, "content.btRight");
+        button4.setVisibility(View.VISIBLE);
+        Button button5 = (Button) getRootView().findViewById(ViewIds.btRight);
+        button5.setText(R.string.re_calibrate);
+        Button button6 = (Button) getRootView().findViewById(ViewIds.btRight);
+        // Re-calibrating only returns to the hint page; the saved value is not reset.
+        button6.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View view) {
+                LinearLayout linearLayout =
+                        (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
+                linearLayout.setVisibility(View.VISIBLE);
+                LinearLayout linearLayout2 =
+                        (LinearLayout) getRootView().findViewById(ViewIds.llResult);
+                Intrinsics.checkNotNullExpressionValue(linearLayout2, "content.llResult");
+                linearLayout2.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * Claims the request flag for the whole start step. Index 3 loads the ADAS install config;
+     * every other index fetches a stream URL.
+     */
+    private final void startCalibrate(int calibrateIndex) {
+        if (this.requestInProgress) {
+            return;
+        }
+        this.requestInProgress = true;
+        switch (calibrateIndex) {
+            case 3:
+                requestAdasPointInfo();
+                break;
+            default:
+                // Without a context, no request is sent and the flag stays set.
+                Context context = getContext();
+                if (context != null) {
+                    Context it = context;
+                    openCalibrateShow(it, calibrateIndex);
+                    break;
+                } else {
+                    break;
+                }
+        }
+    }
+
+    /**
+     * Does not check the flag itself; startCalibrate has already set it and this callback clears
+     * it.
+     */
+    private final void requestAdasPointInfo() {
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("Ver", "0");
+        builder.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
+        MultipartBody requestBody = builder.build();
+        NetworkConfig.getServer2().getAdasPointInfo(requestBody).enqueue(new Callback<AdasInstallConfigInfo>() {
+            @Override
+            public void onFailure(Call<AdasInstallConfigInfo> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
+                requestInProgress = false;
+                showToast("失败,请检查连接是否断开");
+            }
+
+            @Override
+            public void onResponse(Call<AdasInstallConfigInfo> call, Response<AdasInstallConfigInfo> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
+
+                if (response.code() == 200) {
+                    AdasInstallConfigInfo body = response.body();
+                    Intrinsics.checkNotNull(body);
+                    Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
+                    AdasInstallConfigInfo installConfigInfo = body;
+                    if (installConfigInfo.getResCode() != 0 || installConfigInfo.getResData() == null) {
+                        showToast("resCode = " + installConfigInfo.getResCode() + " resMsg = " + installConfigInfo.getResMsg());
+                    } else {
+                        FrameLayout frameLayout =
+                                (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+                        Intrinsics.checkNotNullExpressionValue(frameLayout, "content.flChild");
+                        frameLayout.setVisibility(View.VISIBLE);
+                        LinearLayout linearLayout =
+                                (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                        Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
+                        linearLayout.setVisibility(View.GONE);
+                        // The alarm settings fragment is passed to showFragment and the install
+                        // fragment to switchFragment. showCalibrateLayout uses the same two calls
+                        // with the fragments swapped.
+                        showFragment(getAlarmSetFragment());
+                        switchFragment(getAdasFragment(), R.id.flChild);
+                        // The config is handed over after the switch, each time a point request
+                        // succeeds.
+                        getAdasFragment().setInstallConfig(installConfigInfo.getResData());
+                    }
+                } else {
+                    showToast("请求失败,请检查连接是否断开");
+                }
+
+                requestInProgress = false;
+            }
+        });
+    }
+
+    private final AdasInstallFragment getAdasFragment() {
+        return (AdasInstallFragment) this.adasFragment.getValue();
+    }
+
+    /**
+     * Builds the CalibrateShowActivity intent and fetches the stream URL for the index. This
+     * method neither checks nor sets requestInProgress; it only clears the flag when its call
+     * finishes.
+     */
+    private final void openCalibrateShow(Context context, final int calibrateIndex) {
+        final Intent intent = new Intent(context, CalibrateShowActivity.class);
+        intent.putExtra("calibrateIndex", calibrateIndex);
+        // Every endpoint gets the same Params JSON, built from DsmRtspRequestInfo(0).
+        String config = new Gson().toJson(new DsmRtspRequestInfo(0));
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        MultipartBody.Builder add = builder.addFormDataPart("Ver", "0");
+        add.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
+        Intrinsics.checkNotNullExpressionValue(config, "config");
+        MultipartBody requestBody = add.addFormDataPart("Params", config).build();
+        Call<RtspInfo> rtspInfo;
+        // Endpoint by index: 2 or 64 uses getBsdUrl, 4 in-car, 5 forward, 7 back, 8 left forward,
+        // 9 right forward. Index 0, 1 and any other value use getDsmUrl.
+        if (calibrateIndex != 0) {
+            if (calibrateIndex == 2 || calibrateIndex == 64) {
+                rtspInfo = NetworkConfig.getServer2().getBsdUrl(requestBody);
+            } else if (calibrateIndex == 4) {
+                rtspInfo = NetworkConfig.getServer2().getInTheCarUrl(requestBody);
+            } else if (calibrateIndex == 5) {
+                rtspInfo = NetworkConfig.getServer2().getForwardBsdUrl(requestBody);
+            } else if (calibrateIndex == 7) {
+                rtspInfo = NetworkConfig.getServer2().getBackBsdUrl(requestBody);
+            } else if (calibrateIndex == 8) {
+                rtspInfo = NetworkConfig.getServer2().getLeftForwardBsdUrl(requestBody);
+            } else if (calibrateIndex == 9) {
+                rtspInfo = NetworkConfig.getServer2().getRightForwardBsdUrl(requestBody);
+            } else {
+                rtspInfo = NetworkConfig.getServer2().getDsmUrl(requestBody);
+            }
+        } else {
+            rtspInfo = NetworkConfig.getServer2().getDsmUrl(requestBody);
+        }
+
+        // On success the intent also carries rtspUrl, width and height, next to calibrateIndex.
+        rtspInfo.enqueue(new Callback<RtspInfo>() {
+            @Override
+            public void onFailure(Call<RtspInfo> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
+                requestInProgress = false;
+                showToast("失败,请检查连接是否断开");
+            }
+
+            @Override
+            public void onResponse(Call<RtspInfo> call, Response<RtspInfo> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
+
+                if (response.code() == 200) {
+                    RtspInfo body = response.body();
+                    Intrinsics.checkNotNull(body);
+                    Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
+                    RtspInfo rtspInfo = body;
+                    if (rtspInfo.getResCode() != 0 || rtspInfo.getResData() == null) {
+                        showToast("resCode = " + rtspInfo.getResCode() + " resMsg = " + rtspInfo.getResMsg());
+                    } else {
+                        RtspInfo.Rtsp resData = rtspInfo.getResData();
+                        intent.putExtra("rtspUrl", resData.getRtspUrl());
+                        intent.putExtra("width", resData.getWidth());
+                        intent.putExtra("height", resData.getHeight());
+                        // Index 4 never launches directly here; the enable flag decides whether
+                        // the start controls launch the intent.
+                        if (calibrateIndex == 4) {
+                            updateFullHint(resData.getEnable(), intent);
+                        } else {
+                            startActivityForResult(intent, 0);
+                        }
+                    }
+                } else {
+                    showToast("失败,请检查连接是否断开");
+                }
+
+                requestInProgress = false;
+            }
+        });
+    }
+
+    /**
+     * Sends the chosen alarm time in seconds. The token comes from NetworkConfig.getToken(),
+     * unlike the other requests here.
+     */
+    private final void saveInTheCarParam(int alarmTime) {
+        if (this.requestInProgress) {
+            return;
+        }
+        this.requestInProgress = true;
+        String calibrateInfo = new Gson().toJson(new InTheCarParamInfo.InTheCarParam(alarmTime));
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("Ver", "0");
+        builder.addFormDataPart("Token", NetworkConfig.getToken().getToken());
+        Intrinsics.checkNotNullExpressionValue(calibrateInfo, "calibrateInfo");
+        builder.addFormDataPart("Params", calibrateInfo);
+        MultipartBody requestBody = builder.build();
+        NetworkConfig.getServer2().setInTheCarParam(requestBody).enqueue(new Callback<SimpleInfo>() {
+            @Override
+            public void onFailure(Call<SimpleInfo> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
+                requestInProgress = false;
+                showToast("失败,请检查连接是否断开");
+            }
+
+            @Override
+            public void onResponse(Call<SimpleInfo> call, Response<SimpleInfo> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
+
+                if (response.code() == 200) {
+                    SimpleInfo body = response.body();
+                    Intrinsics.checkNotNull(body);
+                    Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
+                    // A non-zero resCode shows no toast and keeps the result page as it is.
+                    if (body.getResCode() == 0) {
+                        showCalibrateResult();
+                    }
+                } else {
+                    showToast("失败,请检查连接是否断开");
+                }
+
+                requestInProgress = false;
+            }
+        });
+    }
+
+    /**
+     * Opens the ADAS alarm settings in the child container. svCalibrate is scrolled to the top so
+     * the child page starts at its first row.
+     */
+    private final void showCalibrateLayout() {
+        FrameLayout frameLayout = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "content.flChild");
+        frameLayout.setVisibility(View.VISIBLE);
+        LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
+        linearLayout.setVisibility(View.GONE);
+        ((ScrollView) getRootView().findViewById(ViewIds.svCalibrate)).scrollTo(0, 0);
+        showFragment(getAdasFragment());
+        switchFragment(getAlarmSetFragment(), R.id.flChild);
+    }
+
+    /**
+     * Every launch here uses request code 0. The result code is then matched against calibration
+     * indices, and -1 is ignored.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 0 || resultCode == -1) {
+            return;
+        }
+        // Cases 0, 1 and 4 build a result page on the shared buttons. The BSD-type indices only
+        // report back to the host.
+        switch (resultCode) {
+            case 0:
+                LinearLayout linearLayout =
+                        (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
+                linearLayout.setVisibility(View.GONE);
+                LinearLayout linearLayout2 =
+                        (LinearLayout) getRootView().findViewById(ViewIds.llResult);
+                Intrinsics.checkNotNullExpressionValue(linearLayout2, "content.llResult");
+                linearLayout2.setVisibility(View.VISIBLE);
+                Button button = (Button) getRootView().findViewById(ViewIds.btLeft);
+                Intrinsics.checkNotNullExpressionValue(button, "content.btLeft");
+                button.setVisibility(View.GONE);
+                Button button2 = (Button) getRootView().findViewById(ViewIds.btRight);
+                button2.setText(R.string.dsm_config_set);
+                Button button3 = (Button) getRootView().findViewById(ViewIds.btRight);
+                // The right button opens a new DsmConfigFragment in the child container on every
+                // tap. Its onFinish brings the result page back.
+                button3.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public final void onClick(View view) {
+                        LinearLayout linearLayout =
+                                (LinearLayout) getRootView().findViewById(ViewIds.llResult);
+                        Intrinsics.checkNotNullExpressionValue(linearLayout,
+                                "content.llResult");
+                        linearLayout.setVisibility(View.GONE);
+                        FrameLayout frameLayout =
+                                (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+                        Intrinsics.checkNotNullExpressionValue(frameLayout, "content.flChild");
+                        frameLayout.setVisibility(View.VISIBLE);
+                        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                        Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
+                        DsmConfigFragment configFragment = new DsmConfigFragment();
+                        configFragment.setOnFinish(new Function0<Unit>() {
+                            @Override
+                            public Unit invoke() {
+                                {
+                                    LinearLayout linearLayout =
+                                            (LinearLayout) getRootView().findViewById(ViewIds.llResult);
+                                    Intrinsics.checkNotNullExpressionValue(linearLayout,
+                                            "content.llResult");
+                                    linearLayout.setVisibility(View.VISIBLE);
+                                    FrameLayout frameLayout =
+                                            (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+                                    Intrinsics.checkNotNullExpressionValue(frameLayout, "content.flChild");
+                                    frameLayout.setVisibility(View.GONE);
+                                    return Unit.INSTANCE;
+                                }
+                            }
+                        });
+                        transaction.k(R.id.flChild, configFragment);
+                        transaction.e();
+                    }
+                });
+                return;
+            case 2:
+            case 7:
+            case 8:
+            case 9:
+                // The host decides what follows; with no callback set, nothing happens.
+                Function0<Unit> invoke = finishCallback;
+                if (invoke != null) {
+                    invoke.invoke();
+                    return;
+                }
+                return;
+            case 64:
+            case 5:
+                Function0<Unit> invoke2 = finishCallback;
+                if (invoke2 != null) {
+                    invoke2.invoke();
+                    return;
+                }
+                return;
+            // The right button only returns to the hint page; nothing is saved.
+            case 1:
+                LinearLayout linearLayout3 =
+                        (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                Intrinsics.checkNotNullExpressionValue(linearLayout3, "content.llHint");
+                linearLayout3.setVisibility(View.GONE);
+                LinearLayout linearLayout4 =
+                        (LinearLayout) getRootView().findViewById(ViewIds.llResult);
+                Intrinsics.checkNotNullExpressionValue(linearLayout4, "content.llResult");
+                linearLayout4.setVisibility(View.VISIBLE);
+                Button button4 = (Button) getRootView().findViewById(ViewIds.btLeft);
+                Intrinsics.checkNotNullExpressionValue(button4, "content.btLeft");
+                button4.setVisibility(View.GONE);
+                Button button5 = (Button) getRootView().findViewById(ViewIds.btRight);
+                button5.setText(R.string.set_finish);
+                Button button6 = (Button) getRootView().findViewById(ViewIds.btRight);
+                button6.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public final void onClick(View view) {
+                        LinearLayout linearLayout =
+                                (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                        Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
+                        linearLayout.setVisibility(View.VISIBLE);
+                        LinearLayout linearLayout2 =
+                                (LinearLayout) getRootView().findViewById(ViewIds.llResult);
+                        Intrinsics.checkNotNullExpressionValue(linearLayout2, "content.llResult");
+                        linearLayout2.setVisibility(View.GONE);
+                    }
+                });
+                return;
+            case 4:
+                LinearLayout linearLayout5 =
+                        (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                Intrinsics.checkNotNullExpressionValue(linearLayout5, "content.llHint");
+                linearLayout5.setVisibility(View.GONE);
+                LinearLayout linearLayout6 =
+                        (LinearLayout) getRootView().findViewById(ViewIds.llResult);
+                Intrinsics.checkNotNullExpressionValue(linearLayout6, "content.llResult");
+                linearLayout6.setVisibility(View.VISIBLE);
+                // Loads the current duration into the field while the rest of the page is set up.
+                // The earlier request has already cleared the flag by the time this result
+                // arrives.
+                requestInTheCarParam();
+                Button button7 = (Button) getRootView().findViewById(ViewIds.btLeft);
+                Intrinsics.checkNotNullExpressionValue(button7, "content.btLeft");
+                button7.setVisibility(View.GONE);
+                RelativeLayout relativeLayout =
+                        (RelativeLayout) getRootView().findViewById(ViewIds.rlInTheCarAlarmTime);
+                Intrinsics.checkNotNullExpressionValue(relativeLayout, "content.rlInTheCarAlarmTime");
+                relativeLayout.setVisibility(View.VISIBLE);
+                TextView textView = (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
+                // The wheel offers 1–10 plus a custom entry. A choice only updates the field;
+                // nothing is saved until the right button is tapped.
+                textView.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public final void onClick(View view) {
+                        String[] strings =
+                                new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "自定义"};
+                        FragmentActivity activity = getActivity();
+                        Intrinsics.checkNotNull(activity);
+                        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
+                        final WheelPickerDialog<String> wheelPickerDialog =
+                                new WheelPickerDialog<String>(activity, strings);
+                        TextView textView =
+                                (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
+                        Intrinsics.checkNotNullExpressionValue(textView,
+                                "content.tvInTheCarAlarmTime");
+                        // A value outside "1"–"10", such as 30 from custom input, preselects the
+                        // custom entry.
+                        int index = ArraysKt.indexOf(strings, textView.getText().toString());
+                        if (index == -1) {
+                            index = ArraysKt.indexOf(strings, "自定义");
+                        }
+                        wheelPickerDialog.setSelectedIndex(index);
+                        wheelPickerDialog.setTitle("报警时间选择");
+                        wheelPickerDialog.setOnConfirmListener(new View.OnClickListener() {
+
+                            @Override
+                            public final void onClick(View v) {
+                                final String itemText = wheelPickerDialog.getSelectedItem();
+                                // The custom entry opens a numeric input dialog instead of writing
+                                // its own label into the field.
+                                if (Intrinsics.areEqual(itemText, "自定义")) {
+                                    final View inputView = View.inflate(getContext(),
+                                            R.layout.dialog_wheel_custom_input_edit, null);
+                                    Intrinsics.checkNotNullExpressionValue(inputView, "inputView");
+                                    EditText editText =
+                                            (EditText) inputView.findViewById(ViewIds.etInput);
+                                    Intrinsics.checkNotNullExpressionValue(editText,
+                                            "inputView.etInput");
+                                    editText.setMaxLines(3);
+                                    // The positive button gets a do-nothing listener. Its real
+                                    // handler is attached in onShow.
+                                    final AlertDialog dialog =
+                                            new AlertDialog.Builder(getContext())
+                                                    .setTitle("报警时间")
+                                                    .setView(inputView)
+                                                    .setNegativeButton("取消", null)
+                                                    .setPositiveButton("确定",
+                                                            (DialogInterface.OnClickListener) EmptyDialogClickListener.instance).create();
+                                    dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+
+                                        @Override
+                                        public final void onShow(DialogInterface di) {
+                                            // Attaching the listener to the positive button's view
+                                            // replaces the dialog's own click handling. The dialog
+                                            // then stays open until the input is valid.
+                                            dialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+
+                                                @Override
+                                                public final void onClick(View v) {
+                                                    // Input is accepted only in 0–180. For example,
+                                                    // "200" is cleared and a toast shown, "abc" keeps -1
+                                                    // and asks for input again, and "0" is accepted.
+                                                    int data = -1;
+                                                    try {
+                                                        View input = inputView;
+                                                        Intrinsics.checkNotNullExpressionValue(input, "inputView");
+                                                        EditText editText = (EditText) input.findViewById(ViewIds.etInput);
+                                                        Intrinsics.checkNotNullExpressionValue(editText,
+                                                                "inputView.etInput");
+                                                        data = Integer.parseInt(editText.getText().toString());
+                                                    } catch (Exception e) {
+                                                        // not a number: stays -1 and is reported below
+                                                    }
+
+                                                    // Above 180, the field is emptied so the user types
+                                                    // again in the same dialog.
+                                                    if (data > 180) {
+                                                        showToast("最大可输入至180秒，请重新输入");
+                                                        View input = inputView;
+                                                        Intrinsics.checkNotNullExpressionValue(input, "inputView");
+                                                        EditText editText2 =
+                                                                (EditText) input.findViewById(ViewIds.etInput);
+                                                        editText2.setText("");
+                                                    } else if (data < 0) {
+                                                        showToast("请输入报警时间");
+                                                    } else {
+                                                        TextView textView = (TextView) getRootView().findViewById(
+                                                                ViewIds.tvInTheCarAlarmTime);
+                                                        Intrinsics.checkNotNullExpressionValue(textView,
+                                                                "content.tvInTheCarAlarmTime");
+                                                        textView.setText(String.valueOf(data));
+                                                        // Both the input dialog and the wheel close only on
+                                                        // a valid value.
+                                                        dialog.dismiss();
+                                                        wheelPickerDialog.dismiss();
+                                                    }
+                                                }
+                                            });
+                                        }
+                                    });
+                                    Intrinsics.checkNotNullExpressionValue(dialog, "alertDialog");
+                                    Window window = dialog.getWindow();
+                                    if (window != null) {
+                                        window.clearFlags(131080);
+                                        window.setSoftInputMode(4);
+                                    }
+                                    // Focus is requested after show(), so the field holds focus in
+                                    // the shown window.
+                                    dialog.show();
+                                    EditText textInput = (EditText) inputView.findViewById(ViewIds.etInput);
+                                    textInput.requestFocus();
+                                } else {
+                                    TextView textView =
+                                            (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
+                                    Intrinsics.checkNotNullExpressionValue(textView, "content.tvInTheCarAlarmTime");
+                                    textView.setText(itemText);
+                                    wheelPickerDialog.dismiss();
+                                }
+                            }
+                        });
+                        wheelPickerDialog.show();
+
+                    }
+                });
+                Button button8 = (Button) getRootView().findViewById(ViewIds.btRight);
+                button8.setText(R.string.calibrate_finish);
+                Button button9 = (Button) getRootView().findViewById(ViewIds.btRight);
+                // Saves whatever number the field holds at tap time.
+                button9.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public final void onClick(View view) {
+                        TextView textView =
+                                (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
+                        Intrinsics.checkNotNullExpressionValue(textView, "content.tvInTheCarAlarmTime");
+                        // The field must hold digits here; Integer.parseInt throws on anything
+                        // else, such as an empty field.
+                        int duration = Integer.parseInt(textView.getText().toString());
+                        saveInTheCarParam(duration);
+                    }
+                });
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void setFinishCallback(Function0<Unit> finish) {
+        Intrinsics.checkNotNullParameter(finish, "finish");
+        this.finishCallback = finish;
+    }
+
+    /**
+     * Sets title, hint and start listeners from the index argument. Without arguments, none of
+     * this runs.
+     */
+    @Override
+    public void X(Bundle savedInstanceState) {
+        super.X(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            this.calibrateIndex = arguments.getInt("calibrateIndex", 0);
+            TextView textView = (TextView) getRootView().findViewById(ViewIds.tvTitle);
+            // An index outside 0–9 throws ArrayIndexOutOfBoundsException here; index 6 reaches
+            // setText with -1.
+            textView.setText(this.titleResIds[this.calibrateIndex]);
+            TextView textView2 = (TextView) getRootView().findViewById(ViewIds.tvHint);
+            textView2.setText(this.hintResIds[this.calibrateIndex]);
+            Button button = (Button) getRootView().findViewById(ViewIds.btStartSet);
+            button.setOnClickListener(this.commonClickListener);
+            ImageView imageView = (ImageView) getRootView().findViewById(ViewIds.ivResult);
+            imageView.setOnClickListener(this.commonClickListener);
+            // Index 3 gets an extra button that opens the alarm settings. The BSD-type indices 2,
+            // 5, 7, 8 and 9 get a cancel button.
+            switch (this.calibrateIndex) {
+                case 3:
+                    Button button2 = (Button) getRootView().findViewById(ViewIds.btADASSet);
+                    Intrinsics.checkNotNullExpressionValue(button2, "content.btADASSet");
+                    button2.setVisibility(View.VISIBLE);
+                    Button button3 = (Button) getRootView().findViewById(ViewIds.btStartSet);
+                    button3.setText(R.string.demarcate_set);
+                    Button button4 = (Button) getRootView().findViewById(ViewIds.btADASSet);
+                    button4.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public final void onClick(View view) {
+                            requestAdasAlarmInfo();
+                        }
+                    });
+                    return;
+                case 2:
+                case 5:
+                case 7:
+                case 8:
+                case 9:
+                    Button button5 = (Button) getRootView().findViewById(ViewIds.btCancel);
+                    Intrinsics.checkNotNullExpressionValue(button5, "content.btCancel");
+                    button5.setVisibility(View.VISIBLE);
+                    Button button6 = (Button) getRootView().findViewById(ViewIds.btCancel);
+                    button6.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public final void onClick(View view) {
+                            // With no cancel callback set, the tap does nothing.
+                            Function0<Unit> invoke = cancelCallback;
+                            if (invoke != null) {
+                                invoke.invoke();
+                            }
+                        }
+                    });
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    public final void setCancelCallback(Function0<Unit> onCancel) {
+        Intrinsics.checkNotNullParameter(onCancel, "onCancel");
+        this.cancelCallback = onCancel;
+    }
+
+    /**
+     * The host callbacks are dropped before super.c0(), so this fragment keeps no reference to
+     * them afterwards.
+     */
+    @Override
+    public void c0() {
+        this.finishCallback = null;
+        this.cancelCallback = null;
+        super.c0();
+    }
+
+    @Override
+    public void e0() {
+        super.e0();
+        clearViewCache();
+    }
+
+    /**
+     * Only index 4 reacts. While visible, a Wi-Fi change listener is kept registered; it is
+     * removed otherwise.
+     */
+    @Override
+    public void i1(boolean isVisibleToUser) {
+        super.i1(isVisibleToUser);
+        if (this.calibrateIndex == 4) {
+            if (isVisibleToUser) {
+                TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);
+                Intrinsics.checkNotNullExpressionValue(textView, "content.tvFullHint");
+                textView.setVisibility(View.VISIBLE);
+                // On connect the stream request runs again, and updateFullHint then hides or keeps
+                // the hint. On disconnect the hint is shown.
+                registerWifiChangeListener(new Function1<Boolean, Unit>() {
+                    @Override
+                    public Unit invoke(Boolean connected) {
+                        {
+                            {
+                                if (connected) {
+                                    Context context = getContext();
+                                    if (context != null) {
+                                        Context it = context;
+                                        openCalibrateShow(it, calibrateIndex);
+                                    }
+                                } else {
+                                    TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);
+                                    Intrinsics.checkNotNullExpressionValue(textView, "content.tvFullHint");
+                                    textView.setVisibility(View.VISIBLE);
+                                }
+                                return Unit.INSTANCE;
+                            }
+                        }
+                    }
+                });
+            } else {
+                unregisterWifiStateChangeReceiver();
+            }
+
+        }
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return this.layoutResId;
+    }
+
+
+    /**
+     * Holds newInstance; its public constructor takes the marker and is called with null for the
+     * static field.
+     */
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * The index is stored in the arguments and read back in X, not passed to the constructor.
+         */
+        public final CalibrateFragment newInstance(int index) {
+            CalibrateFragment calibrateFragment = new CalibrateFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("calibrateIndex", index);
+            calibrateFragment.setArguments(bundle);
+            return calibrateFragment;
+        }
+    }
+
+    /**
+     * Both arrays have 10 entries, indexed by calibrateIndex.
+     */
+    public CalibrateFragment() {
+        this.layoutResId = R.layout.fragment_calibrate;
+        int[] iArr = new int[10];
+        iArr[0] = R.string.dsm_title;
+        iArr[1] = R.string.frs_title;
+        iArr[2] = R.string.right_back_bsd_title;
+        iArr[3] = R.string.adas_title;
+        iArr[4] = R.string.in_the_car_title;
+        iArr[5] = R.string.forward_bsd_title;
+        iArr[6] = -1;
+        iArr[7] = R.string.back_bsd_title;
+        iArr[8] = R.string.left_forward_bsd_title;
+        iArr[9] = R.string.right_forward_bsd_title;
+        titleResIds = iArr;
+        int[] iArr2 = new int[10];
+        iArr2[0] = R.string.dsm_set_hint;
+        iArr2[1] = R.string.frs_set_hint;
+        iArr2[2] = R.string.bsd_set_hint;
+        iArr2[3] = R.string.adas_set_hint;
+        iArr2[4] = R.string.in_the_car_hint;
+        // Indices 5, 7, 8 and 9 share the surround BSD hint.
+        iArr2[5] = R.string.surround_bsd_set_hint;
+        iArr2[6] = -1;
+        iArr2[7] = R.string.surround_bsd_set_hint;
+        iArr2[8] = R.string.surround_bsd_set_hint;
+        iArr2[9] = R.string.surround_bsd_set_hint;
+        hintResIds = iArr2;
+        // Reads the field when clicked, not when built, so it sees the index set later in X.
+        this.commonClickListener = new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                startCalibrate(calibrateIndex);
+            }
+
+        };
+    }
+
+
+}

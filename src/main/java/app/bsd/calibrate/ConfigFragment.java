@@ -1,0 +1,189 @@
+package app.bsd.calibrate;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.ui.ids.ViewIds;
+import app.network.NetworkConfig;
+
+import com.github.belsavel.base.BaseFragment;
+import com.evreza.app.model.DsmConfigInfo;
+import com.evreza.totoro.R;
+
+import f.z;
+
+import h.r;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Settings screen with two tab sets that share one ViewPager and TabLayout. Each click on the
+ * right header label swaps between the two sets.
+ */
+public final class ConfigFragment extends BaseFragment {
+    /**
+     * True while the set built by setupAiTabs is shown. It starts true because X installs that set
+     * first.
+     */
+    private boolean aiMode = true;
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_config;
+    }
+    /**
+     * Builds the seven-page set. Titles are read from R.array.ai_tab_title by position, so that
+     * array needs at least seven entries.
+     */
+    private void setupRecorderTabs() {
+        final List<BaseFragment> pages = Arrays.asList(
+                CalibrateFragment.factory.newInstance(0),
+                CalibrateFragment.factory.newInstance(1),
+                new BsdCalibrateFragment(),
+                CalibrateFragment.factory.newInstance(3),
+                new Calibrate360Fragment(),
+                CalibrateFragment.factory.newInstance(4),
+                VideoPreviewFragment.factory.newInstance(1)
+        );
+        ViewPager viewPager = getRootView().findViewById(ViewIds.viewPager);
+        // The limit equals the page count, so every page stays alive once created instead of being
+        // rebuilt while swiping.
+        viewPager.setOffscreenPageLimit(pages.size());
+        final String[] titles = y().getStringArray(R.array.ai_tab_title);
+        // A new adapter replaces the old one, so each toggle recreates every page of the chosen
+        // set.
+        viewPager.setAdapter(new android.support.v4.app.l(getChildFragmentManager()) {
+            @Override
+            public int e() {
+                return pages.size();
+            }
+            @Override
+            public BaseFragment u(int i) {
+                return pages.get(i);
+            }
+            @Override
+            public String g(int position) {
+                return titles[position];
+            }
+        });
+        TabLayout tabLayout = getRootView().findViewById(ViewIds.tabLayout);
+        // Bound again after the adapter swap so the tabs show the current page set.
+        tabLayout.setupWithViewPager(getRootView().findViewById(ViewIds.viewPager));
+    }
+    /**
+     * Builds the five-page set. Titles come from R.array.vcr_tab_title by position, so that array
+     * needs at least five entries.
+     */
+    private void setupAiTabs() {
+        final List<WebFragment> pages = Arrays.asList(
+                WebFragment.factory.newInstance("baseSetting.html"),
+                WebFragment.factory.newInstance("recordingSetting.html"),
+                WebFragment.factory.newInstance("networkSetting.html"),
+                WebFragment.factory.newInstance(""),
+                WebFragment.factory.newInstance("")
+        );
+        final String[] titles = y().getStringArray(R.array.vcr_tab_title);
+        ViewPager viewPager = getRootView().findViewById(ViewIds.viewPager);
+        viewPager.setOffscreenPageLimit(pages.size());
+        viewPager.setAdapter(new android.support.v4.app.l(getChildFragmentManager()) {
+            @Override
+            public int e() {
+                return pages.size();
+            }
+            @Override
+            public WebFragment u(int i) {
+                return pages.get(i);
+            }
+            @Override
+            public String g(int position) {
+                return titles[position];
+            }
+        });
+        TabLayout tabLayout = getRootView().findViewById(ViewIds.tabLayout);
+        tabLayout.setupWithViewPager(getRootView().findViewById(ViewIds.viewPager));
+    }
+    /**
+     * Sends the power-reset request. A 200 response with result code 0 shows the restarting
+     * message, and a non-zero code shows the code and message. Any other response shows the
+     * connection message; a failed call shows nothing.
+     */
+    public final void restartDevice() {
+        z.a builder = new z.a(null, 1, null);
+        builder.f(z.h);
+        z body = builder.a("Ver", "0")
+                .a("Token", NetworkConfig.getCachedToken().getToken())
+                .a("Params", "{\"PowerReset\":1}")
+                .e();
+        NetworkConfig.getServer2().setDeviceRestart(body).v(new h.d_2<DsmConfigInfo>() {
+            @Override
+            public void b(h.b<DsmConfigInfo> call, r<DsmConfigInfo> response) {
+                if (response.b() == 200) {
+                    DsmConfigInfo body = response.a();
+                    DsmConfigInfo dsmConfig = body;
+                    if (dsmConfig.getResCode() != 0) {
+                        showToast("resCode = " + dsmConfig.getResCode() + " resMsg = " + dsmConfig.getResMsg());
+                    } else {
+                        showToast("终端正在重启，请稍后");
+                    }
+                } else {
+                    showToast("失败,请检查连接是否断开");
+                }
+            }
+
+            @Override
+            public void a(h.b<DsmConfigInfo> call, Throwable t) {
+            }
+        });
+    }
+
+    @Override
+    public void X(Bundle bundle) {
+        super.X(bundle);
+        setupAiTabs();
+        TextView tv_right = getRootView().findViewById(ViewIds.tvRight);
+        // Labels, tab set and aiMode always change together, so the next click goes the other way.
+        tv_right.setOnClickListener(v -> {
+            if (aiMode) {
+                TextView tvLeft = getRootView().findViewById(ViewIds.tvLeft);
+                tvLeft.setText("AI");
+                TextView tvRight = getRootView().findViewById(ViewIds.tvRight);
+                tvRight.setText("录像机");
+                setupRecorderTabs();
+                aiMode = false;
+            } else {
+                TextView tvLeft = getRootView().findViewById(ViewIds.tvLeft);
+                tvLeft.setText("录像机");
+                TextView tvRight = getRootView().findViewById(ViewIds.tvRight);
+                tvRight.setText("AI");
+                setupAiTabs();
+                aiMode = true;
+            }
+        });
+
+        Button btn_restart = getRootView().findViewById(ViewIds.restart);
+        // Restart is not sent directly; a confirmation dialog comes first.
+        btn_restart.setOnClickListener(new RestartClickListener(this));
+    }
+
+    @Override
+    public void e0() {
+        super.e0();
+        clearViewCache();
+    }
+
+    /**
+     * Nothing in this class stores into it, so clearViewCache only empties it when it exists.
+     */
+    private HashMap viewCache;
+
+    @Override
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+}

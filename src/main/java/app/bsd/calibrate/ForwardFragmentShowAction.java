@@ -1,0 +1,42 @@
+/*
+ * Runs when the forward calibrate fragment reports cancel. It calls showFragment on that fragment,
+ * makes the llBsdMain list visible (0 is View.VISIBLE) and hides flChild (8 is View.GONE),
+ * reversing the swap that onClick made. Both views are looked up through the host's root view, so
+ * the host's view must still exist when this runs.
+ */
+package app.bsd.calibrate;
+
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import app.ui.ids.ViewIds;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class ForwardFragmentShowAction extends Lambda implements Function0<Unit> {
+    final ForwardFragmentFactory owner;
+    final CalibrateFragment fragment;
+    
+    ForwardFragmentShowAction(ForwardFragmentFactory owner, CalibrateFragment fragment) {
+        super(0);
+        this.owner = owner;
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public Unit invoke() {
+        perform();
+        return Unit.INSTANCE;
+    }
+    
+    public final void perform() {
+        owner.fragment.showFragment(fragment);
+        LinearLayout contentVideo = (LinearLayout) owner.fragment.getRootView().findViewById(ViewIds.llBsdMain);
+        contentVideo.setVisibility(0);
+        FrameLayout contentFinish = (FrameLayout)
+                owner.fragment.getRootView().findViewById(ViewIds.flChild);
+        contentFinish.setVisibility(8);
+    }
+}

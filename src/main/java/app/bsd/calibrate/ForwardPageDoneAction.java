@@ -1,0 +1,42 @@
+/*
+ * Runs when the forward config page reports finish. It calls showFragment on the page, restores
+ * the llBsdMain list (0, View.VISIBLE), hides flChild (8, View.GONE) and shows a toast saying
+ * forward BSD calibration succeeded. It matches ForwardFragmentShowAction except for the toast.
+ */
+package app.bsd.calibrate;
+
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import app.ui.ids.ViewIds;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class ForwardPageDoneAction extends Lambda implements Function0<Unit> {
+    final ForwardPageFactory owner;
+    final BsdConfigFragment fragment;
+
+    ForwardPageDoneAction(ForwardPageFactory owner, BsdConfigFragment fragment) {
+        super(0);
+        this.owner = owner;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Unit invoke() {
+        perform();
+        return Unit.INSTANCE;
+    }
+
+    public final void perform() {
+        owner.fragment.showFragment(fragment);
+        LinearLayout contentVideo = (LinearLayout)  owner.fragment.getRootView().findViewById(ViewIds.llBsdMain);
+        contentVideo.setVisibility(0);
+        FrameLayout contentFinish = (FrameLayout)
+                owner.fragment.getRootView().findViewById(ViewIds.flChild);
+        contentFinish.setVisibility(8);
+        owner.fragment.showToast("前向BSD已经标定成功");
+    }
+}

@@ -1,0 +1,22 @@
+package app.bsd.calibrate;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+/**
+ * Opens a yes/no dialog. Only the confirm button reaches ConfigFragment.restartDevice.
+ */
+final class RestartClickListener implements View.OnClickListener {
+    final ConfigFragment config;
+
+    RestartClickListener(ConfigFragment config) {
+        this.config = config;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Fragment fragment = this.config;
+        RestartDialogConfig dialogConfig = new RestartDialogConfig(this);
+        org.jetbrains.anko.c_2.a(fragment.f(), "", "你真的要重启设备？", dialogConfig).a();
+    }
+}

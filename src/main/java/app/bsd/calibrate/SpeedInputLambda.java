@@ -1,0 +1,60 @@
+package app.bsd.calibrate;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.ui.ids.ViewIds;
+
+import com.evreza.totoro.R;
+
+import e.q;
+
+/**
+ * Finish callback of the child screen, called with its two input fields. It restores the list view
+ * in the same way as BackToListListener, then hides the keyboard and refreshes the item that was
+ * open.
+ */
+final class SpeedInputLambda extends e.w.d.j implements e.w.c.p {
+
+    final ItemSelectListener itemSelect;
+
+    SpeedInputLambda(ItemSelectListener itemSelect) {
+        super(2);
+        this.itemSelect = itemSelect;
+    }
+
+    @Override
+    public Object b(Object p1, Object p2) {
+        this.onSpeedInputsConfirmed((EditText)p1, (EditText)p2);
+        return q.a;
+    }
+
+    public final void onSpeedInputsConfirmed(EditText etMinSpeed, EditText etSpeedThreshold) {
+        RecyclerView recyclerView = (RecyclerView)this.itemSelect.fragment.getRootView().findViewById(ViewIds.rvItem);
+        recyclerView.setVisibility(0);
+        FrameLayout childLayout = (FrameLayout)this.itemSelect.fragment.getRootView().findViewById(ViewIds.flChild);
+        childLayout.setVisibility(8);
+        TextView textView = (TextView)this.itemSelect.fragment.getRootView().findViewById(ViewIds.tvTitle);
+        textView.setText(R.string.dsm_config_set);
+        textView = (TextView)this.itemSelect.fragment.getRootView().findViewById(ViewIds.tvBack);
+        textView.setOnClickListener(new SpeedInputBackClickListener(this));
+        textView = (TextView)this.itemSelect.fragment.getRootView().findViewById(ViewIds.tvRight);
+        textView.setVisibility(8);
+        InputMethodManager inputMethodManager = this.itemSelect.fragment.getInputMethodManager();
+        // Toggles only when one of the two fields holds the keyboard, since toggling otherwise
+        // could open it instead. 2 is HIDE_NOT_ALWAYS.
+        if (inputMethodManager.isActive(etMinSpeed) || inputMethodManager.isActive(etSpeedThreshold)) {
+            inputMethodManager.toggleSoftInput(0, 2);
+        }
+
+        // -1 means no item has been opened, so nothing is fetched. Otherwise the item is fetched
+        // again so its row shows what the child screen changed.
+        if (DsmConfigFragment.getSelectedIndexOf(this.itemSelect.fragment) != -1) {
+            DsmConfigFragment.fetchItem(this.itemSelect.fragment, DsmConfigFragment.getSelectedIndexOf(this.itemSelect.fragment));
+        }
+
+    }
+}

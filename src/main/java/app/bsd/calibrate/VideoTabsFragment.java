@@ -1,0 +1,56 @@
+package app.bsd.calibrate;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+
+import app.ui.ids.ViewIds;
+
+import com.github.belsavel.base.BaseFragment;
+import com.evreza.totoro.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Two tabs, preview first and playback second. Titles are read from R.array.video_tab_title by
+ * position, so that array needs at least two entries in this order.
+ */
+public final class VideoTabsFragment extends BaseFragment {
+
+    @Override
+    public void X(Bundle savedInstanceState) {
+        super.X(savedInstanceState);
+
+        // Both child fragments are created once per setup call. The adapter hands back these same
+        // instances by position.
+        List<BaseFragment> fragments = Arrays.asList(new VideoPreviewFragment(), new VideoPlaybackFragment());
+        String[] titles = getResources().getStringArray(R.array.video_tab_title);
+
+        ViewPager viewPager = (ViewPager) getContent().findViewById(ViewIds.viewPager);
+        viewPager.setAdapter(new android.support.v4.app.l(m()) {
+            @Override
+            public int e() {
+                return fragments.size();
+            }
+
+            @Override
+            public BaseFragment u(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public String g(int position) {
+                return titles[position];
+            }
+        });
+
+        ((TabLayout) getContent().findViewById(ViewIds.tabLayout))
+                .setupWithViewPager((ViewPager) getContent().findViewById(ViewIds.viewPager));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_video;
+    }
+}

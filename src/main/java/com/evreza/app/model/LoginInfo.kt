@@ -1,0 +1,9 @@
+package com.evreza.app.model
+
+/**
+ * resData is nullable, so a reply without a payload still parses; check it before reading
+ * ExpiresIn.
+ */
+data class LoginInfo(val resCode: Int, val resMsg: String, val resData: Login?) {
+    data class Login(val ExpiresIn: Int)
+}

@@ -1,0 +1,3 @@
+package com.evreza.app.model
+
+data class MyPoint(val X: Int, val Y: Int)

@@ -1,0 +1,8 @@
+package com.evreza.app.model
+
+/**
+ * resData may be null; Channels is only usable when it is present.
+ */
+data class PreviewChannelCountInfo(val resCode: Int, val resMsg: String, val resData: PreviewChannelCount?) {
+    data class PreviewChannelCount(val Channels: Int)
+}

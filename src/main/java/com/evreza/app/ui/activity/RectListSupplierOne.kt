@@ -1,0 +1,8 @@
+package com.evreza.app.ui.activity
+
+import android.graphics.RectF
+
+/**
+ * Each call builds a new empty list, so callers never share one.
+ */
+object RectListSupplierOne : Function0<ArrayList<RectF>> by ({ ArrayList() })

@@ -1,0 +1,50 @@
+package com.evreza.app.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.github.belsavel.base.BaseActivity;
+import com.evreza.totoro.R;
+
+import app.bsd.calibrate.layout.LayoutInitializer;
+
+/**
+ * @Description: (开屏页面)
+ */
+
+public final class SplashActivity extends BaseActivity {
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        LayoutInitializer.INSTANCE.init(getApplicationContext());
+
+        super.onCreate(savedInstanceState);
+
+        // A launcher MAIN intent arriving when this is not the task root finishes immediately,
+        // without showing the splash or starting MainActivity again.
+        if (!isTaskRoot() && getIntent() != null && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            final String action = getIntent().getAction();
+            if ("android.intent.action.MAIN".equals(action)) {
+                finish();
+                return;
+            }
+        }
+
+        getWindow().getDecorView().setSystemUiVisibility(0x1006);
+        setContentView(R.layout.activity_splash);
+
+        //延迟2秒后进入主页面
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                finish();
+            }
+        }, 2000);
+    }
+
+    @Override
+    public boolean isTransparentStatusBar() {
+        return true;
+    }
+}
