@@ -1,6 +1,7 @@
 package app.layout;
 
-import e.q;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedList;
 
@@ -8,7 +9,7 @@ public final class LifecycleManager {
     private final LinkedList<Refreshable> managedItems = new LinkedList<>();
 
     public final void register(Refreshable managed) {
-        e.w.d.i.e(managed, "managed");
+        Intrinsics.checkNotNullParameter(managed, "managed");
         synchronized (this.managedItems) {
             this.managedItems.add(managed);
         }
@@ -25,7 +26,7 @@ public final class LifecycleManager {
                 item.refresh();
             }
             this.managedItems.clear();
-            q unit = q.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 }

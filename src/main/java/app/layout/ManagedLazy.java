@@ -1,21 +1,26 @@
 package app.layout;
 
-import e.w.c.a;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KProperty;
 
 public final class ManagedLazy<PROPTYPE> implements Refreshable {
    /**
     * Volatile so a value replaced by refresh() is seen on other threads.
     */
-   private volatile e.e_2<? extends PROPTYPE> value;
+   private volatile Lazy<? extends PROPTYPE> value;
    private final LifecycleManager manager;
-   private final a<PROPTYPE> init;
+   private final Function0<PROPTYPE> init;
 
-   public ManagedLazy(LifecycleManager manager, a<? extends PROPTYPE> init) {
-      e.w.d.i.e(manager, "manager");
-      e.w.d.i.e(init, "init");
+   public ManagedLazy(LifecycleManager manager, Function0<? extends PROPTYPE> init) {
+      Intrinsics.checkNotNullParameter(manager, "manager");
+      Intrinsics.checkNotNullParameter(init, "init");
       this.manager = manager;
       // The cast only drops the wildcard; init is only read from.
-      this.init = (a<PROPTYPE>) init;
+      this.init = (Function0<PROPTYPE>) init;
       this.value = this.createLazy();
    }
 
@@ -24,7 +29,7 @@ public final class ManagedLazy<PROPTYPE> implements Refreshable {
       this.value = this.createLazy();
    }
 
-   public final a<PROPTYPE> getInit() {
+   public final Function0<PROPTYPE> getInit() {
       return this.init;
    }
 
@@ -35,25 +40,25 @@ public final class ManagedLazy<PROPTYPE> implements Refreshable {
    /**
     * thisRef is unused; property is checked only for null.
     */
-   public final PROPTYPE getValue(Object thisRef, e.y.e_2<?> property) {
-      e.w.d.i.e(property, "property");
+   public final PROPTYPE getValue(Object thisRef, KProperty<?> property) {
+      Intrinsics.checkNotNullParameter(property, "property");
       return this.value.getValue();
    }
 
-   public final e.e_2<PROPTYPE> createLazy() {
+   public final Lazy<PROPTYPE> createLazy() {
       // registers this instance with the manager on first access so it can be reset later
-      final class Initializer extends e.w.d.j implements a<PROPTYPE> {
+      final class Initializer extends Lambda<PROPTYPE> implements Function0<PROPTYPE> {
          Initializer() {
             super(0);
          }
 
          @Override
-         public final PROPTYPE a() {
+         public final PROPTYPE invoke() {
             ManagedLazy.this.getManager().register(ManagedLazy.this);
-            return ManagedLazy.this.getInit().a();
+            return ManagedLazy.this.getInit().invoke();
          }
       }
 
-      return e.f_2.a(new Initializer());
+      return LazyKt.lazy(new Initializer());
    }
 }

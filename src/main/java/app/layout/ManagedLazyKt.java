@@ -1,14 +1,15 @@
 package app.layout;
 
-import e.w.c.a;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Entry points that create managed lazy properties and their managers.
  */
 public final class ManagedLazyKt {
-   public static final <PROPTYPE> ManagedLazy<PROPTYPE> managedLazy(LifecycleManager manager, a<? extends PROPTYPE> init) {
-      e.w.d.i.e(manager, "manager");
-      e.w.d.i.e(init, "init");
+   public static final <PROPTYPE> ManagedLazy<PROPTYPE> managedLazy(LifecycleManager manager, Function0<? extends PROPTYPE> init) {
+      Intrinsics.checkNotNullParameter(manager, "manager");
+      Intrinsics.checkNotNullParameter(init, "init");
       return new ManagedLazy<>(manager, init);
    }
 

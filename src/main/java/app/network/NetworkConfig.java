@@ -8,13 +8,13 @@ import app.layout.LifecycleManager;
 import app.layout.ManagedLazy;
 import app.layout.ManagedLazyKt;
 
-import e.w.d.m;
-import e.w.d.r;
-import e.y.e_2;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public final class NetworkConfig {
   // Property references handed to the server delegates
-  static final e_2[] $$delegatedProperties;
+  static final KProperty[] $$delegatedProperties;
 
   public static final NetworkConfig INSTANCE;
 
@@ -30,56 +30,60 @@ public final class NetworkConfig {
 
   private static final ManagedLazy serverDelegate;
 
-  public final Server getBaseServer() {
-    return ((Server)baseServerDelegate.getValue(this, $$delegatedProperties[0]));
+  public static Server getBaseServer() {
+    return ((Server)baseServerDelegate.getValue(INSTANCE, $$delegatedProperties[0]));
   }
 
-  public final TokenInfo.Token getToken() {
+  public static TokenInfo.Token getToken() {
     return token;
   }
 
-  public final Server getServer() {
-    return ((Server)serverDelegate.getValue(this, $$delegatedProperties[1]));
+  public static Server getServer() {
+    return ((Server)serverDelegate.getValue(INSTANCE, $$delegatedProperties[1]));
   }
 
-  public final String getHost() {
+  public static String getHost() {
     return host;
   }
 
-  public final TokenInfo.Token getCachedToken() {
+  public static TokenInfo.Token getCachedToken() {
     return cachedToken;
   }
 
-  public final void setToken(TokenInfo.Token token) {
+  public static Server getServer2() {
+    return getServer();
+  }
+
+  public static void setToken(TokenInfo.Token token) {
     NetworkConfig.token = token;
   }
 
-  public final void setLogin(LoginInfo.Login login) {
+  public static void setLogin(LoginInfo.Login login) {
     // The login is not kept
   }
 
-  public final void setHost(String value) {
+  public static void setHost(String value) {
     if (value.length() > 0) {
       host = value;
-      changeNotifier.reset();
+      changeNotifier.refreshAll();
     }
   }
 
-  public final void setCachedToken(TokenInfo.Token cachedToken) {
+  public static void setCachedToken(TokenInfo.Token cachedToken) {
     NetworkConfig.cachedToken = cachedToken;
   }
 
   private NetworkConfig() {}
 
   static {
-    e_2[] properties = new e_2[2];
-    m baseServerProperty = new m(NetworkConfig.class,
+    KProperty[] properties = new KProperty[2];
+    PropertyReference1Impl baseServerProperty = new PropertyReference1Impl(NetworkConfig.class,
         "baseServer", "getBaseServer()Lcom/evreza/app/model/Server;", 0);
-    r.c(baseServerProperty);
+    Reflection.property1(baseServerProperty);
     properties[0] = baseServerProperty;
-    m serverProperty = new m(NetworkConfig.class,
+    PropertyReference1Impl serverProperty = new PropertyReference1Impl(NetworkConfig.class,
         "server", "getServer()Lcom/evreza/app/model/Server;", 0);
-    r.c(serverProperty);
+    Reflection.property1(serverProperty);
     properties[1] = serverProperty;
     $$delegatedProperties = properties;
     INSTANCE = new NetworkConfig();

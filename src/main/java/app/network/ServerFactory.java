@@ -2,11 +2,13 @@ package app.network;
 
 import com.evreza.app.model.Server;
 
-import e.w.d.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import h.s;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-final  class ServerFactory extends j implements e.w.c.a<Server> {
+final  class ServerFactory extends Lambda<Server> implements Function0<Server> {
     public static final ServerFactory INSTANCE = new ServerFactory();
 
     ServerFactory() {
@@ -14,10 +16,10 @@ final  class ServerFactory extends j implements e.w.c.a<Server> {
     }
 
     @Override
-    public final Server a() {
-        s.b builder = new s.b();
-        builder.b("http://" + NetworkConfig.INSTANCE.getHost() + ":80");
-        builder.a(h.x.a.a.f());
-        return builder.d().b(Server.class);
+    public final Server invoke() {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("http://" + NetworkConfig.INSTANCE.getHost() + ":80");
+        builder.addConverterFactory(GsonConverterFactory.create());
+        return builder.build().create(Server.class);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Switch
 import android.widget.TextView
 import app.ui.ids.ViewIds
 import app.network.NetworkConfig
-import app.main.core.util.parseIntOrZero
+import app.layout.parseIntOrZero
 import com.github.belsavel.base.BaseFragment
 import com.google.gson.Gson
 import com.evreza.app.model.AdasAlarmConfigInfo
@@ -605,11 +605,11 @@ class AdasAlarmSettingsFragment:BaseFragment() {
                     // Form parts: a version of "0", the cached token, and the settings JSON under
                     // "Params".
                     addFormDataPart("Ver", "0")
-                    addFormDataPart("Token", NetworkConfig.cachedToken.token)
+                    addFormDataPart("Token", NetworkConfig.getCachedToken().token)
                     addFormDataPart("Params", json)
                     build()
                 }.run {
-                    NetworkConfig.server2.setAdasAlarmInfo(this)
+                    NetworkConfig.getServer2().setAdasAlarmInfo(this)
                         .enqueue(object : Callback<SimpleInfo> {
                             override fun onFailure(call: Call<SimpleInfo>, t: Throwable) {
                                 showToast("失败，请检查连接是否断开")

@@ -32,7 +32,7 @@ import kotlin.math.abs
  */
 class AdasInstallFragment : BaseFragment() {
 
-    override val layoutId = R.layout.fragment_adas_install_info_set
+    override fun getLayoutId() = R.layout.fragment_adas_install_info_set
 
     private var viewCreated = false
 

@@ -2,7 +2,8 @@ package app.bsd.calibrate;
 
 import android.view.View;
 
-import e.q;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Back handler installed after returning to the list. It calls the fragment's finish callback and
@@ -18,9 +19,9 @@ final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        e.w.c.a<q> onFinish = DsmConfigFragment.getOnFinishOf(this.backToList.itemSelect.fragment);
+        Function0<Unit> onFinish = DsmConfigFragment.getOnFinishOf(this.backToList.itemSelect.fragment);
         if (onFinish != null) {
-            onFinish.a();
+            onFinish.invoke();
         }
 
     }

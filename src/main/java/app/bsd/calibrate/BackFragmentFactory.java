@@ -8,7 +8,7 @@ package app.bsd.calibrate;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class BackFragmentFactory extends Lambda implements Function0<CalibrateFragment> {
+final class BackFragmentFactory extends Lambda<CalibrateFragment> implements Function0<CalibrateFragment> {
     final BsdCalibrateFragment fragment;
     
     BackFragmentFactory(BsdCalibrateFragment fragment) {
@@ -18,7 +18,7 @@ final class BackFragmentFactory extends Lambda implements Function0<CalibrateFra
     
     @Override
     public final CalibrateFragment invoke() {
-        CalibrateFragment backFragment = CalibrateFragment.factory.create(7);
+        CalibrateFragment backFragment = CalibrateFragment.factory.newInstance(7);
         backFragment.setFinishCallback(new BackFragmentAttachAction(this, backFragment));
         backFragment.setCancelCallback(new BackFragmentShowAction(this, backFragment));
         return backFragment;

@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class BackPageDoneAction extends Lambda implements Function0<Unit> {
+final class BackPageDoneAction extends Lambda<Unit> implements Function0<Unit> {
     final BackPageFactory owner;
     final BsdConfigFragment fragment;
     

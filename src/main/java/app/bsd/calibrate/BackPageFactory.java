@@ -8,7 +8,7 @@ package app.bsd.calibrate;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class BackPageFactory extends Lambda implements Function0<BsdConfigFragment> {
+final class BackPageFactory extends Lambda<BsdConfigFragment> implements Function0<BsdConfigFragment> {
     final BsdCalibrateFragment fragment;
     
     BackPageFactory(BsdCalibrateFragment fragment) {
@@ -18,7 +18,7 @@ final class BackPageFactory extends Lambda implements Function0<BsdConfigFragmen
     
     @Override
     public final BsdConfigFragment invoke() {
-        BsdConfigFragment backPage = BsdConfigFragment.factory.create(2);
+        BsdConfigFragment backPage = BsdConfigFragment.factory.newInstance(2);
         backPage.setOnFinish(new BackPageDoneAction(this, backPage));
         backPage.setOnCancel(new BackPageStartAction(this, backPage));
         return backPage;

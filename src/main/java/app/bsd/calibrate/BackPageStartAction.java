@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class BackPageStartAction extends Lambda implements Function0<Unit> {
+final class BackPageStartAction extends Lambda<Unit> implements Function0<Unit> {
     final BackPageFactory owner;
     final BsdConfigFragment fragment;
     

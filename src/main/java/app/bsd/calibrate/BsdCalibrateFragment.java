@@ -156,7 +156,7 @@ public final class BsdCalibrateFragment extends BaseFragment implements View.OnC
      * already pending.
      */
     final void startCalibrate(final int calibrateIndex) {
-        Intent intentShowCalibrate = new Intent(n(), CalibrateShowActivity.class);
+        Intent intentShowCalibrate = new Intent(getContext(), CalibrateShowActivity.class);
         
         // The intent is built before the guard so the response callback can add the stream extras
         // to it.
@@ -278,8 +278,8 @@ public final class BsdCalibrateFragment extends BaseFragment implements View.OnC
     }
     
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ((RelativeLayout) getRootView().findViewById(ViewIds.rlForwardBsdCalibrate)).setOnClickListener(this);
         ((RelativeLayout)  getRootView().findViewById(ViewIds.rlRightBackBsdCalibrate)).setOnClickListener(this);
         ((RelativeLayout)  getRootView().findViewById(ViewIds.rlRightForwardBsdCalibrate)).setOnClickListener(this);
@@ -288,8 +288,8 @@ public final class BsdCalibrateFragment extends BaseFragment implements View.OnC
     }
     
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
     

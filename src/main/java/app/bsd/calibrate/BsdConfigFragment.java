@@ -18,11 +18,17 @@ import com.evreza.app.ui.view.WheelPickerDialog;
 import app.ui.ids.ViewIds;
 import app.network.NetworkConfig;
 
-import e.q;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import f.z;
+import okhttp3.MultipartBody;
 
-import h.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -37,17 +43,17 @@ public final class BsdConfigFragment extends BaseFragment {
 
   private final String[] resolutions;
 
-  private e.w.c.a<q> onCancel;
+  private Function0<Unit> onCancel;
 
-  private e.w.c.a<q> onFinish;
+  private Function0<Unit> onFinish;
 
   public static final BsdConfigFragment.Factory factory = new BsdConfigFragment.Factory(null);
 
   @Override
   @SuppressLint({"SetTextI18n"})
-  public void X(Bundle savedInstanceState) {
-    super.X(savedInstanceState);
-    Bundle arguments = this.l();
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Bundle arguments = this.getArguments();
     if (arguments != null) {
       this.bsdIndex = arguments.getInt("BSD_INDEX", 0);
       ((TextView)this.getRootView().findViewById(ViewIds.tvTitle)).setText(this.titleIds[this.bsdIndex]);
@@ -57,13 +63,13 @@ public final class BsdConfigFragment extends BaseFragment {
         case 3:
         case 4:
           RelativeLayout startSpeedLayout = (RelativeLayout)this.getRootView().findViewById(ViewIds.rlBsdStartSpeed);
-          e.w.d.i.d(startSpeedLayout, "content.rlBsdStartSpeed");
+          Intrinsics.checkNotNullExpressionValue(startSpeedLayout, "content.rlBsdStartSpeed");
           startSpeedLayout.setVisibility(8);
           TextView speedView = (TextView)this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-          e.w.d.i.d(speedView, "content.tvMinWarningSpeed");
+          Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMinWarningSpeed");
           speedView.setText((CharSequence)"30");
           speedView = (TextView)this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-          e.w.d.i.d(speedView, "content.tvMaxWarningSpeed");
+          Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMaxWarningSpeed");
           speedView.setText((CharSequence)"60");
       }
     }
@@ -71,9 +77,9 @@ public final class BsdConfigFragment extends BaseFragment {
     ((TextView)this.getRootView().findViewById(ViewIds.tvBack)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        e.w.c.a<q> callback = ((BsdConfigFragment)BsdConfigFragment.this).onCancel;
+        Function0<Unit> callback = ((BsdConfigFragment)BsdConfigFragment.this).onCancel;
         if (callback != null) {
-          callback.a();
+          callback.invoke();
         }
 
       }
@@ -81,9 +87,9 @@ public final class BsdConfigFragment extends BaseFragment {
     ((Button)this.getRootView().findViewById(ViewIds.btCancel)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        e.w.c.a<q> callback = ((BsdConfigFragment)BsdConfigFragment.this).onCancel;
+        Function0<Unit> callback = ((BsdConfigFragment)BsdConfigFragment.this).onCancel;
         if (callback != null) {
-          callback.a();
+          callback.invoke();
         }
 
       }
@@ -92,19 +98,19 @@ public final class BsdConfigFragment extends BaseFragment {
       @Override
       public final void onClick(View it) {
         Integer[] speeds = new Integer[]{0, 1, 2, 3, 4, 5};
-        FragmentActivity activity = BsdConfigFragment.this.f();
-        e.w.d.i.c(activity);
-        e.w.d.i.d(activity, "activity!!");
+        FragmentActivity activity = BsdConfigFragment.this.getActivity();
+        Intrinsics.checkNotNull(activity);
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         final WheelPickerDialog picker = new WheelPickerDialog(activity, speeds);
         TextView speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
-        e.w.d.i.d(speedView, "content.tvBsdStartSpeed");
-        picker.setSelectedIndex(e.r.d_2.l(speeds, Integer.parseInt(speedView.getText().toString())));
+        Intrinsics.checkNotNullExpressionValue(speedView, "content.tvBsdStartSpeed");
+        picker.setSelectedIndex(ArraysKt.indexOf(speeds, Integer.parseInt(speedView.getText().toString())));
         picker.setTitle("BSD算法启动车速选择");
         picker.setOnConfirmListener((View.OnClickListener)(new View.OnClickListener() {
           @Override
           public final void onClick(View it) {
             TextView selectedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
-            e.w.d.i.d(selectedView, "content.tvBsdStartSpeed");
+            Intrinsics.checkNotNullExpressionValue(selectedView, "content.tvBsdStartSpeed");
             selectedView.setText((CharSequence)String.valueOf(((Number)picker.getSelectedItem()).intValue()));
             picker.dismiss();
           }
@@ -116,19 +122,19 @@ public final class BsdConfigFragment extends BaseFragment {
       @Override
       public final void onClick(View it) {
         Integer[] speeds = new Integer[]{0, 5, 10, 15, 20, 25, 30};
-        FragmentActivity activity = BsdConfigFragment.this.f();
-        e.w.d.i.c(activity);
-        e.w.d.i.d(activity, "activity!!");
+        FragmentActivity activity = BsdConfigFragment.this.getActivity();
+        Intrinsics.checkNotNull(activity);
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         final WheelPickerDialog picker = new WheelPickerDialog(activity, speeds);
         TextView speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-        e.w.d.i.d(speedView, "content.tvMinWarningSpeed");
-        picker.setSelectedIndex(e.r.d_2.l(speeds, Integer.parseInt(speedView.getText().toString())));
+        Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMinWarningSpeed");
+        picker.setSelectedIndex(ArraysKt.indexOf(speeds, Integer.parseInt(speedView.getText().toString())));
         picker.setTitle("最低预警车速选择");
         picker.setOnConfirmListener((View.OnClickListener)(new View.OnClickListener() {
           @Override
           public final void onClick(View it) {
             TextView selectedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-            e.w.d.i.d(selectedView, "content.tvMinWarningSpeed");
+            Intrinsics.checkNotNullExpressionValue(selectedView, "content.tvMinWarningSpeed");
             selectedView.setText((CharSequence)String.valueOf(((Number)picker.getSelectedItem()).intValue()));
             picker.dismiss();
           }
@@ -140,19 +146,19 @@ public final class BsdConfigFragment extends BaseFragment {
       @Override
       public final void onClick(View it) {
         Integer[] speeds = new Integer[]{40, 50, 60, 70, 80, 90, 100, 200};
-        FragmentActivity activity = BsdConfigFragment.this.f();
-        e.w.d.i.c(activity);
-        e.w.d.i.d(activity, "activity!!");
+        FragmentActivity activity = BsdConfigFragment.this.getActivity();
+        Intrinsics.checkNotNull(activity);
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         final WheelPickerDialog picker = new WheelPickerDialog(activity, speeds);
         TextView speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-        e.w.d.i.d(speedView, "content.tvMaxWarningSpeed");
-       picker.setSelectedIndex(e.r.d_2.l(speeds, Integer.parseInt(speedView.getText().toString())));
+        Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMaxWarningSpeed");
+       picker.setSelectedIndex(ArraysKt.indexOf(speeds, Integer.parseInt(speedView.getText().toString())));
         picker.setTitle("最高预警车速选择");
         picker.setOnConfirmListener((View.OnClickListener)(new View.OnClickListener() {
           @Override
           public final void onClick(View it) {
             TextView selectedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-            e.w.d.i.d(selectedView, "content.tvMaxWarningSpeed");
+            Intrinsics.checkNotNullExpressionValue(selectedView, "content.tvMaxWarningSpeed");
             selectedView.setText((CharSequence)String.valueOf(((Number)picker.getSelectedItem()).intValue()));
             picker.dismiss();
           }
@@ -164,28 +170,28 @@ public final class BsdConfigFragment extends BaseFragment {
       @Override
       public final void onClick(View it) {
         TextView speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
-        e.w.d.i.d(speedView, "content.tvBsdStartSpeed");
+        Intrinsics.checkNotNullExpressionValue(speedView, "content.tvBsdStartSpeed");
         int bsdStartSpeed = Integer.parseInt(speedView.getText().toString());
         speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-        e.w.d.i.d(speedView, "content.tvMinWarningSpeed");
+        Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMinWarningSpeed");
         int minWarningSpeed = Integer.parseInt(speedView.getText().toString());
         speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-        e.w.d.i.d(speedView, "content.tvMaxWarningSpeed");
+        Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMaxWarningSpeed");
         int maxWarningSpeed = Integer.parseInt(speedView.getText().toString());
         if (((BsdConfigFragment)BsdConfigFragment.this).bsdIndex == 0 && minWarningSpeed < bsdStartSpeed) {
-          Toast toast = Toast.makeText(BsdConfigFragment.this.f(), (CharSequence)"BSD算法启动车速必须小于等于最低预警车速", 1);
+          Toast toast = Toast.makeText(BsdConfigFragment.this.getActivity(), (CharSequence)"BSD算法启动车速必须小于等于最低预警车速", 1);
           toast.show();
-          e.w.d.i.b(toast, "Toast\n        .makeText…         show()\n        }");
+          Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText…         show()\n        }");
         } else {
           String config = (new Gson()).toJson(new BsdConfigInfo.BsdConfig(((BsdConfigFragment)BsdConfigFragment.this).resolutionIndex, bsdStartSpeed, minWarningSpeed, maxWarningSpeed));
-          z.a builder = new z.a(null, 1, null);
-          builder.f(z.h);
-          builder.a("Ver", "0");
-          builder.a("Token", NetworkConfig.INSTANCE.getCachedToken().getToken());
-          e.w.d.i.d(config, "config");
-          builder.a("Params", config);
-          z body = builder.e();
-          h.b<SimpleInfo> request;
+          MultipartBody.Builder builder = new MultipartBody.Builder();
+          builder.setType(MultipartBody.FORM);
+          builder.addFormDataPart("Ver", "0");
+          builder.addFormDataPart("Token", NetworkConfig.INSTANCE.getCachedToken().getToken());
+          Intrinsics.checkNotNullExpressionValue(config, "config");
+          builder.addFormDataPart("Params", config);
+          MultipartBody body = builder.build();
+          Call<SimpleInfo> request;
           switch (((BsdConfigFragment)BsdConfigFragment.this).bsdIndex) {
             case 1:
               request = NetworkConfig.INSTANCE.getServer().setForwardBsdConfig(body);
@@ -203,25 +209,25 @@ public final class BsdConfigFragment extends BaseFragment {
               request = NetworkConfig.INSTANCE.getServer().setBsdConfig(body);
           }
 
-          request.v(new h.d_2<SimpleInfo>() {
+          request.enqueue(new Callback<SimpleInfo>() {
             @Override
-            public void a(h.b<SimpleInfo> call, Throwable t) {
-              e.w.d.i.e(call, "call");
-              e.w.d.i.e(t, "t");
+            public void onFailure(Call<SimpleInfo> call, Throwable t) {
+              Intrinsics.checkNotNullParameter(call, "call");
+              Intrinsics.checkNotNullParameter(t, "t");
               BsdConfigFragment.this.showToast("失败,请检查连接是否断开");
             }
 
             @Override
-            public void b(h.b<SimpleInfo> call, r<SimpleInfo> response) {
-              e.w.d.i.e(call, "call");
-              e.w.d.i.e(response, "response");
-              if (response.b() == 200) {
-                Object result = response.a();
-                e.w.d.i.c(result);
+            public void onResponse(Call<SimpleInfo> call, Response<SimpleInfo> response) {
+              Intrinsics.checkNotNullParameter(call, "call");
+              Intrinsics.checkNotNullParameter(response, "response");
+              if (response.code() == 200) {
+                Object result = response.body();
+                Intrinsics.checkNotNull(result);
                 if (((SimpleInfo)result).getResCode() == 0) {
-                  e.w.c.a<q> callback = ((BsdConfigFragment)BsdConfigFragment.this).onFinish;
+                  Function0<Unit> callback = ((BsdConfigFragment)BsdConfigFragment.this).onFinish;
                   if (callback != null) {
-                    callback.a();
+                    callback.invoke();
                   }
 
                   return;
@@ -238,9 +244,9 @@ public final class BsdConfigFragment extends BaseFragment {
     ((TextView)this.getRootView().findViewById(ViewIds.tvCameraResolution)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        FragmentActivity activity = BsdConfigFragment.this.f();
-        e.w.d.i.c(activity);
-        e.w.d.i.d(activity, "activity!!");
+        FragmentActivity activity = BsdConfigFragment.this.getActivity();
+        Intrinsics.checkNotNull(activity);
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         String[] options = ((BsdConfigFragment)BsdConfigFragment.this).resolutions;
         final WheelPickerDialog picker = new WheelPickerDialog(activity, options);
         picker.setSelectedIndex(((BsdConfigFragment)BsdConfigFragment.this).resolutionIndex);
@@ -250,7 +256,7 @@ public final class BsdConfigFragment extends BaseFragment {
           public final void onClick(View it) {
             ((BsdConfigFragment)BsdConfigFragment.this).resolutionIndex = picker.getSelectedIndex();
             TextView resolutionView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvCameraResolution);
-            e.w.d.i.d(resolutionView, "content.tvCameraResolution");
+            Intrinsics.checkNotNullExpressionValue(resolutionView, "content.tvCameraResolution");
             resolutionView.setText((CharSequence)picker.getSelectedItem());
             picker.dismiss();
           }
@@ -264,10 +270,10 @@ public final class BsdConfigFragment extends BaseFragment {
       public final void onClick(View it) {
         ((BsdConfigFragment)BsdConfigFragment.this).resolutionIndex = 0;
         TextView resolutionView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvCameraResolution);
-        e.w.d.i.d(resolutionView, "content.tvCameraResolution");
+        Intrinsics.checkNotNullExpressionValue(resolutionView, "content.tvCameraResolution");
         resolutionView.setText((CharSequence)((BsdConfigFragment)BsdConfigFragment.this).resolutions[((BsdConfigFragment)BsdConfigFragment.this).resolutionIndex]);
         TextView speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
-        e.w.d.i.d(speedView, "content.tvBsdStartSpeed");
+        Intrinsics.checkNotNullExpressionValue(speedView, "content.tvBsdStartSpeed");
         speedView.setText((CharSequence)"0");
         String maxSpeed;
         switch (((BsdConfigFragment)BsdConfigFragment.this).bsdIndex) {
@@ -276,31 +282,31 @@ public final class BsdConfigFragment extends BaseFragment {
           case 3:
           case 4:
             speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-            e.w.d.i.d(speedView, "content.tvMinWarningSpeed");
+            Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMinWarningSpeed");
             speedView.setText((CharSequence)"30");
             speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-            e.w.d.i.d(speedView, "content.tvMaxWarningSpeed");
+            Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMaxWarningSpeed");
             maxSpeed = "60";
             break;
           case 0:
           default:
             speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-            e.w.d.i.d(speedView, "content.tvMinWarningSpeed");
+            Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMinWarningSpeed");
             speedView.setText((CharSequence)"0");
             speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-            e.w.d.i.d(speedView, "content.tvMaxWarningSpeed");
+            Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMaxWarningSpeed");
             maxSpeed = "40";
         }
 
        speedView.setText((CharSequence)maxSpeed);
       }
     }));
-    z.a builder = new z.a(null, 1, null);
-    builder.f(z.h);
-    builder.a("Ver", "0");
-    builder.a("Token", NetworkConfig.INSTANCE.getCachedToken().getToken());
-    z body = builder.e();
-    h.b<BsdConfigInfo> request;
+    MultipartBody.Builder builder = new MultipartBody.Builder();
+    builder.setType(MultipartBody.FORM);
+    builder.addFormDataPart("Ver", "0");
+    builder.addFormDataPart("Token", NetworkConfig.INSTANCE.getCachedToken().getToken());
+    MultipartBody body = builder.build();
+    Call<BsdConfigInfo> request;
     switch (this.bsdIndex) {
       case 1:
         request = NetworkConfig.INSTANCE.getServer().getForwardBsdConfig(body);
@@ -318,37 +324,37 @@ public final class BsdConfigFragment extends BaseFragment {
         request = NetworkConfig.INSTANCE.getServer().getBsdConfig(body);
     }
 
-    request.v(new h.d_2<BsdConfigInfo>() {
+    request.enqueue(new Callback<BsdConfigInfo>() {
       @Override
-      public void a(h.b<BsdConfigInfo> call, Throwable t) {
-        e.w.d.i.e(call, "call");
-        e.w.d.i.e(t, "t");
+      public void onFailure(Call<BsdConfigInfo> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         BsdConfigFragment.this.showToast("获取信息失败,请检查连接是否断开");
       }
 
       @Override
-      public void b(h.b<BsdConfigInfo> call, r<BsdConfigInfo> response) {
-        e.w.d.i.e(call, "call");
-        e.w.d.i.e(response, "response");
-        if (response.b() == 200) {
-          Object result = response.a();
-          e.w.d.i.c(result);
-          e.w.d.i.d(result, "response.body()!!");
+      public void onResponse(Call<BsdConfigInfo> call, Response<BsdConfigInfo> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        if (response.code() == 200) {
+          Object result = response.body();
+          Intrinsics.checkNotNull(result);
+          Intrinsics.checkNotNullExpressionValue(result, "response.body()!!");
           BsdConfigInfo config = (BsdConfigInfo)result;
           if (config.getResCode() == 0 && config.getResData() != null) {
             BsdConfigInfo.BsdConfig data = config.getResData();
             BsdConfigFragment.this.resolutionIndex = data.getResolution();
             TextView fieldView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvCameraResolution);
-            e.w.d.i.d(fieldView, "content.tvCameraResolution");
+            Intrinsics.checkNotNullExpressionValue(fieldView, "content.tvCameraResolution");
             fieldView.setText((CharSequence)((BsdConfigFragment)BsdConfigFragment.this).resolutions[((BsdConfigFragment)BsdConfigFragment.this).resolutionIndex]);
             fieldView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
-            e.w.d.i.d(fieldView, "content.tvBsdStartSpeed");
+            Intrinsics.checkNotNullExpressionValue(fieldView, "content.tvBsdStartSpeed");
             fieldView.setText((CharSequence)String.valueOf(data.getBsdStartSpeed()));
             fieldView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-            e.w.d.i.d(fieldView, "content.tvMinWarningSpeed");
+            Intrinsics.checkNotNullExpressionValue(fieldView, "content.tvMinWarningSpeed");
             fieldView.setText((CharSequence)String.valueOf(data.getMinWarningSpeed()));
             fieldView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-            e.w.d.i.d(fieldView, "content.tvMaxWarningSpeed");
+            Intrinsics.checkNotNullExpressionValue(fieldView, "content.tvMaxWarningSpeed");
             fieldView.setText((CharSequence)String.valueOf(data.getMaxWarningSpeed()));
             return;
           }
@@ -360,15 +366,15 @@ public final class BsdConfigFragment extends BaseFragment {
   }
 
   @Override
-  public void c0() {
+  public void onDestroy() {
     this.onFinish = null;
     this.onCancel = null;
-    super.c0();
+    super.onDestroy();
   }
 
   @Override
-  public void e0() {
-    super.e0();
+  public void onDestroyView() {
+    super.onDestroyView();
     this.clearViewCache();
   }
 
@@ -385,13 +391,13 @@ public final class BsdConfigFragment extends BaseFragment {
     return this.layoutId;
   }
 
-  public final void setOnCancel(e.w.c.a<q> onCancel) {
-    e.w.d.i.e(onCancel, "onCancel");
+  public final void setOnCancel(Function0<Unit> onCancel) {
+    Intrinsics.checkNotNullParameter(onCancel, "onCancel");
     this.onCancel = onCancel;
   }
 
-  public final void setOnFinish(e.w.c.a<q> onFinish) {
-    e.w.d.i.e(onFinish, "onFinish");
+  public final void setOnFinish(Function0<Unit> onFinish) {
+    Intrinsics.checkNotNullParameter(onFinish, "onFinish");
     this.onFinish = onFinish;
   }
 
@@ -407,14 +413,14 @@ public final class BsdConfigFragment extends BaseFragment {
       BsdConfigFragment fragment = new BsdConfigFragment();
       Bundle bundle = new Bundle();
       bundle.putInt("BSD_INDEX", bsdIndex);
-      fragment.Y0(bundle);
+      fragment.setArguments(bundle);
       return fragment;
     }
 
     private Factory() {
     }
 
-    public Factory(e.w.d.g_2 marker) {
+    public Factory(DefaultConstructorMarker marker) {
       this();
     }
   }

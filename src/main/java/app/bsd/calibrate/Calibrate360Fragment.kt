@@ -16,10 +16,10 @@ import com.evreza.app.model.Calibrate360RequestInfo
 import com.evreza.app.model.SimpleInfo
 import com.evreza.app.ui.view.TransparentNoClickView
 import com.evreza.totoro.R
-import f.z
-import h.b
-import h.d_2
-import h.r
+import okhttp3.MultipartBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Every control shares one touch listener. onTouch tells controls apart by comparing the view with
@@ -46,22 +46,22 @@ class Calibrate360Fragment : BaseFragment(), View.OnTouchListener {
     private fun sendCalibrateRequest(info: Calibrate360RequestInfo) {
         val gson = Gson()
         val json = gson.toJson(info)
-        val builder = z.a()
-        builder.f(z.h)
-        builder.a("Ver", "0")
-        builder.a("Token", NetworkConfig.getCachedToken().token)
-        builder.a("Params", json)
-        val body = builder.e()
-        NetworkConfig.getServer2().virRemoteCtl(body).v(object : d_2<SimpleInfo> {
-            override fun a(call: b<SimpleInfo>, t: Throwable) {
+        val builder = MultipartBody.Builder()
+        builder.setType(MultipartBody.FORM)
+        builder.addFormDataPart("Ver", "0")
+        builder.addFormDataPart("Token", NetworkConfig.getCachedToken().token)
+        builder.addFormDataPart("Params", json)
+        val body = builder.build()
+        NetworkConfig.getServer2().virRemoteCtl(body).enqueue(object : Callback<SimpleInfo> {
+            override fun onFailure(call: Call<SimpleInfo>, t: Throwable) {
                 showToast("失败,请检查连接是否断开")
             }
 
-            override fun b(call: b<SimpleInfo>, response: r<SimpleInfo>) {
-                // Success is silent only when b() is 200 and the body has resCode 0. Every other
+            override fun onResponse(call: Call<SimpleInfo>, response: Response<SimpleInfo>) {
+                // Success is silent only when code() is 200 and the body has resCode 0. Every other
                 // outcome, including a null body, falls through to the toast.
-                if (response.b() == 200) {
-                    response.a()?.let {
+                if (response.code() == 200) {
+                    response.body()?.let {
                         if (it.resCode == 0) {
                             return
                         }
@@ -91,21 +91,21 @@ class Calibrate360Fragment : BaseFragment(), View.OnTouchListener {
         super.onActivityCreated(savedInstanceState)
         // Up and down take these bitmaps before listeners are attached, so touches never reach
         // them without one.
-        requireView().findViewById<TransparentNoClickView>(ViewIds.ivUp).setBitmap(upBitmap)
-        requireView().findViewById<TransparentNoClickView>(ViewIds.ivDown).setBitmap(downBitmap)
+        view!!.findViewById<TransparentNoClickView>(ViewIds.ivUp).setBitmap(upBitmap)
+        view!!.findViewById<TransparentNoClickView>(ViewIds.ivDown).setBitmap(downBitmap)
 
-        requireView().findViewById<ImageView>(ViewIds.ivLeft).setOnTouchListener(this)
-        requireView().findViewById<TransparentNoClickView>(ViewIds.ivUp).setOnTouchListener(this)
-        requireView().findViewById<ImageView>(ViewIds.ivRight).setOnTouchListener(this)
-        requireView().findViewById<TransparentNoClickView>(ViewIds.ivDown).setOnTouchListener(this)
-        requireView().findViewById<TextView>(ViewIds.ivCenter).setOnTouchListener(this)
+        view!!.findViewById<ImageView>(ViewIds.ivLeft).setOnTouchListener(this)
+        view!!.findViewById<TransparentNoClickView>(ViewIds.ivUp).setOnTouchListener(this)
+        view!!.findViewById<ImageView>(ViewIds.ivRight).setOnTouchListener(this)
+        view!!.findViewById<TransparentNoClickView>(ViewIds.ivDown).setOnTouchListener(this)
+        view!!.findViewById<TextView>(ViewIds.ivCenter).setOnTouchListener(this)
 
-        requireView().findViewById<ImageView>(ViewIds.ivBack).setOnTouchListener(this)
-        requireView().findViewById<ImageView>(ViewIds.ivConfirm).setOnTouchListener(this)
+        view!!.findViewById<ImageView>(ViewIds.ivBack).setOnTouchListener(this)
+        view!!.findViewById<ImageView>(ViewIds.ivConfirm).setOnTouchListener(this)
 
-        requireView().findViewById<RelativeLayout>(ViewIds.rlStrideMinus).setOnTouchListener(this)
-        requireView().findViewById<RelativeLayout>(ViewIds.rlStridePlus).setOnTouchListener(this)
-        requireView().findViewById<ImageView>(ViewIds.ivMenu).setOnTouchListener(this)
+        view!!.findViewById<RelativeLayout>(ViewIds.rlStrideMinus).setOnTouchListener(this)
+        view!!.findViewById<RelativeLayout>(ViewIds.rlStridePlus).setOnTouchListener(this)
+        view!!.findViewById<ImageView>(ViewIds.ivMenu).setOnTouchListener(this)
     }
 
     override fun onDestroyView() {
@@ -122,23 +122,23 @@ class Calibrate360Fragment : BaseFragment(), View.OnTouchListener {
                 repeating = false
                 // Release sends the same all-zero request for every known control. Unknown views
                 // return before any request is sent.
-                val info: Calibrate360RequestInfo = if (v == requireView().findViewById<ImageView>(ViewIds.ivLeft)) {
+                val info: Calibrate360RequestInfo = if (v == view!!.findViewById<ImageView>(ViewIds.ivLeft)) {
                     Calibrate360RequestInfo(0, 0, 0, 0, 0, 0, 0, 0, 0)
-                } else if (v == requireView().findViewById<TransparentNoClickView>(ViewIds.ivUp)) {
+                } else if (v == view!!.findViewById<TransparentNoClickView>(ViewIds.ivUp)) {
                     Calibrate360RequestInfo(0, 0, 0, 0, 0, 0, 0, 0, 0)
-                } else if (v == requireView().findViewById<ImageView>(ViewIds.ivRight)) {
+                } else if (v == view!!.findViewById<ImageView>(ViewIds.ivRight)) {
                     Calibrate360RequestInfo(0, 0, 0, 0, 0, 0, 0, 0, 0)
-                } else if (v == requireView().findViewById<TransparentNoClickView>(ViewIds.ivDown)) {
+                } else if (v == view!!.findViewById<TransparentNoClickView>(ViewIds.ivDown)) {
                     Calibrate360RequestInfo(0, 0, 0, 0, 0, 0, 0, 0, 0)
-                } else if ((v == requireView().findViewById<TextView>(ViewIds.ivCenter)) || (v == requireView().findViewById<ImageView>(ViewIds.ivConfirm))) {
+                } else if ((v == view!!.findViewById<TextView>(ViewIds.ivCenter)) || (v == view!!.findViewById<ImageView>(ViewIds.ivConfirm))) {
                     Calibrate360RequestInfo(0, 0, 0, 0, 0, 0, 0, 0, 0)
-                } else if (v == requireView().findViewById<ImageView>(ViewIds.ivBack)) {
+                } else if (v == view!!.findViewById<ImageView>(ViewIds.ivBack)) {
                     Calibrate360RequestInfo(0, 0, 0, 0, 0, 0, 0, 0, 0)
-                } else if (v == requireView().findViewById<RelativeLayout>(ViewIds.rlStrideMinus)) {
+                } else if (v == view!!.findViewById<RelativeLayout>(ViewIds.rlStrideMinus)) {
                     Calibrate360RequestInfo(0, 0, 0, 0, 0, 0, 0, 0, 0)
-                } else if (v == requireView().findViewById<RelativeLayout>(ViewIds.rlStridePlus)) {
+                } else if (v == view!!.findViewById<RelativeLayout>(ViewIds.rlStridePlus)) {
                     Calibrate360RequestInfo(0, 0, 0, 0, 0, 0, 0, 0, 0)
-                } else if (v == requireView().findViewById<ImageView>(ViewIds.ivMenu)) {
+                } else if (v == view!!.findViewById<ImageView>(ViewIds.ivMenu)) {
                     Calibrate360RequestInfo(0, 0, 0, 0, 0, 0, 0, 0, 0)
                 } else {
                     return false
@@ -157,13 +157,13 @@ class Calibrate360Fragment : BaseFragment(), View.OnTouchListener {
 
                 // Only the four arrows have a hold command, marked with 2 in their field. Other
                 // controls send nothing when held.
-                val info: Calibrate360RequestInfo? = if (v == requireView().findViewById<ImageView>(ViewIds.ivLeft)) {
+                val info: Calibrate360RequestInfo? = if (v == view!!.findViewById<ImageView>(ViewIds.ivLeft)) {
                     Calibrate360RequestInfo(0, 0, 2, 0, 0, 0, 0, 0, 0)
-                } else if (v == requireView().findViewById<TransparentNoClickView>(ViewIds.ivUp)) {
+                } else if (v == view!!.findViewById<TransparentNoClickView>(ViewIds.ivUp)) {
                     Calibrate360RequestInfo(2, 0, 0, 0, 0, 0, 0, 0, 0)
-                } else if (v == requireView().findViewById<ImageView>(ViewIds.ivRight)) {
+                } else if (v == view!!.findViewById<ImageView>(ViewIds.ivRight)) {
                     Calibrate360RequestInfo(0, 0, 0, 2, 0, 0, 0, 0, 0)
-                } else if (v == requireView().findViewById<TransparentNoClickView>(ViewIds.ivDown)) {
+                } else if (v == view!!.findViewById<TransparentNoClickView>(ViewIds.ivDown)) {
                     Calibrate360RequestInfo(0, 2, 0, 0, 0, 0, 0, 0, 0)
                 } else {
                     null
@@ -185,23 +185,23 @@ class Calibrate360Fragment : BaseFragment(), View.OnTouchListener {
                 // Each control sets 1 in its own field: up 0, down 1, left 2, right 3, center or
                 // confirm 4, back 5, menu 6, plus 7, minus 8.
                 val info =
-                    if (v == requireView().findViewById<ImageView>(ViewIds.ivLeft)) {
+                    if (v == view!!.findViewById<ImageView>(ViewIds.ivLeft)) {
                         Calibrate360RequestInfo(0, 0, 1, 0, 0, 0, 0, 0, 0)
-                    } else if (v == requireView().findViewById<TransparentNoClickView>(ViewIds.ivUp)) {
+                    } else if (v == view!!.findViewById<TransparentNoClickView>(ViewIds.ivUp)) {
                         Calibrate360RequestInfo(1, 0, 0, 0, 0, 0, 0, 0, 0)
-                    } else if (v == requireView().findViewById<ImageView>(ViewIds.ivRight)) {
+                    } else if (v == view!!.findViewById<ImageView>(ViewIds.ivRight)) {
                         Calibrate360RequestInfo(0, 0, 0, 1, 0, 0, 0, 0, 0)
-                    } else if (v == requireView().findViewById<TransparentNoClickView>(ViewIds.ivDown)) {
+                    } else if (v == view!!.findViewById<TransparentNoClickView>(ViewIds.ivDown)) {
                         Calibrate360RequestInfo(0, 1, 0, 0, 0, 0, 0, 0, 0)
-                    } else if ((v == requireView().findViewById<TextView>(ViewIds.ivCenter)) || (v == requireView().findViewById<ImageView>(ViewIds.ivConfirm))) {
+                    } else if ((v == view!!.findViewById<TextView>(ViewIds.ivCenter)) || (v == view!!.findViewById<ImageView>(ViewIds.ivConfirm))) {
                         Calibrate360RequestInfo(0, 0, 0, 0, 1, 0, 0, 0, 0)
-                    } else if (v == requireView().findViewById<ImageView>(ViewIds.ivBack)) {
+                    } else if (v == view!!.findViewById<ImageView>(ViewIds.ivBack)) {
                         Calibrate360RequestInfo(0, 0, 0, 0, 0, 1, 0, 0, 0)
-                    } else if (v == requireView().findViewById<RelativeLayout>(ViewIds.rlStrideMinus)) {
+                    } else if (v == view!!.findViewById<RelativeLayout>(ViewIds.rlStrideMinus)) {
                         Calibrate360RequestInfo(0, 0, 0, 0, 0, 0, 0, 0, 1)
-                    } else if (v == requireView().findViewById<RelativeLayout>(ViewIds.rlStridePlus)) {
+                    } else if (v == view!!.findViewById<RelativeLayout>(ViewIds.rlStridePlus)) {
                         Calibrate360RequestInfo(0, 0, 0, 0, 0, 0, 0, 1, 0)
-                    } else if (v == requireView().findViewById<ImageView>(ViewIds.ivMenu)) {
+                    } else if (v == view!!.findViewById<ImageView>(ViewIds.ivMenu)) {
                         Calibrate360RequestInfo(0, 0, 0, 0, 0, 0, 1, 0, 0)
                     } else {
                         return false

@@ -100,8 +100,8 @@ public final class CalibrateFragment extends BaseFragment {
                         FragmentTransaction transaction =
                                 getChildFragmentManager().beginTransaction();
                         Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
-                        transaction.i(adasInstallFragment);
-                        transaction.e();
+                        transaction.hide(adasInstallFragment);
+                        transaction.commit();
                         return Unit.INSTANCE;
                     }
                 }
@@ -145,8 +145,8 @@ public final class CalibrateFragment extends BaseFragment {
                         FragmentTransaction transaction =
                                 getChildFragmentManager().beginTransaction();
                         Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
-                        transaction.i(adasAlarmSetFragment);
-                        transaction.e();
+                        transaction.hide(adasAlarmSetFragment);
+                        transaction.commit();
                         return Unit.INSTANCE;
                     }
                 }
@@ -647,8 +647,8 @@ public final class CalibrateFragment extends BaseFragment {
                                 }
                             }
                         });
-                        transaction.k(R.id.flChild, configFragment);
-                        transaction.e();
+                        transaction.replace(R.id.flChild, configFragment);
+                        transaction.commit();
                     }
                 });
                 return;
@@ -882,8 +882,8 @@ public final class CalibrateFragment extends BaseFragment {
      * this runs.
      */
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.calibrateIndex = arguments.getInt("calibrateIndex", 0);
@@ -952,15 +952,15 @@ public final class CalibrateFragment extends BaseFragment {
      * them afterwards.
      */
     @Override
-    public void c0() {
+    public void onDestroy() {
         this.finishCallback = null;
         this.cancelCallback = null;
-        super.c0();
+        super.onDestroy();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -969,8 +969,8 @@ public final class CalibrateFragment extends BaseFragment {
      * removed otherwise.
      */
     @Override
-    public void i1(boolean isVisibleToUser) {
-        super.i1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.calibrateIndex == 4) {
             if (isVisibleToUser) {
                 TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);

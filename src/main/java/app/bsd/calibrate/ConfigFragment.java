@@ -13,9 +13,11 @@ import com.github.belsavel.base.BaseFragment;
 import com.evreza.app.model.DsmConfigInfo;
 import com.evreza.totoro.R;
 
-import f.z;
+import okhttp3.MultipartBody;
 
-import h.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -53,20 +55,20 @@ public final class ConfigFragment extends BaseFragment {
         // The limit equals the page count, so every page stays alive once created instead of being
         // rebuilt while swiping.
         viewPager.setOffscreenPageLimit(pages.size());
-        final String[] titles = y().getStringArray(R.array.ai_tab_title);
+        final String[] titles = getResources().getStringArray(R.array.ai_tab_title);
         // A new adapter replaces the old one, so each toggle recreates every page of the chosen
         // set.
-        viewPager.setAdapter(new android.support.v4.app.l(getChildFragmentManager()) {
+        viewPager.setAdapter(new android.support.v4.app.FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
-            public int e() {
+            public int getCount() {
                 return pages.size();
             }
             @Override
-            public BaseFragment u(int i) {
+            public BaseFragment getItem(int i) {
                 return pages.get(i);
             }
             @Override
-            public String g(int position) {
+            public String getPageTitle(int position) {
                 return titles[position];
             }
         });
@@ -86,20 +88,20 @@ public final class ConfigFragment extends BaseFragment {
                 WebFragment.factory.newInstance(""),
                 WebFragment.factory.newInstance("")
         );
-        final String[] titles = y().getStringArray(R.array.vcr_tab_title);
+        final String[] titles = getResources().getStringArray(R.array.vcr_tab_title);
         ViewPager viewPager = getRootView().findViewById(ViewIds.viewPager);
         viewPager.setOffscreenPageLimit(pages.size());
-        viewPager.setAdapter(new android.support.v4.app.l(getChildFragmentManager()) {
+        viewPager.setAdapter(new android.support.v4.app.FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
-            public int e() {
+            public int getCount() {
                 return pages.size();
             }
             @Override
-            public WebFragment u(int i) {
+            public WebFragment getItem(int i) {
                 return pages.get(i);
             }
             @Override
-            public String g(int position) {
+            public String getPageTitle(int position) {
                 return titles[position];
             }
         });
@@ -112,17 +114,17 @@ public final class ConfigFragment extends BaseFragment {
      * connection message; a failed call shows nothing.
      */
     public final void restartDevice() {
-        z.a builder = new z.a(null, 1, null);
-        builder.f(z.h);
-        z body = builder.a("Ver", "0")
-                .a("Token", NetworkConfig.getCachedToken().getToken())
-                .a("Params", "{\"PowerReset\":1}")
-                .e();
-        NetworkConfig.getServer2().setDeviceRestart(body).v(new h.d_2<DsmConfigInfo>() {
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        MultipartBody body = builder.addFormDataPart("Ver", "0")
+                .addFormDataPart("Token", NetworkConfig.getCachedToken().getToken())
+                .addFormDataPart("Params", "{\"PowerReset\":1}")
+                .build();
+        NetworkConfig.getServer2().setDeviceRestart(body).enqueue(new Callback<DsmConfigInfo>() {
             @Override
-            public void b(h.b<DsmConfigInfo> call, r<DsmConfigInfo> response) {
-                if (response.b() == 200) {
-                    DsmConfigInfo body = response.a();
+            public void onResponse(Call<DsmConfigInfo> call, Response<DsmConfigInfo> response) {
+                if (response.code() == 200) {
+                    DsmConfigInfo body = response.body();
                     DsmConfigInfo dsmConfig = body;
                     if (dsmConfig.getResCode() != 0) {
                         showToast("resCode = " + dsmConfig.getResCode() + " resMsg = " + dsmConfig.getResMsg());
@@ -135,14 +137,14 @@ public final class ConfigFragment extends BaseFragment {
             }
 
             @Override
-            public void a(h.b<DsmConfigInfo> call, Throwable t) {
+            public void onFailure(Call<DsmConfigInfo> call, Throwable t) {
             }
         });
     }
 
     @Override
-    public void X(Bundle bundle) {
-        super.X(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         setupAiTabs();
         TextView tv_right = getRootView().findViewById(ViewIds.tvRight);
         // Labels, tab set and aiMode always change together, so the next click goes the other way.
@@ -170,8 +172,8 @@ public final class ConfigFragment extends BaseFragment {
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 

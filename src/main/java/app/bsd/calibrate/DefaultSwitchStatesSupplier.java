@@ -2,11 +2,15 @@ package app.bsd.calibrate;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Switch states shown before any fetch returns: 11 entries, all on except index 7. Its length
  * limits which indexes loadDsmItem can update.
  */
-final class DefaultSwitchStatesSupplier extends e.w.d.j implements e.w.c.a {
+final class DefaultSwitchStatesSupplier extends Lambda implements Function0 {
     public static final  DefaultSwitchStatesSupplier INSTANCE = new DefaultSwitchStatesSupplier();
 
     DefaultSwitchStatesSupplier() {
@@ -14,8 +18,8 @@ final class DefaultSwitchStatesSupplier extends e.w.d.j implements e.w.c.a {
     }
 
     @Override
-    public final ArrayList<Boolean> a() {
-        return e.r.j.c(new Boolean[] {true, true, true, true, true, true, true, false, true, true, true});
+    public final ArrayList<Boolean> invoke() {
+        return CollectionsKt.arrayListOf(new Boolean[] {true, true, true, true, true, true, true, false, true, true, true});
 
     }
 }

@@ -2,13 +2,15 @@ package app.bsd.calibrate;
 
 import android.content.DialogInterface;
 
-import e.q;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handler for the cancel button. It holds no state and does nothing, so one INSTANCE serves every
  * dialog.
  */
-final class DismissDialogLambda extends e.w.d.j implements e.w.c.l {
+final class DismissDialogLambda extends Lambda implements Function1 {
     public static final DismissDialogLambda INSTANCE = new DismissDialogLambda();
 
     DismissDialogLambda() {
@@ -16,9 +18,9 @@ final class DismissDialogLambda extends e.w.d.j implements e.w.c.l {
     }
 
     @Override
-    public Object d(Object it) {
+    public Object invoke(Object it) {
         this.handleDismiss((DialogInterface) it);
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public final void handleDismiss(DialogInterface it) {

@@ -10,6 +10,7 @@ import android.view.WindowManager
 import android.widget.CompoundButton
 import android.widget.CompoundButton.OnCheckedChangeListener
 import android.widget.EditText
+import android.widget.TextView
 import app.network.NetworkConfig
 import com.github.belsavel.base.BaseFragment
 import com.google.gson.Gson
@@ -17,12 +18,46 @@ import com.evreza.app.model.DsmConfigInfo
 import com.evreza.app.model.SimpleInfo
 import com.evreza.app.ui.view.WheelPickerDialog
 import com.evreza.totoro.R
-import kotlinx.android.synthetic.main.dialog_wheel_custom_input_edit.view.*
-import kotlinx.android.synthetic.main.fragment_dsm_config_content.view.*
 import okhttp3.MultipartBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+
+// fragment_dsm_config_content 与 dialog_wheel_custom_input_edit 的控件
+private val View.tvName: TextView get() = findViewById(R.id.tvName)
+private val View.tvHint: TextView get() = findViewById(R.id.tvHint)
+private val View.tvL2Hint: TextView get() = findViewById(R.id.tvL2Hint)
+private val View.tvBlockTime: TextView get() = findViewById(R.id.tvBlockTime)
+private val View.tvAlarmSensitivity: TextView get() = findViewById(R.id.tvAlarmSensitivity)
+private val View.tvAlarmSensitivityText: TextView get() = findViewById(R.id.tvAlarmSensitivityText)
+private val View.tvL1Time: TextView get() = findViewById(R.id.tvL1Time)
+private val View.tvL1Video: TextView get() = findViewById(R.id.tvL1Video)
+private val View.tvL2Video: TextView get() = findViewById(R.id.tvL2Video)
+private val View.rlAlarmSensitivity: View get() = findViewById(R.id.rlAlarmSensitivity)
+private val View.rlSpeedThreshold: View get() = findViewById(R.id.rlSpeedThreshold)
+private val View.lineSpeedThreshold: View get() = findViewById(R.id.lineSpeedThreshold)
+private val View.llLevel1: View get() = findViewById(R.id.llLevel1)
+private val View.viewCurtain: View get() = findViewById(R.id.viewCurtain)
+private val View.rlL1Photo: View get() = findViewById(R.id.rlL1Photo)
+private val View.rlL1Video: View get() = findViewById(R.id.rlL1Video)
+private val View.rlL2Photo: View get() = findViewById(R.id.rlL2Photo)
+private val View.rlL2Video: View get() = findViewById(R.id.rlL2Video)
+private val View.btConfirm: View get() = findViewById(R.id.btConfirm)
+private val View.btCancel: View get() = findViewById(R.id.btCancel)
+private val View.switchMain: CompoundButton get() = findViewById(R.id.switchMain)
+private val View.switchL1Report: CompoundButton get() = findViewById(R.id.switchL1Report)
+private val View.switchL2Report: CompoundButton get() = findViewById(R.id.switchL2Report)
+private val View.switchL1Hearing: CompoundButton get() = findViewById(R.id.switchL1Hearing)
+private val View.switchL1Sight: CompoundButton get() = findViewById(R.id.switchL1Sight)
+private val View.switchL2Hearing: CompoundButton get() = findViewById(R.id.switchL2Hearing)
+private val View.switchL2Sight: CompoundButton get() = findViewById(R.id.switchL2Sight)
+private val View.cbL1Photo: CompoundButton get() = findViewById(R.id.cbL1Photo)
+private val View.cbL1Video: CompoundButton get() = findViewById(R.id.cbL1Video)
+private val View.cbL2Photo: CompoundButton get() = findViewById(R.id.cbL2Photo)
+private val View.cbL2Video: CompoundButton get() = findViewById(R.id.cbL2Video)
+private val View.etSpeedThreshold: EditText get() = findViewById(R.id.etSpeedThreshold)
+private val View.etMinSpeed: EditText get() = findViewById(R.id.etMinSpeed)
+private val View.etInput: EditText get() = findViewById(R.id.etInput)
 
 /**
  * Edits the settings of one entry of the dsm_item array, chosen by index. It loads the current
@@ -31,10 +66,10 @@ import retrofit2.Response
 @SuppressLint("SetTextI18n")
 class DmsConfigFragment: BaseFragment(), View.OnClickListener {
 
-    companion object {
+    companion object factory {
 
         /**
-         * The index is passed through arguments because X() reads it with arguments!!. A fragment
+         * The index is passed through arguments because onCreate() reads it with arguments!!. A fragment
          * created any other way crashes on init.
          */
         fun newInstance(dmsItemIndex: Int): DmsConfigFragment {
@@ -73,7 +108,7 @@ class DmsConfigFragment: BaseFragment(), View.OnClickListener {
     /**
      * fragment 布局为id
      */
-    override val layoutId = R.layout.fragment_dsm_config_content
+    override fun getLayoutId() = R.layout.fragment_dsm_config_content
 
     /**
      * These three arrays are indexed in parallel by dmsItemIndex. Entries of itemIds must parse as
@@ -86,8 +121,8 @@ class DmsConfigFragment: BaseFragment(), View.OnClickListener {
     /**
      * 主界面初始化
      */
-    override fun X(savedInstanceState: Bundle?) {
-        super.X(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The index must be read before anything else here, since labels, hints and the hidden
         // sections all depend on it.
         val args = arguments!!
@@ -549,7 +584,7 @@ class DmsConfigFragment: BaseFragment(), View.OnClickListener {
     fun showSensitivityPicker() {
         val sensitivity = arrayOf("高", "中", "低", "自定义")
         val wheelPicker = WheelPickerDialog(activity!!, sensitivity)
-        wheelPicker.setSelectedIndex(sensitivity.indexOf(content.tvAlarmSensitivity.text.toString().toInt()))
+        wheelPicker.setSelectedIndex(when (content.tvAlarmSensitivity.text.toString()) { "9" -> 0; "6" -> 1; "3" -> 2; else -> 3 })
         wheelPicker.setTitle("报警灵敏度设置")
         wheelPicker.setOnConfirmListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -563,7 +598,7 @@ class DmsConfigFragment: BaseFragment(), View.OnClickListener {
                     // This picker shadows the outer one. Its confirm handler reads and dismisses
                     // only the custom wheel.
                     val wheelPicker = WheelPickerDialog(activity!!, sensitivitys)
-                    wheelPicker.setSelectedIndex(sensitivity.indexOf(content.tvAlarmSensitivity.text.toString().toInt()))
+                    wheelPicker.setSelectedIndex(content.tvAlarmSensitivity.text.toString().toInt() - 1)
                     wheelPicker.setTitle("报警灵敏度设置")
                     wheelPicker.setOnConfirmListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
@@ -626,11 +661,11 @@ class DmsConfigFragment: BaseFragment(), View.OnClickListener {
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("Ver", "0")
-        builder.addFormDataPart("Token", NetworkConfig.cachedToken.token)
+        builder.addFormDataPart("Token", NetworkConfig.getCachedToken().token)
         builder.addFormDataPart("Params", "{\"Type\":${type}}")
         val requestBody = builder.build()
 
-        NetworkConfig.server2.getDsmInfo(requestBody).enqueue(object : Callback<DsmConfigInfo> {
+        NetworkConfig.getServer2().getDsmInfo(requestBody).enqueue(object : Callback<DsmConfigInfo> {
             // On a network failure the form keeps its layout defaults and nothing is shown.
             override fun onFailure(call: Call<DsmConfigInfo>, t: Throwable) {}
             override fun onResponse(
@@ -713,11 +748,11 @@ class DmsConfigFragment: BaseFragment(), View.OnClickListener {
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("Ver", "0")
-        builder.addFormDataPart("Token", NetworkConfig.cachedToken.token)
+        builder.addFormDataPart("Token", NetworkConfig.getCachedToken().token)
         builder.addFormDataPart("Params", json)
         val requestBody = builder.build()
 
-        NetworkConfig.server2.setDsmInfo(requestBody).enqueue(object : Callback<SimpleInfo> {
+        NetworkConfig.getServer2().setDsmInfo(requestBody).enqueue(object : Callback<SimpleInfo> {
             override fun onFailure(call: Call<SimpleInfo>, t: Throwable) {
                 showToast("失败,请检查连接是否断开")
             }

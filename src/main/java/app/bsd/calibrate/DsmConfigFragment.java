@@ -16,11 +16,17 @@ import com.github.recyclerviewutils.CommonViewHolder;
 import com.evreza.app.model.DsmConfigInfo;
 import com.evreza.totoro.R;
 
-import e.q;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import f.z;
+import okhttp3.MultipartBody;
 
-import h.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,14 +36,14 @@ import java.util.HashMap;
  * are matched by index, so all three must line up. The default state list has 11 entries.
  */
 public final class DsmConfigFragment extends BaseFragment {
-    private final e.e_2 itemNames$delegate;
-    private final e.e_2 switchStates$delegate;
-    private final e.e_2 itemIds$delegate;
-    private final e.e_2 adapter$delegate;
+    private final Lazy itemNames$delegate;
+    private final Lazy switchStates$delegate;
+    private final Lazy itemIds$delegate;
+    private final Lazy adapter$delegate;
     /**
      * Called by the back label, the back key and child screens. When null, back does nothing.
      */
-    private e.w.c.a<q> onFinishCallback;
+    private Function0<Unit> onFinishCallback;
     /**
      * Index of the item whose detail screen was last opened; -1 until one is opened.
      */
@@ -59,7 +65,7 @@ public final class DsmConfigFragment extends BaseFragment {
         return (CommonAdapter<Boolean>) this.adapter$delegate.getValue();
     }
 
-    public final void setOnFinish(e.w.c.a<q> onFinish) {
+    public final void setOnFinish(Function0<Unit> onFinish) {
         this.onFinishCallback = onFinish;
     }
 
@@ -72,31 +78,31 @@ public final class DsmConfigFragment extends BaseFragment {
     private final void loadDsmItem(final int index)
     {
         String id = this.getItemIds()[index];
-        z.a builder = new z.a(null, 1, null);
-        builder.f(z.h);
-        builder.a("Ver", "0");
-        builder.a("Token", NetworkConfig.getCachedToken().getToken());
-        builder.a("Params", "{\"Type\":" + id + "}");
-        final z body = builder.e();
-        NetworkConfig.getServer2().getDsmInfo(body).v(new h.d_2<DsmConfigInfo>() {
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("Ver", "0");
+        builder.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
+        builder.addFormDataPart("Params", "{\"Type\":" + id + "}");
+        final MultipartBody body = builder.build();
+        NetworkConfig.getServer2().getDsmInfo(body).enqueue(new Callback<DsmConfigInfo>() {
             @Override
-            public void b(h.b<DsmConfigInfo> call, r<DsmConfigInfo> response) {
-                if (response.b() == 200) {
-                    DsmConfigInfo body = response.a();
+            public void onResponse(Call<DsmConfigInfo> call, Response<DsmConfigInfo> response) {
+                if (response.code() == 200) {
+                    DsmConfigInfo body = response.body();
                     DsmConfigInfo dsmConfig = body;
                     if (dsmConfig.getResCode() == 0) {
                         DsmConfigInfo.DsmConfig resData = dsmConfig.getResData();
                         // set throws when index is past the end of the default list, so
                         // dsm_item_id may not have more entries than it.
                         DsmConfigFragment.this.getSwitchStates().set(index, resData.getEnable());
-                        DsmConfigFragment.this.getAdapter().g();
+                        DsmConfigFragment.this.getAdapter().notifyDataSetChanged();
                     }
                 }
 
             }
 
             @Override
-            public void a(h.b<DsmConfigInfo> call, Throwable t) {
+            public void onFailure(Call<DsmConfigInfo> call, Throwable t) {
             }
         });
     }
@@ -107,8 +113,8 @@ public final class DsmConfigFragment extends BaseFragment {
     }
 
     @Override
-    public void X(Bundle bundle) {
-        super.X(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         RecyclerView recyclerView = (RecyclerView)this.getRootView().findViewById(ViewIds.rvItem);
         recyclerView.setAdapter(this.getAdapter());
         TextView backView = (TextView)this.getRootView().findViewById(ViewIds.tvBack);
@@ -116,9 +122,9 @@ public final class DsmConfigFragment extends BaseFragment {
             @Override
             public final void onClick(View it)
             {
-                e.w.c.a<q> onFinish = DsmConfigFragment.this.onFinishCallback;
+                Function0<Unit> onFinish = DsmConfigFragment.this.onFinishCallback;
                 if (onFinish != null) {
-                    onFinish.a();
+                    onFinish.invoke();
                 }
             }
         });
@@ -127,7 +133,7 @@ public final class DsmConfigFragment extends BaseFragment {
         TextView titleView = (TextView)this.getRootView().findViewById(ViewIds.tvTitle);
         titleView.setText(R.string.dsm_config_set);
         recyclerView = (RecyclerView)this.getRootView().findViewById(ViewIds.rvItem);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.getAdapter().setOnItemClickListener(new ItemSelectListener(this));
         // One request per id, all sent at once. Replies may arrive in any order, because each one
         // writes only its own index.
@@ -142,9 +148,9 @@ public final class DsmConfigFragment extends BaseFragment {
                 // 4 is KEYCODE_BACK. It is consumed and routed to onFinishCallback; all other keys
                 // pass on.
                 if (keyCode == 4) {
-                    e.w.c.a<q> onFinish = DsmConfigFragment.this.onFinishCallback;
+                    Function0<Unit> onFinish = DsmConfigFragment.this.onFinishCallback;
                     if (onFinish != null) {
-                        onFinish.a();
+                        onFinish.invoke();
                     }
 
                     return true;
@@ -156,8 +162,8 @@ public final class DsmConfigFragment extends BaseFragment {
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -173,40 +179,40 @@ public final class DsmConfigFragment extends BaseFragment {
      * The arrays, the state list and the adapter are all created on first use, not here.
      */
     public DsmConfigFragment() {
-        final class ItemNamesInitializer extends e.w.d.j implements e.w.c.a<String[]> {
+        final class ItemNamesInitializer extends Lambda<String[]> implements Function0<String[]> {
             ItemNamesInitializer() {
                 super(0);
             }
 
             @Override
-            public final String[] a() {
-                return DsmConfigFragment.this.y().getStringArray(R.array.dsm_item);
+            public final String[] invoke() {
+                return DsmConfigFragment.this.getResources().getStringArray(R.array.dsm_item);
             }
         }
-        this.itemNames$delegate = e.f_2.a(new ItemNamesInitializer());
-        this.switchStates$delegate = e.f_2.a(DefaultSwitchStatesSupplier.INSTANCE);
-        final class ItemIdsInitializer extends e.w.d.j implements e.w.c.a<String[]> {
+        this.itemNames$delegate = LazyKt.lazy(new ItemNamesInitializer());
+        this.switchStates$delegate = LazyKt.lazy(DefaultSwitchStatesSupplier.INSTANCE);
+        final class ItemIdsInitializer extends Lambda<String[]> implements Function0<String[]> {
             ItemIdsInitializer() {
                 super(0);
             }
 
             @Override
-            public final String[] a() {
-                return DsmConfigFragment.this.y().getStringArray(R.array.dsm_item_id);
+            public final String[] invoke() {
+                return DsmConfigFragment.this.getResources().getStringArray(R.array.dsm_item_id);
             }
         }
-        this.itemIds$delegate = e.f_2.a(new ItemIdsInitializer());
+        this.itemIds$delegate = LazyKt.lazy(new ItemIdsInitializer());
         this.selectedIndex = -1;
-        final class AdapterInitializer extends e.w.d.j implements e.w.c.a<CommonAdapter<Boolean>> {
+        final class AdapterInitializer extends Lambda<CommonAdapter<Boolean>> implements Function0<CommonAdapter<Boolean>> {
             AdapterInitializer() {
                 super(0);
             }
 
             @Override
-            public final CommonAdapter<Boolean> a() {
+            public final CommonAdapter<Boolean> invoke() {
                 // The adapter is given the switchStates list itself, so writing into that list
                 // changes what the rows show when redrawn.
-                return new CommonAdapter(DsmConfigFragment.this.n(), R.layout.item_dsm_config, DsmConfigFragment.this.getSwitchStates()) {
+                return new CommonAdapter(DsmConfigFragment.this.getContext(), R.layout.item_dsm_config, DsmConfigFragment.this.getSwitchStates()) {
                     @Override
                     public void convert(CommonViewHolder holder, Object bean, int position) {
                         this.bindItem(holder, (Boolean) bean, position);
@@ -224,7 +230,7 @@ public final class DsmConfigFragment extends BaseFragment {
                 };
             }
         }
-        this.adapter$delegate = e.f_2.a(new AdapterInitializer());
+        this.adapter$delegate = LazyKt.lazy(new AdapterInitializer());
     }
 
     // Accessors for the listener classes of this screen.
@@ -240,7 +246,7 @@ public final class DsmConfigFragment extends BaseFragment {
         return fragment.selectedIndex;
     }
 
-    public static final e.w.c.a<q> getOnFinishOf(DsmConfigFragment fragment) {
+    public static final Function0<Unit> getOnFinishOf(DsmConfigFragment fragment) {
         return fragment.onFinishCallback;
     }
 

@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ForwardFragmentAttachAction extends Lambda implements Function0<Unit> {
+final class ForwardFragmentAttachAction extends Lambda<Unit> implements Function0<Unit> {
     final ForwardFragmentFactory owner;
     final CalibrateFragment fragment;
 

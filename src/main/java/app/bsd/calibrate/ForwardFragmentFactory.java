@@ -8,7 +8,7 @@ package app.bsd.calibrate;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ForwardFragmentFactory extends Lambda implements Function0<CalibrateFragment> {
+final class ForwardFragmentFactory extends Lambda<CalibrateFragment> implements Function0<CalibrateFragment> {
     final BsdCalibrateFragment fragment;
     
     ForwardFragmentFactory(BsdCalibrateFragment fragment) {
@@ -18,7 +18,7 @@ final class ForwardFragmentFactory extends Lambda implements Function0<Calibrate
     
     @Override
     public final CalibrateFragment invoke() {
-        CalibrateFragment forwardFragment = CalibrateFragment.factory.create(5);
+        CalibrateFragment forwardFragment = CalibrateFragment.factory.newInstance(5);
         forwardFragment.setFinishCallback(new ForwardFragmentAttachAction(this, forwardFragment));
         forwardFragment.setCancelCallback(new ForwardFragmentShowAction(this,forwardFragment));
         return forwardFragment;

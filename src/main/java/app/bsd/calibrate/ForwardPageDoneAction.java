@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ForwardPageDoneAction extends Lambda implements Function0<Unit> {
+final class ForwardPageDoneAction extends Lambda<Unit> implements Function0<Unit> {
     final ForwardPageFactory owner;
     final BsdConfigFragment fragment;
 

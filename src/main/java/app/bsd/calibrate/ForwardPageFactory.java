@@ -8,7 +8,7 @@ package app.bsd.calibrate;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ForwardPageFactory extends Lambda implements Function0<BsdConfigFragment> {
+final class ForwardPageFactory extends Lambda<BsdConfigFragment> implements Function0<BsdConfigFragment> {
     final BsdCalibrateFragment fragment;
     
     ForwardPageFactory(BsdCalibrateFragment fragment) {
@@ -18,7 +18,7 @@ final class ForwardPageFactory extends Lambda implements Function0<BsdConfigFrag
     
     @Override
     public final BsdConfigFragment invoke() {
-        BsdConfigFragment forwardPage = BsdConfigFragment.factory.create(1);
+        BsdConfigFragment forwardPage = BsdConfigFragment.factory.newInstance(1);
         forwardPage.setOnFinish(new ForwardPageDoneAction(this, forwardPage));
         forwardPage.setOnCancel(new ForwardPageStartAction(this, forwardPage));
         return forwardPage;

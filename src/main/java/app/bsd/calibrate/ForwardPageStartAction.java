@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ForwardPageStartAction extends Lambda implements Function0<Unit> {
+final class ForwardPageStartAction extends Lambda<Unit> implements Function0<Unit> {
     final ForwardPageFactory owner;
     final BsdConfigFragment fragment;
     

@@ -7,8 +7,10 @@ import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Handler
+import android.support.v4.widget.SwipeRefreshLayout
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -20,7 +22,6 @@ import com.evreza.app.model.ServerInfo
 import com.evreza.app.model.SimpleInfo
 import com.evreza.app.model.TokenInfo
 import com.evreza.totoro.R
-import kotlinx.android.synthetic.main.fragment_home.view.*
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -30,6 +31,11 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.io.File
 import java.io.FileOutputStream
+
+// fragment_home 的控件
+private val View.tvClientState: TextView get() = findViewById(R.id.tvClientState)
+private val View.wbHome: WebView get() = findViewById(R.id.wbHome)
+private val View.refreshLayout: SwipeRefreshLayout get() = findViewById(R.id.refreshLayout)
 
 class HomeFragment : BaseFragment() {
 
@@ -77,11 +83,11 @@ class HomeFragment : BaseFragment() {
 
     private fun connectToTerminal() {
         // 获取终端的ip地址
-        NetworkConfig.host = ipToString(wifiManager.dhcpInfo.gateway)
-        if (NetworkConfig.host.isNotEmpty()) {
+        NetworkConfig.setHost(ipToString(wifiManager.dhcpInfo.gateway))
+        if (NetworkConfig.getHost().isNotEmpty()) {
             val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("Ver", "0").build()
-            val call = NetworkConfig.baseServer.getBasicToken(body)
+            val call = NetworkConfig.getBaseServer().getBasicToken(body)
             pendingCalls.add(call)
             call.enqueue(object : Callback<TokenInfo?> {
                 override fun onFailure(call: Call<TokenInfo?>, t: Throwable) {
@@ -103,7 +109,7 @@ class HomeFragment : BaseFragment() {
                     if (response.code() == 200 && serverResp != null && serverResp.resCode == 0 ) {
                         if (wifiDialog.isShowing) wifiDialog.dismiss()
                         content.tvClientState.text = "已连接"
-                        NetworkConfig.token = serverResp.resData!!
+                        NetworkConfig.setToken(serverResp.resData!!)
                         login()
                     } else {
                         wifiDialog.show()
@@ -123,7 +129,7 @@ class HomeFragment : BaseFragment() {
     private fun waitForServerInit() {
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("Ver", "0").build()
-        val call = NetworkConfig.server.getToken(body)
+        val call = NetworkConfig.getServer().getToken(body)
         pendingCalls.add(call)
         call.enqueue(object : Callback<TokenInfo?> {
             override fun onFailure(call: Call<TokenInfo?>, t: Throwable) {
@@ -143,8 +149,8 @@ class HomeFragment : BaseFragment() {
                 val serverResp = response.body()
                 if (response.code() == 200 && serverResp != null && serverResp.resCode == 0) {
                     retryCount = 0
-                    NetworkConfig.cachedToken = serverResp.resData!!
-                    content.wbHome.loadUrl("http://${NetworkConfig.host}:80/html/home.html")
+                    NetworkConfig.setCachedToken(serverResp.resData!!)
+                    content.wbHome.loadUrl("http://${NetworkConfig.getHost()}:80/html/home.html")
                     content.wbHome.visibility = View.VISIBLE
                     content.refreshLayout.isEnabled = true
                     connected = true
@@ -167,10 +173,10 @@ class HomeFragment : BaseFragment() {
     private fun login() {
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("Ver", "0")
-                .addFormDataPart("Token", NetworkConfig.token.token)
+                .addFormDataPart("Token", NetworkConfig.getToken().token)
                 .addFormDataPart("Params", "{\"User\":\"YOUR_USER\",\"Password\":\"YOUR_PASSWORD\"}")
                 .build()
-        val call  = NetworkConfig.baseServer.basicLogin(body)
+        val call  = NetworkConfig.getBaseServer().basicLogin(body)
         pendingCalls.add(call)
         call.enqueue(object : Callback<LoginInfo?> {
             override fun onFailure(call: Call<LoginInfo?>, t: Throwable) {
@@ -183,7 +189,7 @@ class HomeFragment : BaseFragment() {
             override fun onResponse(call: Call<LoginInfo?>, response: Response<LoginInfo?>) {
                 val serverResp = response.body()
                 if (response.code() == 200 && serverResp != null && serverResp.resCode == 0) {
-                    NetworkConfig.login = response.body()?.resData!!
+                    NetworkConfig.setLogin(response.body()?.resData!!)
                     fetchServerInfo()
                 } else {
                     connectToTerminal()
@@ -200,9 +206,9 @@ class HomeFragment : BaseFragment() {
     private fun fetchServerInfo() {
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("Ver", "0")
-                .addFormDataPart("Token", NetworkConfig.token.token)
+                .addFormDataPart("Token", NetworkConfig.getToken().token)
                 .build()
-        val call = NetworkConfig.baseServer.getBasicServerInfo(body)
+        val call = NetworkConfig.getBaseServer().getBasicServerInfo(body)
         pendingCalls.add(call)
         call.enqueue(object : Callback<ServerInfo?> {
             override fun onFailure(call: Call<ServerInfo?>, t: Throwable) {
@@ -252,12 +258,12 @@ class HomeFragment : BaseFragment() {
 
             val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("Ver", "0")
-                    .addFormDataPart("Token", NetworkConfig.token.token)
+                    .addFormDataPart("Token", NetworkConfig.getToken().token)
                     .addFormDataPart("Params", "{\"MD5\":\"${FileMd5.computeMd5(file)}\"}")
                     .addFormDataPart("File", "websrv.tar.gz", fBody)
                     .build()
 
-            val call = NetworkConfig.baseServer.uploadServer(body)
+            val call = NetworkConfig.getBaseServer().uploadServer(body)
             pendingCalls.add(call)
             call.enqueue(object : Callback<SimpleInfo?> {
                 override fun onFailure(call: Call<SimpleInfo?>, t: Throwable) {
@@ -295,7 +301,6 @@ class HomeFragment : BaseFragment() {
         content.wbHome.settings.run {
             javaScriptEnabled = true
             allowContentAccess = true
-            setAppCacheEnabled(false)
             builtInZoomControls = false
             useWideViewPort = true
             loadWithOverviewMode = true
@@ -308,7 +313,7 @@ class HomeFragment : BaseFragment() {
             setColorSchemeColors(this@HomeFragment.resources.getColor(R.color.colorPrimary))
             setOnRefreshListener {
                 content.wbHome.visibility = View.VISIBLE
-                content.wbHome.loadUrl("http://${NetworkConfig.host}:80/html/home.html")
+                content.wbHome.loadUrl("http://${NetworkConfig.getHost()}:80/html/home.html")
                 this@HomeFragment.handler.postDelayed(refreshTimeout, 6000)
             }
         }
@@ -333,10 +338,8 @@ class HomeFragment : BaseFragment() {
                 if (wifiDialog.isShowing) wifiDialog.dismiss()
                 connectToTerminal()
             } else {
-                NetworkConfig.run {
-                    cachedToken = TokenInfo.Token(0,"", "", 0)
-                    token  = TokenInfo.Token(0,"", "", 0)
-                }
+                NetworkConfig.setCachedToken(TokenInfo.Token(0,"", "", 0))
+                NetworkConfig.setToken(TokenInfo.Token(0,"", "", 0))
                 connected = false
                 content.wbHome.visibility = View.GONE
                 content.tvClientState.text = "未连接"
@@ -348,11 +351,6 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun onPause() {
-        unregisterWifiStateChangeReceiver()
-        NetworkConfig.run {
-            cachedToken = TokenInfo.Token(0,"" ,"", 0)
-            token = TokenInfo.Token(0,"", "", 0)
-        }
         pendingCalls.forEach { it.cancel() }
         wifiDialog.dismiss()
         handler.removeCallbacksAndMessages(null)
@@ -360,6 +358,7 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        unregisterWifiStateChangeReceiver()
         super.onDestroyView()
     }
 

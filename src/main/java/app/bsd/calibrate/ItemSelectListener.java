@@ -43,9 +43,9 @@ final class ItemSelectListener implements OnItemClickListener {
         // Clicks on the right label go to the child screen, which only becomes visible with this
         // label below.
         textView.setOnClickListener(child);
-        transaction.k(R.id.flChild, child);
+        transaction.replace(R.id.flChild, child);
         textView = (TextView)this.fragment.getRootView().findViewById(ViewIds.tvRight);
         textView.setVisibility(0);
-        transaction.e();
+        transaction.commit();
     }
 }

@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class LeftForwardFragmentAttachAction extends Lambda implements Function0<Unit> {
+final class LeftForwardFragmentAttachAction extends Lambda<Unit> implements Function0<Unit> {
     final LeftForwardFragmentFactory owner;
     final CalibrateFragment fragment;
 

@@ -8,7 +8,7 @@ package app.bsd.calibrate;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class LeftForwardFragmentFactory extends Lambda implements Function0<CalibrateFragment> {
+final class LeftForwardFragmentFactory extends Lambda<CalibrateFragment> implements Function0<CalibrateFragment> {
     final BsdCalibrateFragment fragment;
 
     LeftForwardFragmentFactory(BsdCalibrateFragment fragment) {
@@ -18,7 +18,7 @@ final class LeftForwardFragmentFactory extends Lambda implements Function0<Calib
 
     @Override
     public final CalibrateFragment invoke() {
-        CalibrateFragment leftForwardFragment = CalibrateFragment.factory.create(8);
+        CalibrateFragment leftForwardFragment = CalibrateFragment.factory.newInstance(8);
         leftForwardFragment.setFinishCallback(new LeftForwardFragmentAttachAction(this, leftForwardFragment));
         leftForwardFragment.setCancelCallback(new LeftForwardFragmentShowAction(this, leftForwardFragment));
         return leftForwardFragment;

@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class LeftForwardFragmentShowAction extends Lambda implements Function0<Unit> {
+final class LeftForwardFragmentShowAction extends Lambda<Unit> implements Function0<Unit> {
     final LeftForwardFragmentFactory owner;
     final CalibrateFragment fragment;
 

@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class LeftForwardPageDoneAction extends Lambda implements Function0<Unit> {
+final class LeftForwardPageDoneAction extends Lambda<Unit> implements Function0<Unit> {
     final LeftForwardPageFactory owner;
     final BsdConfigFragment fragment;
 

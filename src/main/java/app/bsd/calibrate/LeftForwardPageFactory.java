@@ -8,7 +8,7 @@ package app.bsd.calibrate;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class LeftForwardPageFactory extends Lambda implements Function0<BsdConfigFragment> {
+final class LeftForwardPageFactory extends Lambda<BsdConfigFragment> implements Function0<BsdConfigFragment> {
     final BsdCalibrateFragment fragment;
 
     LeftForwardPageFactory(BsdCalibrateFragment fragment) {
@@ -18,7 +18,7 @@ final class LeftForwardPageFactory extends Lambda implements Function0<BsdConfig
 
     @Override
     public final BsdConfigFragment invoke() {
-        BsdConfigFragment leftForwardPage = BsdConfigFragment.factory.create(3);
+        BsdConfigFragment leftForwardPage = BsdConfigFragment.factory.newInstance(3);
         leftForwardPage.setOnFinish(new LeftForwardPageDoneAction(this, leftForwardPage));
         leftForwardPage.setOnCancel(new LeftForwardPageStartAction(this, leftForwardPage));
         return leftForwardPage;

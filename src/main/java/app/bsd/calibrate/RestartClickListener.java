@@ -17,6 +17,6 @@ final class RestartClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Fragment fragment = this.config;
         RestartDialogConfig dialogConfig = new RestartDialogConfig(this);
-        org.jetbrains.anko.c_2.a(fragment.f(), "", "你真的要重启设备？", dialogConfig).a();
+        org.jetbrains.anko.DialogsKt.alert(fragment.getActivity(), "", "你真的要重启设备？", dialogConfig).show();
     }
 }

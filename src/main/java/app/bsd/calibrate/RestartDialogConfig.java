@@ -2,13 +2,15 @@ package app.bsd.calibrate;
 
 import android.content.DialogInterface;
 
-import e.q;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adds the dialog's two buttons. Confirm calls restartDevice on the ConfigFragment that owns the
  * click listener; cancel uses the shared no-op handler.
  */
-final class RestartDialogConfig extends e.w.d.j implements e.w.c.l {
+final class RestartDialogConfig extends Lambda implements Function1 {
     final RestartClickListener clickListener;
 
     RestartDialogConfig(RestartClickListener clickListener) {
@@ -17,21 +19,21 @@ final class RestartDialogConfig extends e.w.d.j implements e.w.c.l {
     }
 
     @Override
-    public Object d(Object builder) {
-        this.buildDialog((org.jetbrains.anko.a) builder);
-        return q.a;
+    public Object invoke(Object builder) {
+        this.buildDialog((org.jetbrains.anko.AlertBuilder) builder);
+        return Unit.INSTANCE;
     }
 
-    public final void buildDialog(org.jetbrains.anko.a<? extends DialogInterface> builder) {
-        final class ConfirmRestartLambda extends e.w.d.j implements e.w.c.l {
+    public final void buildDialog(org.jetbrains.anko.AlertBuilder<? extends DialogInterface> builder) {
+        final class ConfirmRestartLambda extends Lambda implements Function1 {
             ConfirmRestartLambda() {
                 super(1);
             }
 
             @Override
-            public Object d(Object it) {
+            public Object invoke(Object it) {
                 this.confirmRestart((DialogInterface) it);
-                return q.a;
+                return Unit.INSTANCE;
             }
 
             public final void confirmRestart(DialogInterface it) {
@@ -40,7 +42,7 @@ final class RestartDialogConfig extends e.w.d.j implements e.w.c.l {
                 RestartDialogConfig.this.clickListener.config.restartDevice();
             }
         }
-        builder.c("确定", new ConfirmRestartLambda());
-        builder.b("我再想想", DismissDialogLambda.INSTANCE);
+        builder.positiveButton("确定", new ConfirmRestartLambda());
+        builder.negativeButton("我再想想", DismissDialogLambda.INSTANCE);
     }
 }

@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class RightBackFragmentAttachAction extends Lambda implements Function0<Unit> {
+final class RightBackFragmentAttachAction extends Lambda<Unit> implements Function0<Unit> {
     final RightBackFragmentFactory owner;
     final CalibrateFragment fragment;
 

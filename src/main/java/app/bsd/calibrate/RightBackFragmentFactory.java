@@ -8,7 +8,7 @@ package app.bsd.calibrate;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class RightBackFragmentFactory extends Lambda implements Function0<CalibrateFragment> {
+final class RightBackFragmentFactory extends Lambda<CalibrateFragment> implements Function0<CalibrateFragment> {
     final BsdCalibrateFragment fragment;
 
     RightBackFragmentFactory(BsdCalibrateFragment fragment) {
@@ -18,7 +18,7 @@ final class RightBackFragmentFactory extends Lambda implements Function0<Calibra
 
     @Override
     public final CalibrateFragment invoke() {
-        CalibrateFragment rightBackFragment = CalibrateFragment.factory.create(2);
+        CalibrateFragment rightBackFragment = CalibrateFragment.factory.newInstance(2);
         rightBackFragment.setFinishCallback(new RightBackFragmentAttachAction(this, rightBackFragment));
         rightBackFragment.setCancelCallback(new RightBackFragmentShowAction(this, rightBackFragment));
         return rightBackFragment;

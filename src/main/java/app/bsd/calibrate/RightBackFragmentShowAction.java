@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class RightBackFragmentShowAction extends Lambda implements Function0<Unit> {
+final class RightBackFragmentShowAction extends Lambda<Unit> implements Function0<Unit> {
     final RightBackFragmentFactory owner;
     final CalibrateFragment fragment;
 

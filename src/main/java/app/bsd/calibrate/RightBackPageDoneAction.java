@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class RightBackPageDoneAction extends Lambda implements Function0<Unit> {
+final class RightBackPageDoneAction extends Lambda<Unit> implements Function0<Unit> {
     final RightBackPageFactory owner;
     final BsdConfigFragment fragment;
 

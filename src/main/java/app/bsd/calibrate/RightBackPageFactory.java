@@ -8,7 +8,7 @@ package app.bsd.calibrate;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class RightBackPageFactory extends Lambda implements Function0<BsdConfigFragment> {
+final class RightBackPageFactory extends Lambda<BsdConfigFragment> implements Function0<BsdConfigFragment> {
     final BsdCalibrateFragment fragment;
 
     RightBackPageFactory(BsdCalibrateFragment fragment) {
@@ -18,7 +18,7 @@ final class RightBackPageFactory extends Lambda implements Function0<BsdConfigFr
 
     @Override
     public final BsdConfigFragment invoke() {
-        BsdConfigFragment rightBackPage = BsdConfigFragment.factory.create(0);
+        BsdConfigFragment rightBackPage = BsdConfigFragment.factory.newInstance(0);
         rightBackPage.setOnFinish(new RightBackPageDoneAction(this, rightBackPage));
         rightBackPage.setOnCancel(new RightBackPageStartAction(this, rightBackPage));
         return rightBackPage;

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class RightBackPageStartAction extends Lambda implements Function0<Unit> {
+final class RightBackPageStartAction extends Lambda<Unit> implements Function0<Unit> {
     final RightBackPageFactory owner;
     final BsdConfigFragment fragment;
 

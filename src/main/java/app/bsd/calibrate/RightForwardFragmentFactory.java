@@ -8,7 +8,7 @@ package app.bsd.calibrate;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class RightForwardFragmentFactory extends Lambda implements Function0<CalibrateFragment> {
+final class RightForwardFragmentFactory extends Lambda<CalibrateFragment> implements Function0<CalibrateFragment> {
     final BsdCalibrateFragment fragment;
 
     RightForwardFragmentFactory(BsdCalibrateFragment fragment) {
@@ -18,7 +18,7 @@ final class RightForwardFragmentFactory extends Lambda implements Function0<Cali
 
     @Override
     public final CalibrateFragment invoke() {
-        CalibrateFragment rightForwardFragment = CalibrateFragment.factory.create(9);
+        CalibrateFragment rightForwardFragment = CalibrateFragment.factory.newInstance(9);
         rightForwardFragment.setFinishCallback(new RightForwardFragmentAttachAction(this, rightForwardFragment));
         rightForwardFragment.setCancelCallback(new RightForwardFragmentShowAction(this, rightForwardFragment));
         return rightForwardFragment;

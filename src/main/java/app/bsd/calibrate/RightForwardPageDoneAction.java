@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class RightForwardPageDoneAction extends Lambda implements Function0<Unit> {
+final class RightForwardPageDoneAction extends Lambda<Unit> implements Function0<Unit> {
     final RightForwardPageFactory owner;
     final BsdConfigFragment fragment;
 

@@ -8,7 +8,7 @@ package app.bsd.calibrate;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class RightForwardPageFactory extends Lambda implements Function0<BsdConfigFragment> {
+final class RightForwardPageFactory extends Lambda<BsdConfigFragment> implements Function0<BsdConfigFragment> {
     final BsdCalibrateFragment fragment;
 
     RightForwardPageFactory(BsdCalibrateFragment fragment) {
@@ -18,7 +18,7 @@ final class RightForwardPageFactory extends Lambda implements Function0<BsdConfi
 
     @Override
     public final BsdConfigFragment invoke() {
-        BsdConfigFragment rightForwardPage = BsdConfigFragment.factory.create(4);
+        BsdConfigFragment rightForwardPage = BsdConfigFragment.factory.newInstance(4);
         rightForwardPage.setOnFinish(new RightForwardPageDoneAction(this, rightForwardPage));
         rightForwardPage.setOnCancel(new RightForwardPageStartAction(this, rightForwardPage));
         return rightForwardPage;

@@ -2,7 +2,8 @@ package app.bsd.calibrate;
 
 import android.view.View;
 
-import e.q;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Same behavior as BackClickListener. It is installed when a child screen finishes through
@@ -18,9 +19,9 @@ final class SpeedInputBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        e.w.c.a<q> onFinish = DsmConfigFragment.getOnFinishOf(this.speedInput.itemSelect.fragment);
+        Function0<Unit> onFinish = DsmConfigFragment.getOnFinishOf(this.speedInput.itemSelect.fragment);
         if (onFinish != null) {
-            onFinish.a();
+            onFinish.invoke();
         }
 
     }

@@ -10,14 +10,16 @@ import app.ui.ids.ViewIds;
 
 import com.evreza.totoro.R;
 
-import e.q;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Finish callback of the child screen, called with its two input fields. It restores the list view
  * in the same way as BackToListListener, then hides the keyboard and refreshes the item that was
  * open.
  */
-final class SpeedInputLambda extends e.w.d.j implements e.w.c.p {
+final class SpeedInputLambda extends Lambda implements Function2 {
 
     final ItemSelectListener itemSelect;
 
@@ -27,9 +29,9 @@ final class SpeedInputLambda extends e.w.d.j implements e.w.c.p {
     }
 
     @Override
-    public Object b(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         this.onSpeedInputsConfirmed((EditText)p1, (EditText)p2);
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public final void onSpeedInputsConfirmed(EditText etMinSpeed, EditText etSpeedThreshold) {

@@ -10,8 +10,8 @@ import com.evreza.totoro.R;
  */
 public final class VideoPlaybackFragment extends BaseFragment {
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -45,7 +45,7 @@ import java.util.ArrayList;
  */
 public final class VideoPreviewFragment extends BaseFragment {
 
-    public static final Companion Companion = new Companion();
+    public static final Companion factory = new Companion();
 
     /**
      * 1 selects the winch-calibration URLs and the calibration screen. Any other value, including
@@ -67,8 +67,8 @@ public final class VideoPreviewFragment extends BaseFragment {
      * Backing list shared with the adapter. Index equals the 0-based channel number.
      */
     private final ArrayList<RtspInfo.Rtsp> rtspInfos;
-    private final Lazy<com.github.recyclerviewutils.j<RtspInfo.Rtsp>> channelAdapter;
-    private final Lazy<com.github.recyclerviewutils.a.c_2> itemClickListener;
+    private final Lazy<com.github.recyclerviewutils.CommonAdapter<RtspInfo.Rtsp>> channelAdapter;
+    private final Lazy<com.github.recyclerviewutils.listener.OnItemClickListener> itemClickListener;
 
     public VideoPreviewFragment() {
         screenSize = LazyKt.lazy(() -> {
@@ -82,12 +82,12 @@ public final class VideoPreviewFragment extends BaseFragment {
         // Built on the first getChannelAdapter() call and then reused, so cells always reflect
         // later changes to rtspInfos.
         channelAdapter = LazyKt.lazy(() -> {
-            com.github.recyclerviewutils.j<RtspInfo.Rtsp> adapter =
-                    new com.github.recyclerviewutils.j<RtspInfo.Rtsp>(n(), R.layout.item_video_preview, rtspInfos) {
+            com.github.recyclerviewutils.CommonAdapter<RtspInfo.Rtsp> adapter =
+                    new com.github.recyclerviewutils.CommonAdapter<RtspInfo.Rtsp>(getContext(), R.layout.item_video_preview, rtspInfos) {
                         @Override
                         @SuppressLint("SetTextI18n")
-                        public void C(com.github.recyclerviewutils.c_2 holder, RtspInfo.Rtsp info, int position) {
-                            View itemView = holder.M();
+                        public void convert(com.github.recyclerviewutils.CommonViewHolder holder, RtspInfo.Rtsp info, int position) {
+                            View itemView = holder.getItemView();
                             RelativeLayout rlView = (RelativeLayout) itemView.findViewById(ViewIds.rlView);
                             ViewGroup.LayoutParams params = rlView.getLayoutParams();
 
@@ -102,13 +102,13 @@ public final class VideoPreviewFragment extends BaseFragment {
                         }
                     };
 
-            adapter.B(getItemClickListener());
+            adapter.setOnItemClickListener(getItemClickListener());
 
             return adapter;
         });
-        itemClickListener = LazyKt.lazy(() -> new com.github.recyclerviewutils.a.c_2() {
+        itemClickListener = LazyKt.lazy(() -> new com.github.recyclerviewutils.listener.OnItemClickListener() {
             @Override
-            public void a(View view, com.github.recyclerviewutils.c_2 holder, int position) {
+            public void onItemClick(View view, com.github.recyclerviewutils.CommonViewHolder holder, int position) {
                 RtspInfo.Rtsp rtsp = rtspInfos.get(position);
                 String rtspUrl = rtsp.getRtspUrl();
 
@@ -116,7 +116,7 @@ public final class VideoPreviewFragment extends BaseFragment {
                 // no-camera toast.
                 if (rtsp.getRtspUrl().length() > 0) {
                     if (sourceIndex != 1) {
-                        Intent intent = new Intent(n(), VideoPreviewShowActivity.class);
+                        Intent intent = new Intent(getContext(), VideoPreviewShowActivity.class);
                         intent.putExtra("rtspUrl", rtspUrl);
                         intent.putExtra("width", rtsp.getWidth());
                         intent.putExtra("height", rtsp.getHeight());
@@ -128,7 +128,7 @@ public final class VideoPreviewFragment extends BaseFragment {
                         // Only channels whose reply marks them enabled open calibration.
                         // Placeholders are always disabled.
                         if (rtsp.getEnable()) {
-                            Intent intent = new Intent(n(), CalibrateShowActivity.class);
+                            Intent intent = new Intent(getContext(), CalibrateShowActivity.class);
                             intent.putExtra("calibrateIndex", 6);
                             intent.putExtra("rtspUrl", rtsp.getRtspUrl());
                             intent.putExtra("width", rtsp.getWidth());
@@ -147,8 +147,8 @@ public final class VideoPreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -158,7 +158,7 @@ public final class VideoPreviewFragment extends BaseFragment {
 
         RecyclerView rvList = (RecyclerView) getContent().findViewById(ViewIds.rvList);
         // Two columns, matching the half-width cells.
-        rvList.setLayoutManager(new GridLayoutManager(n(), 2));
+        rvList.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
         registerWifiChangeListener(isConnected -> {
             // Queued retries are dropped first, so a reconnect doesn't start a second polling
@@ -171,7 +171,7 @@ public final class VideoPreviewFragment extends BaseFragment {
                 // Empties the grid on disconnect so stale URLs can't be tapped, then cancels
                 // whatever is still in flight.
                 rtspInfos.clear();
-                getChannelAdapter().g();
+                getChannelAdapter().notifyDataSetChanged();
 
                 for (Call<?> call : calls) {
                     if (!call.isCanceled()) {
@@ -184,12 +184,12 @@ public final class VideoPreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void c0() {
+    public void onDestroy() {
         unregisterWifiStateChangeReceiver();
         // Stops queued retries from running after teardown.
         handler.removeCallbacksAndMessages(null);
 
-        super.c0();
+        super.onDestroy();
     }
 
     // Retries every 300 ms until a token is available, then fills eight placeholder channels.
@@ -214,12 +214,12 @@ public final class VideoPreviewFragment extends BaseFragment {
                 public void onResponse(Call<TokenInfo> call, Response<TokenInfo> response) {
                     TokenInfo tokenInfo;
                     if (response.code() == 200 && (tokenInfo = response.body()) != null && tokenInfo.getResCode() == 0) {
-                        // Resets to eight placeholders (empty URL, 1920x1080, disabled) before the
+                        // Resets to eight placeholders (no address, 1920x1080, disabled) before the
                         // count is known. The grid therefore always shows eight cells whatever
                         // count the device reports.
                         rtspInfos.clear();
                         for (int index = 0; index < 8; index++) {
-                            rtspInfos.add(new RtspInfo.Rtsp("", 0, "", "", 1920, 1080, 0, false));
+                            rtspInfos.add(new RtspInfo.Rtsp("", -1, "", "", 1920, 1080, 0, false));
                         }
 
                         RecyclerView rvList = (RecyclerView) getContent().findViewById(ViewIds.rvList);
@@ -240,11 +240,11 @@ public final class VideoPreviewFragment extends BaseFragment {
         }
     }
 
-    private com.github.recyclerviewutils.j<RtspInfo.Rtsp> getChannelAdapter() {
+    private com.github.recyclerviewutils.CommonAdapter<RtspInfo.Rtsp> getChannelAdapter() {
         return channelAdapter.getValue();
     }
 
-    private com.github.recyclerviewutils.a.c_2 getItemClickListener() {
+    private com.github.recyclerviewutils.listener.OnItemClickListener getItemClickListener() {
         return itemClickListener.getValue();
     }
 
@@ -318,7 +318,7 @@ public final class VideoPreviewFragment extends BaseFragment {
                         if (channelNo < rtspInfos.size()) {
                             rtspInfos.set(channelNo, info.getResData());
                         }
-                        getChannelAdapter().g();
+                        getChannelAdapter().notifyDataSetChanged();
                     } else {
                         // A reply with a non-zero resCode or no data is reported as a toast, and
                         // the slot stays a placeholder.

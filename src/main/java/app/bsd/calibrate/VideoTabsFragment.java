@@ -19,8 +19,8 @@ import java.util.List;
 public final class VideoTabsFragment extends BaseFragment {
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Both child fragments are created once per setup call. The adapter hands back these same
         // instances by position.
@@ -28,19 +28,19 @@ public final class VideoTabsFragment extends BaseFragment {
         String[] titles = getResources().getStringArray(R.array.video_tab_title);
 
         ViewPager viewPager = (ViewPager) getContent().findViewById(ViewIds.viewPager);
-        viewPager.setAdapter(new android.support.v4.app.l(m()) {
+        viewPager.setAdapter(new android.support.v4.app.FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public BaseFragment u(int position) {
+            public BaseFragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public String g(int position) {
+            public String getPageTitle(int position) {
                 return titles[position];
             }
         });

@@ -30,7 +30,7 @@ import retrofit2.Response;
  */
 public final class WebFragment extends BaseFragment {
 
-    public static final Companion Companion = new Companion();
+    public static final Companion factory = new Companion();
 
     /**
      * Holds the queued 300 ms retries. removeCallbacksAndMessages(null) drops all of them at once.
@@ -44,11 +44,11 @@ public final class WebFragment extends BaseFragment {
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         WebView webView = (WebView) getContent().findViewById(ViewIds.webView);
-        org.jetbrains.anko.e_2.a(webView, 0);
+        org.jetbrains.anko.PropertiesKt.setBackgroundColor(webView, 0);
         webView.getBackground().setAlpha(0);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebViewClient(new WebViewClient());//防止调转浏览器
@@ -60,7 +60,6 @@ public final class WebFragment extends BaseFragment {
 
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowContentAccess(true);
-        webSettings.setAppCacheEnabled(false);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -98,7 +97,7 @@ public final class WebFragment extends BaseFragment {
     }
 
     @Override
-    public void c0() {
+    public void onDestroy() {
         // Unregistering first stops wifi callbacks from touching the WebView after destroy(). The
         // page is blanked and history cleared before destroy().
         unregisterWifiStateChangeReceiver();
@@ -110,7 +109,7 @@ public final class WebFragment extends BaseFragment {
         // A retry left queued here would run loadContent() against the destroyed WebView.
         handler.removeCallbacksAndMessages(null);
 
-        super.c0();
+        super.onDestroy();
     }
 
     // Hides the page and retries every 300 ms until a token is available and accepted.

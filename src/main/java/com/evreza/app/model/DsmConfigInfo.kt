@@ -1,5 +1,7 @@
 package com.evreza.app.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 疲劳/分神报警配置Json格式
  */
@@ -13,27 +15,27 @@ data class DsmConfigInfo(
      * it before iterating.
      */
     data class DsmConfig(
-        var Type: Int,
-        var Enable: Boolean,
-        val MaxSpeed: Int,
-        val MinSpeed: Int,
-        val AlarmInvl: Int,
-        val AlarmParams: List<AlarmParams>?
+        @SerializedName("Type") var type: Int,
+        @SerializedName("Enable") var enable: Boolean,
+        @SerializedName("MaxSpeed") val maxSpeed: Int,
+        @SerializedName("MinSpeed") val minSpeed: Int,
+        @SerializedName("AlarmInvl") val alarmInvl: Int,
+        @SerializedName("AlarmParams") val alarmParams: List<AlarmParams>?
     )
 
     /**
      * One entry of the AlarmParams list, keyed by AlarmLv.
      */
     data class AlarmParams(
-        val AlarmLv: Int,
-        val Effective: Int,
-        val Duration: Int,
-        val AudibleAlarm: Boolean,
-        val VisualAlarm: Boolean,
-        val EventReport: Boolean,
-        val PictureReport: Boolean,
-        val VideoReport: Boolean,
-        val VideoBefore: Int,
-        val VideoAfter: Int,
+        @SerializedName("AlarmLv") val alarmLv: Int,
+        @SerializedName("Effective") val effective: Int,
+        @SerializedName("Duration") val duration: Int,
+        @SerializedName("AudibleAlarm") val audibleAlarm: Boolean,
+        @SerializedName("VisualAlarm") val visualAlarm: Boolean,
+        @SerializedName("EventReport") val eventReport: Boolean,
+        @SerializedName("PictureReport") val pictureReport: Boolean,
+        @SerializedName("VideoReport") val videoReport: Boolean,
+        @SerializedName("VideoBefore") val videoBefore: Int,
+        @SerializedName("VideoAfter") val videoAfter: Int,
     )
 }

@@ -1,8 +1,10 @@
 package com.evreza.app.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 疲劳/分神RTSP视频流请求Json格式
  */
 data class DsmRtspRequestInfo(
-    val Stream: Int
+    @SerializedName("Stream") val stream: Int
 )

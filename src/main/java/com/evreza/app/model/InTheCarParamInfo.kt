@@ -1,5 +1,7 @@
 package com.evreza.app.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 车内视频参数
  */
@@ -12,6 +14,6 @@ data class InTheCarParamInfo(
      * Reachable only through the nullable resData, so check resData before reading Duration.
      */
     data class InTheCarParam(
-        val Duration: Int
+        @SerializedName("Duration") val duration: Int
     )
 }

@@ -1,5 +1,7 @@
 package com.evreza.app.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 车内参数设置返回的Json格式
  */
@@ -12,7 +14,7 @@ data class InTheCarSetInfo(
      * Line1 and Line2 are each nullable on their own, so check each one before use.
      */
     data class InTheCarSet(
-        val Line1: List<MyPoint>?,
-        val Line2: List<MyPoint>?
+        @SerializedName("Line1") val line1: List<MyPoint>?,
+        @SerializedName("Line2") val line2: List<MyPoint>?
     )
 }

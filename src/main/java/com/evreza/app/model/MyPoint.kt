@@ -1,3 +1,5 @@
 package com.evreza.app.model
 
-data class MyPoint(val X: Int, val Y: Int)
+import com.google.gson.annotations.SerializedName
+
+data class MyPoint(@SerializedName("X") val x: Int, @SerializedName("Y") val y: Int)

@@ -1,6 +1,8 @@
 package com.evreza.app.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Neither CH nor Stream is range-checked here.
  */
-data class PreviewRtspRequestInfo(val CH: Int, val Stream: Int)
+data class PreviewRtspRequestInfo(@SerializedName("CH") val ch: Int, @SerializedName("Stream") val stream: Int)

@@ -1,10 +1,10 @@
 package com.evreza.app.model;
 
-import f.z;
+import okhttp3.MultipartBody;
 
-import h.b;
-import h.y.a;
-import h.y.l;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * @Description: (网络请求接口)
@@ -14,367 +14,367 @@ public interface Server {
     /**
      * 访问服务器拿Token
      */
-    @l("/action/GetToken")
-    b<TokenInfo> getToken(@a z requestBody);
+    @POST("/action/GetToken")
+    Call<TokenInfo> getToken(@Body MultipartBody requestBody);
 
     /**
      * 网页登录
      */
-    @l("/cgi-bin/DoLogin.cgi")
-    b<LoginInfo> basicLogin(@a z requestBody);
+    @POST("/cgi-bin/DoLogin.cgi")
+    Call<LoginInfo> basicLogin(@Body MultipartBody requestBody);
 
     /**
      * 请求Token
      */
-    @l("/cgi-bin/GetToken.cgi")
-    b<TokenInfo> getBasicToken(@a z requestBody);
+    @POST("/cgi-bin/GetToken.cgi")
+    Call<TokenInfo> getBasicToken(@Body MultipartBody requestBody);
 
     /**
      * 查询服务器信息
      */
-    @l("/cgi-bin/Query.cgi")
-    b<ServerInfo> getBasicServerInfo(@a z requestBody);
+    @POST("/cgi-bin/Query.cgi")
+    Call<ServerInfo> getBasicServerInfo(@Body MultipartBody requestBody);
 
     /**
      * 设备重启
      */
-    @l("/action/SetPowerReset")
-    b<DsmConfigInfo> setDeviceRestart(@a z requestBody);
+    @POST("/action/SetPowerReset")
+    Call<DsmConfigInfo> setDeviceRestart(@Body MultipartBody requestBody);
 
     /**
      * 虚拟遥控
      */
-    @l("/action/VirRemoteCtl")
-    b<SimpleInfo> virRemoteCtl(@a z requestBody);
+    @POST("/action/VirRemoteCtl")
+    Call<SimpleInfo> virRemoteCtl(@Body MultipartBody requestBody);
 
     /**
      * 上传
      */
-    @l("cgi-bin/Upload.cgi")
-    b<SimpleInfo> uploadServer(@a z requestBody);
+    @POST("cgi-bin/Upload.cgi")
+    Call<SimpleInfo> uploadServer(@Body MultipartBody requestBody);
 
     /**
      * 获取预览通道数
      */
-    @l("/action/GetLiveVideoNum")
-    b<PreviewChannelCountInfo> getPreviewChannelCount(@a z requestBody);
+    @POST("/action/GetLiveVideoNum")
+    Call<PreviewChannelCountInfo> getPreviewChannelCount(@Body MultipartBody requestBody);
 
     /**
      * 根据通道获取预览url
      */
-    @l("/action/GetLiveVideo")
-    b<RtspInfo> getPreviewUrl(@a z requestBody);
+    @POST("/action/GetLiveVideo")
+    Call<RtspInfo> getPreviewUrl(@Body MultipartBody requestBody);
 
     /**
      * 查询DSM配置
      */
-    @l("/action/GetDSMSetting")
-    b<DsmConfigInfo> getDsmInfo(@a z requestBody);
+    @POST("/action/GetDSMSetting")
+    Call<DsmConfigInfo> getDsmInfo(@Body MultipartBody requestBody);
 
     /**
      * 获取DSM视频
      */
-    @l("/action/GetDSMVideo")
-    b<RtspInfo> getDsmUrl(@a z requestBody);
+    @POST("/action/GetDSMVideo")
+    Call<RtspInfo> getDsmUrl(@Body MultipartBody requestBody);
 
     /**
      * DSM配置
      */
-    @l("/action/SetDSMSetting")
-    b<SimpleInfo> setDsmInfo(@a z requestBody);
+    @POST("/action/SetDSMSetting")
+    Call<SimpleInfo> setDsmInfo(@Body MultipartBody requestBody);
 
     /**
      * 获取ADAS视频URL
      */
-    @l("/action/GetADASVideo")
-    b<RtspInfo> getAdasVideoUrl(@a z requestBody);
+    @POST("/action/GetADASVideo")
+    Call<RtspInfo> getAdasVideoUrl(@Body MultipartBody requestBody);
 
     /**
      * 获取ADAS标定点信息
      */
-    @l("/action/GetADASSetting")
-    b<AdasInstallConfigInfo> getAdasPointInfo(@a z requestBody);
+    @POST("/action/GetADASSetting")
+    Call<AdasInstallConfigInfo> getAdasPointInfo(@Body MultipartBody requestBody);
 
     /**
      * 设置ADAS标定点信息
      */
-    @l("/action/SetADASSetting")
-    b<SimpleInfo> setAdasPointInfo(@a z requestBody);
+    @POST("/action/SetADASSetting")
+    Call<SimpleInfo> setAdasPointInfo(@Body MultipartBody requestBody);
 
     /**
      * 获取ADAS报警信息
      */
-    @l("/action/GetADASAlarmParam")
-    b<AdasAlarmConfigInfo> getAdasAlarmInfo(@a z requestBody);
+    @POST("/action/GetADASAlarmParam")
+    Call<AdasAlarmConfigInfo> getAdasAlarmInfo(@Body MultipartBody requestBody);
 
     /**
      * 设置ADAS报警信息
      */
-    @l("/action/SetADASAlarmParam")
-    b<SimpleInfo> setAdasAlarmInfo(@a z requestBody);
+    @POST("/action/SetADASAlarmParam")
+    Call<SimpleInfo> setAdasAlarmInfo(@Body MultipartBody requestBody);
 
     /**
      * 获取ADAS标定信息
      */
-    @l("/action/GetADASDistanceMapPixel")
-    b<AdasDistanceInfo> getAdasDistanceInfo(@a z requestBody);
+    @POST("/action/GetADASDistanceMapPixel")
+    Call<AdasDistanceInfo> getAdasDistanceInfo(@Body MultipartBody requestBody);
 
     /**
      * 获取BSD标定视频URL
      */
-    @l("/action/GetBSDVideo")
-    b<RtspInfo> getBsdUrl(@a z requestBody);
+    @POST("/action/GetBSDVideo")
+    Call<RtspInfo> getBsdUrl(@Body MultipartBody requestBody);
 
     /**
      * 获取FBSD标定视频URL
      */
-    @l("/action/GetFBSDVideo")
-    b<RtspInfo> getForwardBsdUrl(@a z requestBody);
+    @POST("/action/GetFBSDVideo")
+    Call<RtspInfo> getForwardBsdUrl(@Body MultipartBody requestBody);
 
     /**
      * 获取LBSD标定视频URL
      */
-    @l("/action/GetLBSDVideo")
-    b<RtspInfo> getLeftForwardBsdUrl(@a z requestBody);
+    @POST("/action/GetLBSDVideo")
+    Call<RtspInfo> getLeftForwardBsdUrl(@Body MultipartBody requestBody);
 
     /**
      * 获取RFBSD标定视频URL
      */
-    @l("/action/GetRFBSDVideo")
-    b<RtspInfo> getRightForwardBsdUrl(@a z requestBody);
+    @POST("/action/GetRFBSDVideo")
+    Call<RtspInfo> getRightForwardBsdUrl(@Body MultipartBody requestBody);
 
     /**
      * 获取BBSD标定视频URL
      */
-    @l("/action/GetBBSDVideo")
-    b<RtspInfo> getBackBsdUrl(@a z requestBody);
+    @POST("/action/GetBBSDVideo")
+    Call<RtspInfo> getBackBsdUrl(@Body MultipartBody requestBody);
 
     /**
      * 获取BSD初始设置信息
      */
-    @l("/action/GetBSDRegion")
-    b<BsdInitSetInfo> getBsdInitSetInfo(@a z requestBody);
+    @POST("/action/GetBSDRegion")
+    Call<BsdInitSetInfo> getBsdInitSetInfo(@Body MultipartBody requestBody);
 
     /**
      * 获取FBSD初始设置信息
      */
-    @l("/action/GetFBSDRegion")
-    b<BsdInitSetInfo> getForwardBsdInitSetInfo(@a z requestBody);
+    @POST("/action/GetFBSDRegion")
+    Call<BsdInitSetInfo> getForwardBsdInitSetInfo(@Body MultipartBody requestBody);
 
     /**
      * 获取LBSD初始设置信息
      */
-    @l("/action/GetLBSDRegion")
-    b<BsdInitSetInfo> getLeftForwardBsdInitSetInfo(@a z requestBody);
+    @POST("/action/GetLBSDRegion")
+    Call<BsdInitSetInfo> getLeftForwardBsdInitSetInfo(@Body MultipartBody requestBody);
 
     /**
      * 获取RFBSD初始设置信息
      */
-    @l("/action/GetRFBSDRegion")
-    b<BsdInitSetInfo> getRightForwardBsdInitSetInfo(@a z requestBody);
+    @POST("/action/GetRFBSDRegion")
+    Call<BsdInitSetInfo> getRightForwardBsdInitSetInfo(@Body MultipartBody requestBody);
 
     /**
      * 获取BBSD初始设置信息
      */
-    @l("/action/GetBBSDRegion")
-    b<BsdInitSetInfo> getBackBsdInitSetInfo(@a z requestBody);
+    @POST("/action/GetBBSDRegion")
+    Call<BsdInitSetInfo> getBackBsdInitSetInfo(@Body MultipartBody requestBody);
 
     /**
      *设置BSD初始设置信息
      */
-    @l("/action/SetBSDRegion")
-    b<SimpleInfo> setBsdInitSet(@a z requestBody);
+    @POST("/action/SetBSDRegion")
+    Call<SimpleInfo> setBsdInitSet(@Body MultipartBody requestBody);
 
     /**
      *设置FBSD初始设置信息
      */
-    @l("/action/SetFBSDRegion")
-    b<SimpleInfo> setForwardBsdInitSet(@a z requestBody);
+    @POST("/action/SetFBSDRegion")
+    Call<SimpleInfo> setForwardBsdInitSet(@Body MultipartBody requestBody);
 
     /**
      *设置LBSD初始设置信息
      */
-    @l("/action/SetLBSDRegion")
-    b<SimpleInfo> setLeftForwardBsdInitSet(@a z requestBody);
+    @POST("/action/SetLBSDRegion")
+    Call<SimpleInfo> setLeftForwardBsdInitSet(@Body MultipartBody requestBody);
 
     /**
      *设置RFBSD初始设置信息
      */
-    @l("/action/SetRFBSDRegion")
-    b<SimpleInfo> setRightForwardBsdInitSet(@a z requestBody);
+    @POST("/action/SetRFBSDRegion")
+    Call<SimpleInfo> setRightForwardBsdInitSet(@Body MultipartBody requestBody);
 
     /**
      * 设置BBSD初始设置信息
      */
-    @l("/action/SetBBSDRegion")
-    b<SimpleInfo> setBackBsdInitSet(@a z requestBody);
+    @POST("/action/SetBBSDRegion")
+    Call<SimpleInfo> setBackBsdInitSet(@Body MultipartBody requestBody);
 
     /**
      * 获取BSD标定信息
      */
-    @l("/action/GetBSDCalibration")
-    b<BsdCalibrateInfo> getBsdCalibrateInfo(@a z requestBody);
+    @POST("/action/GetBSDCalibration")
+    Call<BsdCalibrateInfo> getBsdCalibrateInfo(@Body MultipartBody requestBody);
 
     /**
      * 获取FBSD标定信息
      */
-    @l("/action/GetFBSDCalibration")
-    b<BsdCalibrateInfo> getForwardBsdCalibrateInfo(@a z requestBody);
+    @POST("/action/GetFBSDCalibration")
+    Call<BsdCalibrateInfo> getForwardBsdCalibrateInfo(@Body MultipartBody requestBody);
 
     /**
      * 获取LBSD标定信息
      */
-    @l("/action/GetLBSDCalibration")
-    b<BsdCalibrateInfo> getLeftForwardBsdCalibrateInfo(@a z requestBody);
+    @POST("/action/GetLBSDCalibration")
+    Call<BsdCalibrateInfo> getLeftForwardBsdCalibrateInfo(@Body MultipartBody requestBody);
 
     /**
      * 获取RFBSD标定信息
      */
-    @l("/action/GetRFBSDCalibration")
-    b<BsdCalibrateInfo> getRightForwardBsdCalibrateInfo(@a z requestBody);
+    @POST("/action/GetRFBSDCalibration")
+    Call<BsdCalibrateInfo> getRightForwardBsdCalibrateInfo(@Body MultipartBody requestBody);
 
     /**
      * 获取BBSD标定信息
      */
-    @l("/action/GetBBSDCalibration")
-    b<BsdCalibrateInfo> getBackBsdCalibrateInfo(@a z requestBody);
+    @POST("/action/GetBBSDCalibration")
+    Call<BsdCalibrateInfo> getBackBsdCalibrateInfo(@Body MultipartBody requestBody);
 
     /**
      * 设置BSD标定点信息
      */
-    @l("/action/SetBSDCalibration")
-    b<SimpleInfo> setBsdCalibrateInfo(@a z requestBody);
+    @POST("/action/SetBSDCalibration")
+    Call<SimpleInfo> setBsdCalibrateInfo(@Body MultipartBody requestBody);
 
     /**
      * 设置FBSD标定点信息
      */
-    @l("/action/SetFBSDCalibration")
-    b<SimpleInfo> setForwardBsdCalibrateInfo(@a z requestBody);
+    @POST("/action/SetFBSDCalibration")
+    Call<SimpleInfo> setForwardBsdCalibrateInfo(@Body MultipartBody requestBody);
 
     /**
      * 设置LBSD标定点信息
      */
-    @l("/action/SetLBSDCalibration")
-    b<SimpleInfo> setLeftForwardBsdCalibrateInfo(@a z requestBody);
+    @POST("/action/SetLBSDCalibration")
+    Call<SimpleInfo> setLeftForwardBsdCalibrateInfo(@Body MultipartBody requestBody);
 
     /**
      * 设置RFBSD标定点信息
      */
-    @l("/action/SetRFBSDCalibration")
-    b<SimpleInfo> setRightForwardBsdCalibrateInfo(@a z requestBody);
+    @POST("/action/SetRFBSDCalibration")
+    Call<SimpleInfo> setRightForwardBsdCalibrateInfo(@Body MultipartBody requestBody);
 
     /**
      * 设置BBSD标定点信息
      */
-    @l("/action/SetBBSDCalibration")
-    b<SimpleInfo> setBackBsdCalibrateInfo(@a z requestBody);
+    @POST("/action/SetBBSDCalibration")
+    Call<SimpleInfo> setBackBsdCalibrateInfo(@Body MultipartBody requestBody);
 
     /**
      * 获取BSD配置
      */
-    @l("/action/GetBSDSetting")
-    b<BsdConfigInfo> getBsdConfig(@a z requestBody);
+    @POST("/action/GetBSDSetting")
+    Call<BsdConfigInfo> getBsdConfig(@Body MultipartBody requestBody);
 
     /**
      * 获取FBSD配置
      */
-    @l("/action/GetFBSDSetting")
-    b<BsdConfigInfo> getForwardBsdConfig(@a z requestBody);
+    @POST("/action/GetFBSDSetting")
+    Call<BsdConfigInfo> getForwardBsdConfig(@Body MultipartBody requestBody);
 
     /**
      * 获取LBSD配置
      */
-    @l("/action/GetLBSDSetting")
-    b<BsdConfigInfo> getLeftForwardBsdConfig(@a z requestBody);
+    @POST("/action/GetLBSDSetting")
+    Call<BsdConfigInfo> getLeftForwardBsdConfig(@Body MultipartBody requestBody);
 
     /**
      * 获取RFBSD配置
      */
-    @l("/action/GetRFBSDSetting")
-    b<BsdConfigInfo> getRightForwardBsdConfig(@a z requestBody);
+    @POST("/action/GetRFBSDSetting")
+    Call<BsdConfigInfo> getRightForwardBsdConfig(@Body MultipartBody requestBody);
 
     /**
      * 获取BBSD配置
      */
-    @l("/action/GetBBSDSetting")
-    b<BsdConfigInfo> getBackBsdConfig(@a z requestBody);
+    @POST("/action/GetBBSDSetting")
+    Call<BsdConfigInfo> getBackBsdConfig(@Body MultipartBody requestBody);
 
     /**
      * 设置BSD配置
      */
-    @l("/action/SetBSDSetting")
-    b<SimpleInfo> setBsdConfig(@a z requestBody);
+    @POST("/action/SetBSDSetting")
+    Call<SimpleInfo> setBsdConfig(@Body MultipartBody requestBody);
 
     /**
      * 设置FBSD配置
      */
-    @l("/action/SetFBSDSetting")
-    b<SimpleInfo> setForwardBsdConfig(@a z requestBody);
+    @POST("/action/SetFBSDSetting")
+    Call<SimpleInfo> setForwardBsdConfig(@Body MultipartBody requestBody);
 
     /**
      * 设置LBSD配置
      */
-    @l("/action/SetLBSDSetting")
-    b<SimpleInfo> setLeftForwardBsdConfig(@a z requestBody);
+    @POST("/action/SetLBSDSetting")
+    Call<SimpleInfo> setLeftForwardBsdConfig(@Body MultipartBody requestBody);
 
     /**
      * 设置RFBSD配置
      */
-    @l("/action/SetRFBSDSetting")
-    b<SimpleInfo> setRightForwardBsdConfig(@a z requestBody);
+    @POST("/action/SetRFBSDSetting")
+    Call<SimpleInfo> setRightForwardBsdConfig(@Body MultipartBody requestBody);
 
     /**
      * 设置BBSD配置
      */
-    @l("/action/SetBBSDSetting")
-    b<SimpleInfo> setBackBsdConfig(@a z requestBody);
+    @POST("/action/SetBBSDSetting")
+    Call<SimpleInfo> setBackBsdConfig(@Body MultipartBody requestBody);
 
     /**
      * 获取DIV视频
      */
-    @l("/action/GetDIVVideo")
-    b<RtspInfo> getInTheCarUrl(@a z requestBody);
+    @POST("/action/GetDIVVideo")
+    Call<RtspInfo> getInTheCarUrl(@Body MultipartBody requestBody);
 
     /**
      * 获取DIV线框
      */
-    @l("/action/GetDIVLine")
-    b<InTheCarSetInfo> getInTheCarSetInfo(@a z requestBody);
+    @POST("/action/GetDIVLine")
+    Call<InTheCarSetInfo> getInTheCarSetInfo(@Body MultipartBody requestBody);
 
     /**
      * 设置DIV线框
      */
-    @l("/action/SetDIVLine")
-    b<SimpleInfo> setInTheCarSetInfo(@a z requestBody);
+    @POST("/action/SetDIVLine")
+    Call<SimpleInfo> setInTheCarSetInfo(@Body MultipartBody requestBody);
 
     /**
      * 获取车内参数
      */
-    @l("/action/GetDIVParam")
-    b<InTheCarParamInfo> getInTheCarParam(@a z requestBody);
+    @POST("/action/GetDIVParam")
+    Call<InTheCarParamInfo> getInTheCarParam(@Body MultipartBody requestBody);
 
     /**
      * 设置车内参数
      */
-    @l("/action/SetDIVParam")
-    b<SimpleInfo> setInTheCarParam(@a z requestBody);
+    @POST("/action/SetDIVParam")
+    Call<SimpleInfo> setInTheCarParam(@Body MultipartBody requestBody);
 
     /**
      * 获取WC视频
      */
-    @l("/action/GetWinchVideo")
-    b<RtspInfo> getWinchCalibrateUrl(@a z requestBody);
+    @POST("/action/GetWinchVideo")
+    Call<RtspInfo> getWinchCalibrateUrl(@Body MultipartBody requestBody);
 
     /**
      * 获取WC参数
      */
-    @l("/action/GetWinchCalibrateParam")
-    b<WinchCalibrateInfo> getWinchCalibrateInfo(@a z requestBody);
+    @POST("/action/GetWinchCalibrateParam")
+    Call<WinchCalibrateInfo> getWinchCalibrateInfo(@Body MultipartBody requestBody);
 
     /**
      * 设置WC参数
      */
-    @l("/action/SetWinchCalibrateParam")
-    b<SimpleInfo> setWinchCalibrateInfo(@a z requestBody);
+    @POST("/action/SetWinchCalibrateParam")
+    Call<SimpleInfo> setWinchCalibrateInfo(@Body MultipartBody requestBody);
 
 }

@@ -1,5 +1,7 @@
 package com.evreza.app.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * resData is nullable, so callers must handle responses without a Server payload.
  */
@@ -9,8 +11,8 @@ data class ServerInfo(
     val resData: Server?
 ){
     data class Server(
-        val DevAPPVer: String,
-        val ComponentExist: Boolean,
-        val ComponentVer: String
+        @SerializedName("DevAPPVer") val devAPPVer: String,
+        @SerializedName("ComponentExist") val componentExist: Boolean,
+        @SerializedName("ComponentVer") val componentVer: String
     )
 }

@@ -1,24 +1,24 @@
 package com.evreza.app.model;
 
-import f.f0;
-import f.z;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
-import h.b;
-import h.y.a;
-import h.y.l;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Reuses two endpoint paths of Server with a different response type.
  */
 public interface TestServer {
 
-    @l("/action/VirRemoteCtl")
-    b<f0> virRemoteCtl(@a z requestBody);
+    @POST("/action/VirRemoteCtl")
+    Call<ResponseBody> virRemoteCtl(@Body MultipartBody requestBody);
 
     /**
      * 查询DSM配置
      */
-    @l("/action/GetDSMSetting")
-    b<f0> getDsmInfo(@a z requestBody);
+    @POST("/action/GetDSMSetting")
+    Call<ResponseBody> getDsmInfo(@Body MultipartBody requestBody);
 
 }

@@ -1,5 +1,7 @@
 package com.evreza.app.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * resData is nullable; callers must check it before reading any Token fields.
  */
@@ -9,9 +11,9 @@ data class TokenInfo(
     val resData: Token?
 ){
     data class Token(
-        val Mode: Int,
-        val Key: String,
-        val Token: String,
-        val ExpiresIn: Int
+        @SerializedName("Mode") val mode: Int,
+        @SerializedName("Key") val key: String,
+        @SerializedName("Token") val token: String,
+        @SerializedName("ExpiresIn") val expiresIn: Int
     )
 }

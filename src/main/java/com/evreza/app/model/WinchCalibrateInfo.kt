@@ -1,5 +1,7 @@
 package com.evreza.app.model
 
+import com.google.gson.annotations.SerializedName
+
 data class WinchCalibrateInfo(
     val resCode: Int,
     val resMsg: String,
@@ -9,8 +11,8 @@ data class WinchCalibrateInfo(
      * Chanel is -1 when not passed; Rect may be null, not just empty.
      */
     data class WinchCalibrate(
-        val Duration: Int,
-        val Rect: MutableList<MyRect>?,
-        val Chanel: Int = -1
+        @SerializedName("Duration") val duration: Int,
+        @SerializedName("Rect") val rect: MutableList<MyRect>?,
+        @SerializedName("Chanel") val chanel: Int = -1
     )
 }

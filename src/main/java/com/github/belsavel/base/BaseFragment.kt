@@ -26,9 +26,9 @@ abstract class BaseFragment : Fragment() {
     private val rootViewLazy = lazy { View.inflate(context, getLayoutId(), null) }
     private var viewCache: HashMap<*, *>? = null
 
-    override fun X(savedInstanceState: Bundle?) {
-        super.X(savedInstanceState)
-        g1(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -36,8 +36,8 @@ abstract class BaseFragment : Fragment() {
         return rootView
     }
 
-    override fun e0() {
-        super.e0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 
@@ -52,6 +52,9 @@ abstract class BaseFragment : Fragment() {
      */
     val rootView: View
         get() = rootViewLazy.value
+
+    val content: View
+        get() = rootView
 
     /**
      * 处理软键盘
@@ -81,11 +84,11 @@ abstract class BaseFragment : Fragment() {
      *
      * @param fragment
      */
-    fun hideFragment(fragment: Fragment) {
+    fun showFragment(fragment: Fragment) {
         val transaction = childFragmentManager.beginTransaction()
-        if (fragment.I()) {
-            transaction.i(fragment)
-            transaction.f()
+        if (fragment.isAdded) {
+            transaction.hide(fragment)
+            transaction.commitAllowingStateLoss()
         }
     }
 
@@ -94,13 +97,13 @@ abstract class BaseFragment : Fragment() {
      *
      * @param fragment
      */
-    fun showFragment(fragment: Fragment, containerId: Int) {
+    fun switchFragment(fragment: Fragment, containerId: Int) {
         val transaction = childFragmentManager.beginTransaction()
-        if (!fragment.I()) {
-            transaction.b(containerId, fragment)
+        if (!fragment.isAdded) {
+            transaction.add(containerId, fragment)
         }
-        transaction.l(fragment)
-        transaction.f()
+        transaction.show(fragment)
+        transaction.commitAllowingStateLoss()
     }
 
     /**

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.network.ApiClient
+import app.network.NetworkConfig
 import cn.nodemedia.NodePlayer
 import cn.nodemedia.NodePlayerDelegate
 import cn.nodemedia.NodePlayerView
@@ -423,9 +423,9 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("Ver", "0")
-        builder.addFormDataPart("Token", ApiClient.session.token)
+        builder.addFormDataPart("Token", NetworkConfig.getCachedToken().token)
         builder.addFormDataPart("Params", "{\"Chanel\":$channel}")
-        ApiClient.server2.getWinchCalibrateInfo(builder.build()).enqueue(object : Callback<WinchCalibrateInfo> {
+        NetworkConfig.getServer2().getWinchCalibrateInfo(builder.build()).enqueue(object : Callback<WinchCalibrateInfo> {
             override fun onFailure(call: Call<WinchCalibrateInfo>, t: Throwable) {
                 drawerView.winchCalibrateRects = null  // 不设置默认值
             }
@@ -479,27 +479,27 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("Ver", "0")
-        builder.addFormDataPart("Token", ApiClient.session.token)
+        builder.addFormDataPart("Token", NetworkConfig.getCachedToken().token)
         val call = when (calibrateType) {
             5 -> {
                 drawerView.drawForwardBsd = true
-                ApiClient.server2.getForwardBsdInitSetInfo(builder.build())
+                NetworkConfig.getServer2().getForwardBsdInitSetInfo(builder.build())
             }
             7 -> {
                 drawerView.drawForwardBsd = true
-                ApiClient.server2.getBackBsdInitSetInfo(builder.build())
+                NetworkConfig.getServer2().getBackBsdInitSetInfo(builder.build())
             }
             8 -> {
                 drawerView.drawForwardBsd = true
-                ApiClient.server2.getLeftForwardBsdInitSetInfo(builder.build())
+                NetworkConfig.getServer2().getLeftForwardBsdInitSetInfo(builder.build())
             }
             9 -> {
                 drawerView.drawForwardBsd = true
-                ApiClient.server2.getRightForwardBsdInitSetInfo(builder.build())
+                NetworkConfig.getServer2().getRightForwardBsdInitSetInfo(builder.build())
             }
             else -> {
                 drawerView.drawBsdInitSet = true
-                ApiClient.server2.getBsdInitSetInfo(builder.build())
+                NetworkConfig.getServer2().getBsdInitSetInfo(builder.build())
             }
         }
         call.enqueue(object : Callback<BsdInitSetInfo> {
@@ -535,27 +535,27 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("Ver", "0")
-        builder.addFormDataPart("Token", ApiClient.session.token)
+        builder.addFormDataPart("Token", NetworkConfig.getCachedToken().token)
         val call = when (calibrateType) {
             5 -> {
                 drawerView.drawForwardBsdLine = true
-                ApiClient.server2.getForwardBsdCalibrateInfo(builder.build())
+                NetworkConfig.getServer2().getForwardBsdCalibrateInfo(builder.build())
             }
             7 -> {
                 drawerView.drawForwardBsdLine = true
-                ApiClient.server2.getBackBsdCalibrateInfo(builder.build())
+                NetworkConfig.getServer2().getBackBsdCalibrateInfo(builder.build())
             }
             8 -> {
                 drawerView.drawForwardBsdLine = true
-                ApiClient.server2.getLeftForwardBsdCalibrateInfo(builder.build())
+                NetworkConfig.getServer2().getLeftForwardBsdCalibrateInfo(builder.build())
             }
             9 -> {
                 drawerView.drawForwardBsdLine = true
-                ApiClient.server2.getRightForwardBsdCalibrateInfo(builder.build())
+                NetworkConfig.getServer2().getRightForwardBsdCalibrateInfo(builder.build())
             }
             else -> {
                 drawerView.drawBsdLine = true
-                ApiClient.server2.getBsdCalibrateInfo(builder.build())
+                NetworkConfig.getServer2().getBsdCalibrateInfo(builder.build())
             }
         }
         call.enqueue(object : Callback<BsdCalibrateInfo> {
@@ -606,8 +606,8 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("Ver", "0")
-        builder.addFormDataPart("Token", ApiClient.session.token)
-        ApiClient.server2.getInTheCarSetInfo(builder.build()).enqueue(object : Callback<InTheCarSetInfo> {
+        builder.addFormDataPart("Token", NetworkConfig.getCachedToken().token)
+        NetworkConfig.getServer2().getInTheCarSetInfo(builder.build()).enqueue(object : Callback<InTheCarSetInfo> {
             override fun onFailure(call: Call<InTheCarSetInfo>, t: Throwable) {
                 drawerView.inTheCarLinePoints = defaultInTheCarLinePoints
                 drawerView.invalidate()
@@ -649,8 +649,8 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("Ver", "0")
-        builder.addFormDataPart("Token", ApiClient.session.token)
-        ApiClient.server2.getAdasDistanceInfo(builder.build()).enqueue(object : Callback<AdasDistanceInfo> {
+        builder.addFormDataPart("Token", NetworkConfig.getCachedToken().token)
+        NetworkConfig.getServer2().getAdasDistanceInfo(builder.build()).enqueue(object : Callback<AdasDistanceInfo> {
             override fun onFailure(call: Call<AdasDistanceInfo>, t: Throwable) {
             }
 
@@ -726,9 +726,9 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("Ver", "0")
-        builder.addFormDataPart("Token", ApiClient.loginSession.token)
+        builder.addFormDataPart("Token", NetworkConfig.getToken().token)
         builder.addFormDataPart("Params", params)
-        ApiClient.server2.setInTheCarSetInfo(builder.build()).enqueue(object : Callback<SimpleInfo> {
+        NetworkConfig.getServer2().setInTheCarSetInfo(builder.build()).enqueue(object : Callback<SimpleInfo> {
             override fun onFailure(call: Call<SimpleInfo>, t: Throwable) {
                 showToast("失败,请检查连接是否断开")
             }
@@ -768,9 +768,9 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("Ver", "0")
-        builder.addFormDataPart("Token", ApiClient.loginSession.token)
+        builder.addFormDataPart("Token", NetworkConfig.getToken().token)
         builder.addFormDataPart("Params", params)
-        ApiClient.server2.setWinchCalibrateInfo(builder.build()).enqueue(object : Callback<SimpleInfo> {
+        NetworkConfig.getServer2().setWinchCalibrateInfo(builder.build()).enqueue(object : Callback<SimpleInfo> {
             override fun onFailure(call: Call<SimpleInfo>, t: Throwable) {
                 showToast("失败,请检查连接是否断开")
             }
@@ -802,14 +802,14 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("Ver", "0")
-        builder.addFormDataPart("Token", ApiClient.loginSession.token)
+        builder.addFormDataPart("Token", NetworkConfig.getToken().token)
         builder.addFormDataPart("Params", params)
         val call = when (calibrateType) {
-            5 -> ApiClient.server2.setForwardBsdCalibrateInfo(builder.build())
-            7 -> ApiClient.server2.setBackBsdCalibrateInfo(builder.build())
-            8 -> ApiClient.server2.setLeftForwardBsdCalibrateInfo(builder.build())
-            9 -> ApiClient.server2.setRightForwardBsdCalibrateInfo(builder.build())
-            else -> ApiClient.server2.setBsdCalibrateInfo(builder.build())
+            5 -> NetworkConfig.getServer2().setForwardBsdCalibrateInfo(builder.build())
+            7 -> NetworkConfig.getServer2().setBackBsdCalibrateInfo(builder.build())
+            8 -> NetworkConfig.getServer2().setLeftForwardBsdCalibrateInfo(builder.build())
+            9 -> NetworkConfig.getServer2().setRightForwardBsdCalibrateInfo(builder.build())
+            else -> NetworkConfig.getServer2().setBsdCalibrateInfo(builder.build())
         }
         call.enqueue(object : Callback<SimpleInfo> {
             override fun onFailure(call: Call<SimpleInfo>, t: Throwable) {
@@ -839,14 +839,14 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("Ver", "0")
-        builder.addFormDataPart("Token", ApiClient.session.token)
+        builder.addFormDataPart("Token", NetworkConfig.getCachedToken().token)
         builder.addFormDataPart("Params", params)
         val call = when (calibrateType) {
-            5 -> ApiClient.server2.setForwardBsdInitSet(builder.build())
-            7 -> ApiClient.server2.setBackBsdInitSet(builder.build())
-            8 -> ApiClient.server2.setLeftForwardBsdInitSet(builder.build())
-            9 -> ApiClient.server2.setRightForwardBsdInitSet(builder.build())
-            else -> ApiClient.server2.setBsdInitSet(builder.build())
+            5 -> NetworkConfig.getServer2().setForwardBsdInitSet(builder.build())
+            7 -> NetworkConfig.getServer2().setBackBsdInitSet(builder.build())
+            8 -> NetworkConfig.getServer2().setLeftForwardBsdInitSet(builder.build())
+            9 -> NetworkConfig.getServer2().setRightForwardBsdInitSet(builder.build())
+            else -> NetworkConfig.getServer2().setBsdInitSet(builder.build())
         }
         call.enqueue(object : Callback<SimpleInfo> {
             override fun onFailure(call: Call<SimpleInfo>, t: Throwable) {
@@ -901,7 +901,7 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         // Inverse of applyBsdInitRegions. Pixels are truncated to Int before scaling and the
         // division is integer, so a round trip can drift by a few units. Example: x 720.6 on a
         // 1440 px overlay gives 720 * 10000 / 1440 = 5000.
-        val rect = listOf(MyBSDRegion(
+        val rect = mutableListOf(MyBSDRegion(
             drawerView.leftTopPoint.x.toInt() * 10000 / scaledScreenSize.x, drawerView.leftTopPoint.y.toInt() * 10000 / scaledScreenSize.y,
             drawerView.rightTopPoint.x.toInt() * 10000 / scaledScreenSize.x, drawerView.rightTopPoint.y.toInt() * 10000 / scaledScreenSize.y,
             drawerView.rightBottomPoint.x.toInt() * 10000 / scaledScreenSize.x, drawerView.rightBottomPoint.y.toInt() * 10000 / scaledScreenSize.y,
@@ -956,10 +956,10 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
     private fun buildForwardBsdJson(): String {
         val drawerView = findViewById<DrawerView>(R.id.drawerView)
         val lines = drawerView.forwardBsdLine
-        val line1 = listOf(MyPoint((lines[0].x / scaleX).toInt(), (lines[0].y / scaleY).toInt()),
+        val line1 = mutableListOf(MyPoint((lines[0].x / scaleX).toInt(), (lines[0].y / scaleY).toInt()),
             MyPoint((lines[1].x / scaleX).toInt(), (lines[1].y / scaleY).toInt()))
-        val line2 = listOf(MyPoint(0, 0), MyPoint(0, 0))
-        val line3 = listOf(MyPoint(0, 0), MyPoint(0, 0))
+        val line2 = mutableListOf(MyPoint(0, 0), MyPoint(0, 0))
+        val line3 = mutableListOf(MyPoint(0, 0), MyPoint(0, 0))
         val bsdCalibrate = BsdCalibrateInfo.BsdCalibrate(line1, line2, line3, null)
         return Gson().toJson(bsdCalibrate)
     }
@@ -1007,14 +1007,14 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
     private fun buildWarnAndCarJson(): String {
         val drawerView = findViewById<DrawerView>(R.id.drawerView)
         val warnLines = drawerView.warnLinePoints
-        val warnLine1 = listOf(MyPoint((warnLines[0].x / scaleX).toInt(), (warnLines[0].y / scaleY).toInt()),
+        val warnLine1 = mutableListOf(MyPoint((warnLines[0].x / scaleX).toInt(), (warnLines[0].y / scaleY).toInt()),
             MyPoint((warnLines[1].x / scaleX).toInt(), (warnLines[1].y / scaleY).toInt()))
-        val warnLine2 = listOf(MyPoint((warnLines[2].x / scaleX).toInt(), (warnLines[2].y / scaleY).toInt()),
+        val warnLine2 = mutableListOf(MyPoint((warnLines[2].x / scaleX).toInt(), (warnLines[2].y / scaleY).toInt()),
             MyPoint((warnLines[3].x / scaleX).toInt(), (warnLines[3].y / scaleY).toInt()))
-        val warnLine3 = listOf(MyPoint((warnLines[4].x / scaleX).toInt(), (warnLines[4].y / scaleY).toInt()),
+        val warnLine3 = mutableListOf(MyPoint((warnLines[4].x / scaleX).toInt(), (warnLines[4].y / scaleY).toInt()),
             MyPoint((warnLines[5].x / scaleX).toInt(), (warnLines[5].y / scaleY).toInt()))
         val carLines = drawerView.carLinePoints
-        val vehLine = listOf(MyPoint((carLines[0].x / scaleX).toInt(), (carLines[0].y / scaleY).toInt()),
+        val vehLine = mutableListOf(MyPoint((carLines[0].x / scaleX).toInt(), (carLines[0].y / scaleY).toInt()),
             MyPoint((carLines[1].x / scaleX).toInt(), (carLines[1].y / scaleY).toInt()),
             MyPoint((carLines[2].x / scaleX).toInt(), (carLines[2].y / scaleY).toInt()),
             MyPoint((carLines[3].x / scaleX).toInt(), (carLines[3].y / scaleY).toInt()))

@@ -2,7 +2,7 @@ package com.evreza.app.ui.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,7 +21,7 @@ import app.bsd.calibrate.VideoTabsFragment;
 
 import app.layout.KeyboardHeightAdjuster;
 
-import e.r.j;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class MainActivity extends BaseActivity {
      * indexed by tab position. Each fragment is created once and the same instance is always
      * returned for its page.
      */
-    private final List<BaseFragment> tabFragments = j.i(new BaseFragment[]{
+    private final List<BaseFragment> tabFragments = CollectionsKt.listOf(new BaseFragment[]{
         new HomeFragment(),
         new ConfigFragment(),
         new VideoTabsFragment(),
@@ -78,19 +78,19 @@ public final class MainActivity extends BaseActivity {
         final ViewPager viewPager = (ViewPager) findCachedViewById(ViewIds.viewPager);
         // The limit equals the page count, so pages are kept alive when switching tabs.
         viewPager.setOffscreenPageLimit(tabFragments.size());
-        viewPager.setAdapter(new k(l()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int e() {
+            public int getCount() {
                 return tabFragments.size();
             }
 
             @Override
-            public BaseFragment u(int i) {
+            public BaseFragment getItem(int i) {
                 return tabFragments.get(i);
             }
 
             @Override
-            public String g(int position) {
+            public String getPageTitle(int position) {
                 // Needs one title per fragment, or this throws ArrayIndexOutOfBoundsException.
                 return titles[position];
             }
@@ -108,9 +108,9 @@ public final class MainActivity extends BaseActivity {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             // The tab count comes from the adapter, so tabIcons needs at least one entry per
             // fragment.
-            final TabLayout.f_2 tab = tabLayout.v(i);
+            final TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.m(tabIcons[i]);
+                tab.setIcon(tabIcons[i]);
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.evreza.app.ui.activity;
 
-import e.w.c.a;
-import e.w.d.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-final class TimestampFormatFactory extends j implements a<SimpleDateFormat> {
+final class TimestampFormatFactory extends Lambda<SimpleDateFormat> implements Function0<SimpleDateFormat> {
     public static final TimestampFormatFactory INSTANCE = new TimestampFormatFactory();
 
     TimestampFormatFactory() {
@@ -14,7 +14,7 @@ final class TimestampFormatFactory extends j implements a<SimpleDateFormat> {
     }
 
     @Override
-    public SimpleDateFormat a() {
+    public SimpleDateFormat invoke() {
         // Minute resolution in the default locale. Every call returns a new instance.
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
     }

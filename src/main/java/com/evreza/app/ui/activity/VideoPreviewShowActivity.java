@@ -11,15 +11,16 @@ import android.widget.TextView;
 
 import cn.nodemedia.NodePlayer;
 import cn.nodemedia.NodePlayerView;
-import cn.nodemedia.a;
+import cn.nodemedia.NodePlayerDelegate;
 
 import com.github.belsavel.base.BaseActivity;
 import com.evreza.totoro.R;
 
 import app.ui.ids.ViewIds;
 
-import e.e_2;
-import e.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,7 +29,7 @@ import java.util.HashMap;
 /**
  * @Description: (预览播放页面)
  */
-public final class VideoPreviewShowActivity extends BaseActivity implements a {
+public final class VideoPreviewShowActivity extends BaseActivity implements NodePlayerDelegate {
     // 已查找过的视图缓存
     private HashMap<Integer, View> viewCache;
 
@@ -39,9 +40,9 @@ public final class VideoPreviewShowActivity extends BaseActivity implements a {
      * must not be touched before setContentView. It uses RTSP over TCP with audio off and hardware
      * decoding on.
      */
-    private final e_2 playerLazy = f_2.a(new e.w.c.a<NodePlayer>() {
+    private final Lazy playerLazy = LazyKt.lazy(new Function0<NodePlayer>() {
         @Override
-        public NodePlayer a() {
+        public NodePlayer invoke() {
             final NodePlayer player = new NodePlayer(VideoPreviewShowActivity.this);
             player.setNodePlayerDelegate(VideoPreviewShowActivity.this);
             player.setPlayerView((NodePlayerView) findCachedViewById(ViewIds.playSurface));
@@ -57,15 +58,15 @@ public final class VideoPreviewShowActivity extends BaseActivity implements a {
     /**
      * One formatter instance is reused by every tick.
      */
-    private final e_2 formatterLazy = f_2.a(TimestampFormatFactory.INSTANCE);
+    private final Lazy formatterLazy = LazyKt.lazy(TimestampFormatFactory.INSTANCE);
 
     /**
      * The ticker updates tvTime and then reposts itself every 1000 ms, so it keeps running until
      * onDestroy clears the handler. It is started only in portrait.
      */
-    private final e_2 tickerLazy = f_2.a(new e.w.c.a<Runnable>() {
+    private final Lazy tickerLazy = LazyKt.lazy(new Function0<Runnable>() {
         @Override
-        public Runnable a() {
+        public Runnable invoke() {
             return new Runnable() {
                 @Override
                 public void run() {
@@ -113,7 +114,7 @@ public final class VideoPreviewShowActivity extends BaseActivity implements a {
      * are ignored.
      */
     @Override
-    public void f(final NodePlayer nodePlayer, final int event, final String msg) {
+    public void onEventCallback(final NodePlayer nodePlayer, final int event, final String msg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -184,9 +185,9 @@ public final class VideoPreviewShowActivity extends BaseActivity implements a {
                 // The icon switches to play after stopping and to pause before starting.
                 if (requirePlayer().isPlaying()) {
                     requirePlayer().stop();
-                    org.jetbrains.anko.e_2.b((ImageView) findCachedViewById(ViewIds.ivPlayPause), R.drawable.ic_play_selector);
+                    org.jetbrains.anko.PropertiesKt.setImageResource((ImageView) findCachedViewById(ViewIds.ivPlayPause), R.drawable.ic_play_selector);
                 } else {
-                    org.jetbrains.anko.e_2.b((ImageView) findCachedViewById(ViewIds.ivPlayPause), R.drawable.ic_pause_selector);
+                    org.jetbrains.anko.PropertiesKt.setImageResource((ImageView) findCachedViewById(ViewIds.ivPlayPause), R.drawable.ic_pause_selector);
                     requirePlayer().start();
                 }
             }
@@ -235,8 +236,8 @@ public final class VideoPreviewShowActivity extends BaseActivity implements a {
             final String rtspUrl = getIntent().getStringExtra("rtspUrl");
 
             final NodePlayerView playSurface = (NodePlayerView) findCachedViewById(ViewIds.playSurface);
-            playSurface.setRenderType(NodePlayerView.e_2.SURFACEVIEW);
-            playSurface.setUIViewContentMode(NodePlayerView.f_2.ScaleAspectFit);
+            playSurface.setRenderType(NodePlayerView.RenderType.SURFACEVIEW);
+            playSurface.setUIViewContentMode(NodePlayerView.UIViewContentMode.ScaleAspectFit);
             requirePlayer().setInputUrl(rtspUrl);
             requirePlayer().start();
         }
