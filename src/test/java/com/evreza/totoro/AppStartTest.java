@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public class AppStartTest {
     }
 
     /** Starts the app from the launcher and returns its main screen. */
-    public static MainActivity launch() {
+    public static ActivityController<MainActivity> launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
@@ -55,13 +56,13 @@ public class AppStartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     @Test
     public void splashLeadsToMainScreenWithFourTabs() throws Exception {
         box = BoxHost.start();
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         TabLayout tabs = (TabLayout) main.findCachedViewById(ViewIds.tabLayout);
         String[] titles = main.getResources().getStringArray(R.array.main_tab_title);
         assertEquals(4, tabs.getTabCount());
