@@ -693,6 +693,42 @@ class AdasAlarmSettingsFragment:BaseFragment() {
         }
         }
     }
+    /**
+     * The box's alarm config, handed over by CalibrateFragment after each fetch. Times come in
+     * tenths of a second, as saveSettings sends them. Before onCreate its values are bound there.
+     */
+    fun setAlarmConfig(config: AdasAlarmConfigInfo.AdasAlarmConfig) {
+        with(config) {
+            carSpeedThreshold = alarmSpeed
+            laneDeviateEnabled = ldwEnable
+            laneDeviateDistance = ldwThreshold
+            laneDeviateSpeed = ldwLevelSpeed
+            carDistanceEnabled = hmwEnable
+            carDistanceTime = hmwHt / 10
+            carDistanceSpeed = hmwLevelSpeed
+            frontCarEnabled = fcwEnable
+            frontCarTime = fcwTtc / 10
+            frontCarSpeed = fcwLevelSpeed
+            peopleCollisionEnabled = pcwEnable
+            peopleCollisionTime = pcwTtc / 10
+            peopleCollisionSpeed = pcwAlarmSpeed
+            changeChannelEnabled = lcEnable
+            changeChannelInterval = lcAlarmInv
+            changeChannelNum = lcAlarmCount
+            changeChannelSpeed = lcLevelSpeed
+        }
+        // the same levels as saveSettings derives from the distance
+        laneDeviateFrequency = if (laneDeviateDistance <= 300) 0 else if (laneDeviateDistance <= 500) 1 else 2
+        if (isAdded) {
+            bindPeopleCollisionView()
+            bindLaneDeviateView()
+            bindCarDistanceView()
+            bindFrontCarView()
+            bindChangeChannelView()
+            content.findViewById<SeekBar>(ViewIds.seek_car_speed).progress = carSpeedThreshold
+        }
+    }
+
     fun setFinishCallback(finish: () -> Unit) {
         finishCallback = finish
     }

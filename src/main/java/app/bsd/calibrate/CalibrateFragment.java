@@ -209,6 +209,7 @@ public final class CalibrateFragment extends BaseFragment {
                         showToast("resCode = " + alarmConfigInfo.getResCode() + " resMsg = " + alarmConfigInfo.getResMsg());
                     } else {
                         showCalibrateLayout();
+                        getAlarmSetFragment().setAlarmConfig(alarmConfigInfo.getResData());
                     }
                 } else {
                     showToast("失败,请检查连接是否断开");
