@@ -13,7 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import app.network.NetworkConfig;
 import box.BoxServer;
+import com.evreza.app.model.TokenInfo;
 
 /** The host side of the tests: the box's stand-in, the phone's Wi-Fi, and waiting on the main looper. */
 public final class BoxHost {
@@ -35,6 +37,9 @@ public final class BoxHost {
     /** Starts a fresh box and puts the phone on its Wi-Fi, whose gateway is this machine. */
     public static BoxServer start() throws Exception {
         BoxServer box = BoxServer.start();
+        // statics outlive a test in Robolectric: a fresh app holds no token from an earlier box
+        NetworkConfig.setCachedToken(new TokenInfo.Token(0, "", "", 0));
+        NetworkConfig.setToken(new TokenInfo.Token(0, "", "", 0));
         Context context = RuntimeEnvironment.getApplication();
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0100007f; // 127.0.0.1

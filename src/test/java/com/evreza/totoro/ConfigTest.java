@@ -16,7 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.evreza.app.model.TokenInfo;
 import com.evreza.app.ui.activity.MainActivity;
 
 import org.junit.After;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.bsd.calibrate.ConfigFragment;
-import app.network.NetworkConfig;
 import app.ui.ids.ViewIds;
 import box.BoxServer;
 
@@ -41,7 +39,6 @@ public class ConfigTest {
     @Before
     public void startBox() throws Exception {
         box = BoxHost.start();
-        NetworkConfig.setCachedToken(new TokenInfo.Token(0, "", "", 0));
     }
 
     @After

@@ -20,7 +20,6 @@ import app.bsd.calibrate.DataFragment;
 import app.bsd.calibrate.VideoPlaybackFragment;
 import app.bsd.calibrate.VideoPreviewFragment;
 import app.bsd.calibrate.VideoTabsFragment;
-import app.network.NetworkConfig;
 import app.ui.ids.ViewIds;
 
 import box.BoxServer;
@@ -28,7 +27,6 @@ import box.BoxServer;
 import cn.nodemedia.NodePlayer;
 
 import com.evreza.app.model.RtspInfo;
-import com.evreza.app.model.TokenInfo;
 import com.evreza.app.ui.activity.MainActivity;
 import com.evreza.app.ui.activity.VideoPreviewShowActivity;
 
@@ -57,8 +55,6 @@ public class VideoTest {
     @Before
     public void startBox() throws Exception {
         box = BoxHost.start();
-        // statics outlive a test in Robolectric: a fresh app has no token from an earlier box
-        NetworkConfig.setCachedToken(new TokenInfo.Token(0, "", "", 0));
     }
 
     @After
