@@ -45,7 +45,7 @@ public class AdasTest {
     public void openAdasPage() throws Exception {
         box = BoxHost.start();
         main = HomeTest.connect().get();
-        page = DsmTest.aiPage(main, 3);
+        page = InCarTest.aiPage(main, 3).getRootView();
     }
 
     @After

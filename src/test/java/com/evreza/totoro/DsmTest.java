@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -35,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.bsd.calibrate.ConfigFragment;
 import box.BoxServer;
 
 /** AI pages DSM and FRS: alignment, the DSM item list and the item editor. */
@@ -53,21 +49,6 @@ public class DsmTest {
     @After
     public void stopBox() {
         box.stop();
-    }
-
-    /** Config tab, header "AI", then the AI page; returns that page's view. */
-    static View aiPage(MainActivity main, int page) {
-        ((ViewPager) main.findCachedViewById(app.ui.ids.ViewIds.viewPager)).setCurrentItem(1);
-        ConfigFragment config = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ConfigFragment) config = (ConfigFragment) f;
-        }
-        config.getView().findViewById(R.id.tvRight).performClick();
-        BoxHost.idle();
-        ViewPager ai = config.getView().findViewById(R.id.viewPager);
-        ai.setCurrentItem(page);
-        BoxHost.idle();
-        return ((android.support.v4.app.FragmentStatePagerAdapter) ai.getAdapter()).getItem(page).getView();
     }
 
     /** Taps the start button, checks the stream request and confirms (or cancels) the video screen. */
@@ -89,31 +70,20 @@ public class DsmTest {
         return result;
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The showing wheel: its index, then picks the item and confirms. */
     static int pick(int index) {
         Dialog wheel = ShadowDialog.getLatestDialog();
         assertTrue(wheel instanceof WheelPickerDialog && wheel.isShowing());
-        NumberPicker picker = find(wheel.getWindow().getDecorView(), NumberPicker.class);
+        NumberPicker picker = InCarTest.find(wheel.getWindow().getDecorView(), NumberPicker.class, null);
         int shown = picker.getValue();
         picker.setValue(index);
-        find(wheel.getWindow().getDecorView(), Button.class).performClick();
+        InCarTest.find(wheel.getWindow().getDecorView(), Button.class, "确定").performClick();
         BoxHost.idle();
         return shown;
     }
 
     private View openList() {
-        View page = aiPage(main, 0);
+        View page = InCarTest.aiPage(main, 0).getRootView();
         assertEquals(0, align(page, "GetDSMVideo", true));
         assertEquals(View.VISIBLE, page.findViewById(R.id.llResult).getVisibility());
         Button right = page.findViewById(R.id.btRight);
@@ -231,7 +201,7 @@ public class DsmTest {
 
     @Test
     public void frsCancelKeepsHintAndConfirmShowsFinish() {
-        View page = aiPage(main, 1);
+        View page = InCarTest.aiPage(main, 1).getRootView();
         assertEquals(-1, align(page, "GetDSMVideo", false));
         assertEquals(View.VISIBLE, page.findViewById(R.id.llHint).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.llResult).getVisibility());
