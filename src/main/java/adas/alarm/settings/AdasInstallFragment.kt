@@ -143,6 +143,8 @@ class AdasInstallFragment : BaseFragment() {
         builder.addFormDataPart("Params", params)
         NetworkConfig.getServer2().getAdasVideoUrl(builder.build()).enqueue(object : Callback<RtspInfo> {
             override fun onResponse(call: Call<RtspInfo>, response: Response<RtspInfo>) {
+                // A screen left meanwhile opens nothing.
+                if (!isAdded) return
                 if (response.code() == 200) {
                     val info = response.body()!!
                     // The calibration screen opens only when resCode is 0 and resData is present;

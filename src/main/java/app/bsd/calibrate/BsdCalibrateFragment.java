@@ -228,8 +228,10 @@ public final class BsdCalibrateFragment extends BaseFragment implements View.OnC
                         intentShowCalibrate.putExtra("width",resData.getWidth());
                         intentShowCalibrate.putExtra("height",resData.getHeight());
                         // Request code 0 is what onActivityResult checks to recognise the return
-                        // from this activity.
-                        BsdCalibrateFragment.this.startActivityForResult(intentShowCalibrate, 0);
+                        // from this activity. A page left meanwhile opens nothing.
+                        if (isAdded()) {
+                            BsdCalibrateFragment.this.startActivityForResult(intentShowCalibrate, 0);
+                        }
                     } else {
                         BsdCalibrateFragment.this.showToast("resCode = " + info.getResCode() + " resMsg = " + info.getResMsg());
                     }

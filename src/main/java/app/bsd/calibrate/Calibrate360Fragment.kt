@@ -118,10 +118,10 @@ class Calibrate360Fragment : BaseFragment(), View.OnTouchListener {
         // Returning false from every branch leaves the event unconsumed, so each view's own touch
         // handling still runs.
         when (event.action) {
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 repeating = false
-                // Release sends the same all-zero request for every known control. Unknown views
-                // return before any request is sent.
+                // Release, or a press the system cancels, sends the same all-zero request for every
+                // known control. Unknown views return before any request is sent.
                 val info: Calibrate360RequestInfo = if (v == view!!.findViewById<ImageView>(ViewIds.ivLeft)) {
                     Calibrate360RequestInfo(0, 0, 0, 0, 0, 0, 0, 0, 0)
                 } else if (v == view!!.findViewById<TransparentNoClickView>(ViewIds.ivUp)) {

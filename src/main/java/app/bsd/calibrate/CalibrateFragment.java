@@ -505,10 +505,11 @@ public final class CalibrateFragment extends BaseFragment {
                         intent.putExtra("width", resData.getWidth());
                         intent.putExtra("height", resData.getHeight());
                         // Index 4 never launches directly here; the enable flag decides whether
-                        // the start controls launch the intent.
+                        // the start controls launch the intent. A page left meanwhile opens
+                        // nothing.
                         if (calibrateIndex == 4) {
                             updateFullHint(resData.getEnable(), intent);
-                        } else {
+                        } else if (isAdded()) {
                             startActivityForResult(intent, 0);
                         }
                     }
@@ -987,8 +988,8 @@ public final class CalibrateFragment extends BaseFragment {
                                 if (connected) {
                                     Context context = getContext();
                                     if (context != null) {
-                                        Context it = context;
-                                        openCalibrateShow(it, calibrateIndex);
+                                        // Through the shared flag, as the start button does.
+                                        startCalibrate(calibrateIndex);
                                     }
                                 } else {
                                     TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);

@@ -111,7 +111,7 @@ public final class ConfigFragment extends BaseFragment {
     /**
      * Sends the power-reset request. A 200 response with result code 0 shows the restarting
      * message, and a non-zero code shows the code and message. Any other response shows the
-     * connection message; a failed call shows nothing.
+     * connection message, as does a failed call.
      */
     public final void restartDevice() {
         MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -138,6 +138,7 @@ public final class ConfigFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<DsmConfigInfo> call, Throwable t) {
+                showToast("失败,请检查连接是否断开");
             }
         });
     }

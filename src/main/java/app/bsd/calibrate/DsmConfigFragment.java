@@ -145,11 +145,11 @@ public final class DsmConfigFragment extends BaseFragment {
         this.getRootView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public final boolean onKey(View view, int keyCode, KeyEvent event) {
-                // 4 is KEYCODE_BACK. It is consumed and routed to onFinishCallback; all other keys
-                // pass on.
+                // 4 is KEYCODE_BACK. Its down and up are consumed, and the up is routed to
+                // onFinishCallback; all other keys pass on.
                 if (keyCode == 4) {
                     Function0<Unit> onFinish = DsmConfigFragment.this.onFinishCallback;
-                    if (onFinish != null) {
+                    if (onFinish != null && event.getAction() == KeyEvent.ACTION_UP) {
                         onFinish.invoke();
                     }
 

@@ -95,7 +95,7 @@ class HomeFragment : BaseFragment() {
                     if (!call.isCanceled){
                         wifiDialog.show()
                     }
-                    if (!dialogCancelled) {
+                    if (!dialogCancelled && !call.isCanceled) {
                         handler.postDelayed({
                             // 连接超时重新连接
                             connectToTerminal()
@@ -133,14 +133,16 @@ class HomeFragment : BaseFragment() {
         pendingCalls.add(call)
         call.enqueue(object : Callback<TokenInfo?> {
             override fun onFailure(call: Call<TokenInfo?>, t: Throwable) {
-                showToast("终端服务器正在初始化")
-                retryCount++
-                if (retryCount > 50) {
-                    showToast("终端服务器初始化失败,重新上传")
-                    retryCount = 0
-                    uploadWebServer()
-                } else {
-                    handler.postDelayed({ waitForServerInit() }, 100)
+                if (!call.isCanceled) {
+                    showToast("终端服务器正在初始化")
+                    retryCount++
+                    if (retryCount > 50) {
+                        showToast("终端服务器初始化失败,重新上传")
+                        retryCount = 0
+                        uploadWebServer()
+                    } else {
+                        handler.postDelayed({ waitForServerInit() }, 100)
+                    }
                 }
                 pendingCalls.remove(call)
             }
@@ -229,6 +231,8 @@ class HomeFragment : BaseFragment() {
                             retryCount = 0
                             waitForServerInit()
                         }
+                    } else {
+                        connectToTerminal()
                     }
                 } else {
                     connectToTerminal()

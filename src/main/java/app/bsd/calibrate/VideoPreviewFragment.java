@@ -59,8 +59,8 @@ public final class VideoPreviewFragment extends BaseFragment {
     private final Lazy<Point> screenSize;
     private final Handler handler;
     /**
-     * Requests in flight. Each callback removes its own call, and a disconnect cancels every call
-     * still listed.
+     * Requests in flight. Each callback removes its own call, and a disconnect or teardown cancels
+     * every call still listed.
      */
     private final ArrayList<Call<?>> calls;
     /**
@@ -186,8 +186,11 @@ public final class VideoPreviewFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         unregisterWifiStateChangeReceiver();
-        // Stops queued retries from running after teardown.
+        // Stops queued retries, and the requests in flight, from running after teardown.
         handler.removeCallbacksAndMessages(null);
+        for (Call<?> call : calls) {
+            call.cancel();
+        }
 
         super.onDestroy();
     }
@@ -205,7 +208,10 @@ public final class VideoPreviewFragment extends BaseFragment {
             tokenCall.enqueue(new Callback<TokenInfo>() {
                 @Override
                 public void onFailure(Call<TokenInfo> call, Throwable t) {
-                    handler.postDelayed(() -> loadChannels(), 300L);
+                    // A cancelled call (disconnect or teardown) starts no new poll.
+                    if (!call.isCanceled()) {
+                        handler.postDelayed(() -> loadChannels(), 300L);
+                    }
 
                     calls.remove(call);
                 }

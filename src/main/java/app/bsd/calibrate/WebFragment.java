@@ -41,6 +41,10 @@ public final class WebFragment extends BaseFragment {
      * non-empty.
      */
     private String url = "";
+    /**
+     * The token request in flight, cancelled on a Wi-Fi change and at destroy.
+     */
+    private Call<TokenInfo> tokenCall;
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
@@ -78,9 +82,12 @@ public final class WebFragment extends BaseFragment {
         }
 
         registerWifiChangeListener(isConnected -> {
-            // Queued retries are dropped first, so a reconnect starts a fresh polling loop instead
-            // of adding a second one.
+            // Queued retries and the request in flight are dropped first, so a reconnect starts a
+            // fresh polling loop instead of adding a second one.
             handler.removeCallbacksAndMessages(null);
+            if (tokenCall != null) {
+                tokenCall.cancel();
+            }
 
             if (isConnected) {
                 if (!TextUtils.isEmpty(url)) {
@@ -106,8 +113,11 @@ public final class WebFragment extends BaseFragment {
         ((WebView) getContent().findViewById(ViewIds.webView)).clearHistory();
 
         ((WebView) getContent().findViewById(ViewIds.webView)).destroy();
-        // A retry left queued here would run loadContent() against the destroyed WebView.
+        // A retry left queued here, or a late token reply, would run against the destroyed WebView.
         handler.removeCallbacksAndMessages(null);
+        if (tokenCall != null) {
+            tokenCall.cancel();
+        }
 
         super.onDestroy();
     }
@@ -125,9 +135,13 @@ public final class WebFragment extends BaseFragment {
             // page may be shown.
             MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("Ver", "0").build();
 
-            NetworkConfig.getServer2().getToken(requestBody).enqueue(new Callback<TokenInfo>() {
+            tokenCall = NetworkConfig.getServer2().getToken(requestBody);
+            tokenCall.enqueue(new Callback<TokenInfo>() {
                 @Override
                 public void onFailure(Call<TokenInfo> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     WebView webView = (WebView) getContent().findViewById(ViewIds.webView);
                     webView.setVisibility(View.GONE);
 

@@ -93,6 +93,19 @@ public class AdasTest {
     }
 
     @Test
+    public void pageLeftWhileSavePendingOpensNothing() {
+        openInstall();
+        synchronized (box) { // the box answers nothing meanwhile
+            view(R.id.btSave).performClick();
+            BoxHost.idle();
+            InCarTest.leaveAi(main);
+        }
+        BoxHost.waitFor("stream asked", () -> box.lastParams("GetADASVideo") != null);
+        BoxHost.settle(500);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void installSavedViewCheckedThenAlarmPageShowsBoxValues() {
         openInstall();
         assertEquals("1000", text(child(), R.id.etLeftDistance));

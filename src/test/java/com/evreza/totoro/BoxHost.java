@@ -58,6 +58,19 @@ public final class BoxHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper for about this long, for what must not happen. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Runs the main looper until the condition holds, for ten seconds at most. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

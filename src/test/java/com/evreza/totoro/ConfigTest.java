@@ -128,6 +128,24 @@ public class ConfigTest {
         assertEquals("http://127.0.0.1:80/html/baseSetting.html", shadowOf(base).getLastLoadedUrl());
     }
 
+    @Test
+    public void pageTornDownWhileTokenPendingLoadsNothing() {
+        ConfigFragment config = tapConfig(HomeTest.connect().get());
+        TextView right = config.getView().findViewById(ViewIds.tvRight);
+        right.performClick();
+        BoxHost.idle();
+        WebView base;
+        synchronized (box) { // the box answers nothing meanwhile
+            right.performClick(); // new settings pages ask for a token
+            BoxHost.idle();
+            base = page(config, 0);
+            right.performClick(); // and are gone before the answer
+            BoxHost.idle();
+        }
+        BoxHost.settle(1000);
+        assertNull(shadowOf(base).getLastLoadedUrl());
+    }
+
     private AlertDialog askRestart(ConfigFragment config) {
         config.getView().findViewById(ViewIds.restart).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

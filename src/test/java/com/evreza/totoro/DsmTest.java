@@ -200,6 +200,19 @@ public class DsmTest {
     }
 
     @Test
+    public void pageLeftWhileVideoPendingOpensNothing() {
+        View page = InCarTest.aiPage(main, 0).getRootView();
+        synchronized (box) { // the box answers nothing meanwhile
+            page.findViewById(R.id.btStartSet).performClick();
+            BoxHost.idle();
+            InCarTest.leaveAi(main);
+        }
+        BoxHost.waitFor("video asked", () -> box.lastParams("GetDSMVideo") != null);
+        BoxHost.settle(500);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void frsCancelKeepsHintAndConfirmShowsFinish() {
         View page = InCarTest.aiPage(main, 1).getRootView();
         assertEquals(-1, align(page, "GetDSMVideo", false));

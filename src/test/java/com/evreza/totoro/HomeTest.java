@@ -2,10 +2,13 @@ package com.evreza.totoro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,8 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.network.NetworkConfig;
 import box.BoxServer;
@@ -73,6 +80,46 @@ public class HomeTest {
         BoxHost.idle();
         assertFalse(dialog.isShowing());
         assertEquals(0, count(box, "DoLogin.cgi"));
+    }
+
+    @Test
+    public void refusedQueryStartsAgain() {
+        box.fail("Query.cgi", -1);
+        AppStartTest.launch();
+        BoxHost.wifi(true);
+        BoxHost.waitFor("asked again", () -> count(box, "Query.cgi") >= 2);
+    }
+
+    @Test
+    public void pauseWhileServerStartsStopsAskingAndResumeAsksAgain() {
+        box.fail("GetToken", -2);
+        ActivityController<MainActivity> controller = AppStartTest.launch();
+        BoxHost.wifi(true);
+        BoxHost.waitFor("server start", () -> count(box, "/action/GetToken") >= 2);
+        int asked;
+        synchronized (box) { // the box answers nothing meanwhile
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a retry is under way
+            controller.pause();
+            asked = count(box, "/action/GetToken");
+        }
+        BoxHost.settle(1000);
+        assertTrue(count(box, "/action/GetToken") <= asked + 1);
+        int tokens = count(box, "GetToken.cgi");
+        controller.resume();
+        BoxHost.waitFor("asked again", () -> count(box, "GetToken.cgi") > tokens);
+    }
+
+    @Test
+    public void wifiReceiversTakeNoBroadcastFromOtherApps() {
+        AppStartTest.launch();
+        int n = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction("com.evreza.totoro.test")) {
+                n++;
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
+        assertTrue(n > 0);
     }
 
     @Test

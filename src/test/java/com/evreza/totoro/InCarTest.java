@@ -77,6 +77,14 @@ public class InCarTest {
         throw new AssertionError("no AI page " + i);
     }
 
+    /** Taps the Config tab's label again: back from the AI pages, which are torn down, to the settings pages. */
+    static void leaveAi(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConfigFragment) f.getView().findViewById(ViewIds.tvRight).performClick();
+        }
+        BoxHost.idle();
+    }
+
     /** Waits for the calibration screen the app starts and returns its intent. */
     static Intent started(MainActivity main) {
         Intent[] found = new Intent[1];

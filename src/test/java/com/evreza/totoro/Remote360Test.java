@@ -119,6 +119,19 @@ public class Remote360Test {
     }
 
     @Test
+    public void cancelledHoldReleasesAndNextHoldSendsTwo() throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            touchCentre(MotionEvent.ACTION_DOWN, R.id.ivLeft);
+            waitForParams(params("Left", 1));
+            Thread.sleep(850);
+            touchCentre(MotionEvent.ACTION_MOVE, R.id.ivLeft);
+            waitForParams(params("Left", 2));
+            touchCentre(MotionEvent.ACTION_CANCEL, R.id.ivLeft);
+            waitForParams(ZERO);
+        }
+    }
+
+    @Test
     public void refusedCommandToasts() {
         box.fail("VirRemoteCtl", -1);
         touchCentre(MotionEvent.ACTION_DOWN, R.id.rlStridePlus);

@@ -15,6 +15,7 @@ import box.BoxServer;
 import com.evreza.app.ui.activity.CalibrateShowActivity;
 import com.evreza.app.ui.activity.MainActivity;
 import com.evreza.app.ui.view.DrawerView;
+import com.github.belsavel.base.BaseFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -30,13 +31,15 @@ import org.robolectric.shadows.ShadowToast;
 public class WinchTest {
     private BoxServer box;
     private MainActivity main;
+    private BaseFragment page;
     private RecyclerView grid;
 
     @Before
     public void openWinchPage() throws Exception {
         box = BoxHost.start();
         main = HomeTest.connect().get();
-        grid = InCarTest.aiPage(main, 6).getRootView().findViewById(ViewIds.rvList);
+        page = InCarTest.aiPage(main, 6);
+        grid = page.getRootView().findViewById(ViewIds.rvList);
         BoxHost.wifi(true);
         BoxHost.waitFor("grid", () -> grid.getChildCount() > 1);
     }
@@ -122,6 +125,23 @@ public class WinchTest {
         show.findViewById(R.id.tvEditConfirm).performClick();
         confirm(show);
         assertEquals(0, savedRects("0").size());
+    }
+
+    @Test
+    public void pageLeftWhileTokenPendingAsksNoChannels() throws InterruptedException {
+        BoxHost.waitFor("two channels", () -> winchVideos() == 2);
+        Thread.sleep(600); // past the 500 ms in which a second connect is ignored
+        synchronized (box) { // the box answers nothing meanwhile
+            BoxHost.wifi(true); // the grid asks for a token again
+            page.getParentFragment().getView().findViewById(ViewIds.tvRight).performClick(); // and is gone
+            BoxHost.idle();
+        }
+        BoxHost.settle(1000);
+        assertEquals(2, winchVideos());
+    }
+
+    private long winchVideos() {
+        return box.requests().stream().filter(r -> r[0].endsWith("GetWinchVideo")).count();
     }
 
     @Test

@@ -17,8 +17,8 @@ data class RtspInfo(val resCode: Int, val resMsg: String, val resData: Rtsp?) {
     ) {
         // Empty when neither suffix nor port is set; credentials are only included when present.
         val rtspUrl: String get() {
-            // Port -1 is the default, so a set Port with an empty Suffix still builds a URL ending
-            // in "/".
+            // Port -1 is the default and leaves the port out (RTSP's own); a set Port with an empty
+            // Suffix still builds a URL ending in "/".
             return if (suffix.isEmpty() && port == -1) {
                 ""
             } else {
@@ -29,7 +29,9 @@ data class RtspInfo(val resCode: Int, val resMsg: String, val resData: Rtsp?) {
                     // If only one credential is set, the other is written empty, e.g. "user:@".
                     rtspUrl.append("rtsp://").append(user).append(":").append(password).append("@")
                 }
-                rtspUrl.append(NetworkConfig.getHost()).append(":").append(port).append("/") .append(suffix).toString()
+                rtspUrl.append(NetworkConfig.getHost())
+                if (port != -1) rtspUrl.append(":").append(port)
+                rtspUrl.append("/") .append(suffix).toString()
             }
         }
     }

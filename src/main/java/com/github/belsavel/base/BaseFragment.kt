@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
+import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.support.v4.app.Fragment
@@ -176,8 +177,13 @@ abstract class BaseFragment : Fragment() {
         intentFilter.addAction("com.evreza.totoro.test")
         // Registered on the application context, so it stays active after the fragment is gone
         // until unregistered. With no context nothing is registered, but the listener is still
-        // stored.
-        context?.applicationContext?.registerReceiver(getWifiStateChangeReceiver(), intentFilter)
+        // stored. Other apps can't send to it: not exported, or before API 33 behind this app's
+        // signature permission.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context?.applicationContext?.registerReceiver(getWifiStateChangeReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context?.applicationContext?.registerReceiver(getWifiStateChangeReceiver(), intentFilter, "com.evreza.totoro.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
+        }
     }
 
     fun unregisterWifiStateChangeReceiver(){

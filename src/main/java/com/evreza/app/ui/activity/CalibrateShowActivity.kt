@@ -611,6 +611,7 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
             override fun onFailure(call: Call<InTheCarSetInfo>, t: Throwable) {
                 drawerView.inTheCarLinePoints = defaultInTheCarLinePoints
                 drawerView.invalidate()
+                findViewById<TextView>(R.id.btConfirm).isClickable = true
             }
 
             override fun onResponse(call: Call<InTheCarSetInfo>, response: Response<InTheCarSetInfo>) {

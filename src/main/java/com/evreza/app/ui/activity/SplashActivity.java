@@ -14,6 +14,8 @@ import app.bsd.calibrate.layout.LayoutInitializer;
  */
 
 public final class SplashActivity extends BaseActivity {
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         LayoutInitializer.INSTANCE.init(getApplicationContext());
@@ -34,13 +36,20 @@ public final class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
 
         //延迟2秒后进入主页面
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 finish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left within the two seconds (back), the main screen is not opened after all.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -79,6 +79,7 @@ public final class VideoPreviewShowActivity extends BaseActivity implements Node
     });
 
     private boolean firstFocus = true;
+    private boolean playingWhenStopped;
 
     private NodePlayer requirePlayer() {
         return (NodePlayer) (playerLazy.getValue());
@@ -206,8 +207,11 @@ public final class VideoPreviewShowActivity extends BaseActivity implements Node
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Pairs with stop() in onStop, so playback pauses while hidden and starts again on return.
-        requirePlayer().start();
+        // Pairs with stop() in onStop, so playback pauses while hidden and starts again on return,
+        // unless the user had paused it.
+        if (playingWhenStopped) {
+            requirePlayer().start();
+        }
     }
 
     @Override
@@ -221,6 +225,7 @@ public final class VideoPreviewShowActivity extends BaseActivity implements Node
 
     @Override
     protected void onStop() {
+        playingWhenStopped = requirePlayer().isPlaying();
         requirePlayer().stop();
         super.onStop();
     }
