@@ -340,6 +340,8 @@ class HomeFragment : BaseFragment() {
             if (it) {
                 content.tvClientState.text = "连接中..."
                 if (wifiDialog.isShowing) wifiDialog.dismiss()
+                // A request still pending from before would run a second flow beside this one.
+                pendingCalls.forEach { call -> call.cancel() }
                 connectToTerminal()
             } else {
                 NetworkConfig.setCachedToken(TokenInfo.Token(0,"", "", 0))

@@ -166,6 +166,10 @@ public final class VideoPreviewFragment extends BaseFragment {
             handler.removeCallbacksAndMessages(null);
 
             if (isConnected) {
+                // Requests still in flight would start a second polling loop beside the new one.
+                for (Call<?> call : calls) {
+                    call.cancel();
+                }
                 loadChannels();
             } else {
                 // Empties the grid on disconnect so stale URLs can't be tapped, then cancels

@@ -205,8 +205,11 @@ public class InCarTest {
         View root = aiPage(main, 5).getRootView();
         BoxHost.wifi(true);
         BoxHost.waitFor("video asked", () -> box.lastParams("GetDIVVideo") != null);
-        root.findViewById(ViewIds.btStartSet).performClick();
-        BoxHost.waitFor("asked again", () -> box.requests().stream().filter(r -> r[0].endsWith("GetDIVVideo")).count() == 2);
+        BoxHost.waitFor("asked again", () -> {
+            long asked = box.requests().stream().filter(r -> r[0].endsWith("GetDIVVideo")).count();
+            if (asked < 2) root.findViewById(ViewIds.btStartSet).performClick(); // ignored while the first answer is pending
+            return asked == 2;
+        });
         BoxHost.idle();
         assertEquals(View.VISIBLE, root.findViewById(ViewIds.tvFullHint).getVisibility());
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
