@@ -133,16 +133,18 @@ class HomeFragment : BaseFragment() {
         pendingCalls.add(call)
         call.enqueue(object : Callback<TokenInfo?> {
             override fun onFailure(call: Call<TokenInfo?>, t: Throwable) {
-                if (!call.isCanceled) {
-                    showToast("终端服务器正在初始化")
-                    retryCount++
-                    if (retryCount > 50) {
-                        showToast("终端服务器初始化失败,重新上传")
-                        retryCount = 0
-                        uploadWebServer()
-                    } else {
-                        handler.postDelayed({ waitForServerInit() }, 100)
-                    }
+                if (call.isCanceled) {
+                    pendingCalls.remove(call)
+                    return
+                }
+                showToast("终端服务器正在初始化")
+                retryCount++
+                if (retryCount > 50) {
+                    showToast("终端服务器初始化失败,重新上传")
+                    retryCount = 0
+                    uploadWebServer()
+                } else {
+                    handler.postDelayed({ waitForServerInit() }, 100)
                 }
                 pendingCalls.remove(call)
             }

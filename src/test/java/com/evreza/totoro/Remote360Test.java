@@ -107,26 +107,16 @@ public class Remote360Test {
         assertFalse(up.dispatchTouchEvent(event));
     }
 
+    /** A hold the system cancels releases too, and the next hold sends two again. */
     @Test
     public void arrowHeldPast800msSendsTwo() throws InterruptedException {
-        touchCentre(MotionEvent.ACTION_DOWN, R.id.ivLeft);
-        waitForParams(params("Left", 1));
-        Thread.sleep(850);
-        touchCentre(MotionEvent.ACTION_MOVE, R.id.ivLeft);
-        waitForParams(params("Left", 2));
-        touchCentre(MotionEvent.ACTION_UP, R.id.ivLeft);
-        waitForParams(ZERO);
-    }
-
-    @Test
-    public void cancelledHoldReleasesAndNextHoldSendsTwo() throws InterruptedException {
-        for (int i = 0; i < 2; i++) {
+        for (int end : new int[]{MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP}) {
             touchCentre(MotionEvent.ACTION_DOWN, R.id.ivLeft);
             waitForParams(params("Left", 1));
             Thread.sleep(850);
             touchCentre(MotionEvent.ACTION_MOVE, R.id.ivLeft);
             waitForParams(params("Left", 2));
-            touchCentre(MotionEvent.ACTION_CANCEL, R.id.ivLeft);
+            touchCentre(end, R.id.ivLeft);
             waitForParams(ZERO);
         }
     }

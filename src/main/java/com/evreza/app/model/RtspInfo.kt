@@ -29,9 +29,7 @@ data class RtspInfo(val resCode: Int, val resMsg: String, val resData: Rtsp?) {
                     // If only one credential is set, the other is written empty, e.g. "user:@".
                     rtspUrl.append("rtsp://").append(user).append(":").append(password).append("@")
                 }
-                rtspUrl.append(NetworkConfig.getHost())
-                if (port != -1) rtspUrl.append(":").append(port)
-                rtspUrl.append("/") .append(suffix).toString()
+                rtspUrl.append(NetworkConfig.getHost()).append(if (port != -1) ":$port" else "").append("/") .append(suffix).toString()
             }
         }
     }
