@@ -1,6 +1,5 @@
 package app.layout;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedList;
@@ -26,7 +25,6 @@ public final class LifecycleManager {
                 item.refresh();
             }
             this.managedItems.clear();
-            Unit unit = Unit.INSTANCE;
         }
     }
 }

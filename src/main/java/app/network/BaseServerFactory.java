@@ -18,7 +18,7 @@ final  class BaseServerFactory extends Lambda<Server> implements Function0<Serve
     @Override
     public final Server invoke() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://" + NetworkConfig.INSTANCE.getHost() + ":8080");
+        builder.baseUrl("http://" + NetworkConfig.getHost() + ":8080");
         builder.addConverterFactory(GsonConverterFactory.create());
         return builder.build().create(Server.class);
     }

@@ -50,10 +50,6 @@ public final class NetworkConfig {
     return cachedToken;
   }
 
-  public static Server getServer2() {
-    return getServer();
-  }
-
   public static void setToken(TokenInfo.Token token) {
     NetworkConfig.token = token;
   }

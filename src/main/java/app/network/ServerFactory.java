@@ -18,7 +18,7 @@ final  class ServerFactory extends Lambda<Server> implements Function0<Server> {
     @Override
     public final Server invoke() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://" + NetworkConfig.INSTANCE.getHost() + ":80");
+        builder.baseUrl("http://" + NetworkConfig.getHost() + ":80");
         builder.addConverterFactory(GsonConverterFactory.create());
         return builder.build().create(Server.class);
     }

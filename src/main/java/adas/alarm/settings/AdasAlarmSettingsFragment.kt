@@ -609,7 +609,7 @@ class AdasAlarmSettingsFragment:BaseFragment() {
                     addFormDataPart("Params", json)
                     build()
                 }.run {
-                    NetworkConfig.getServer2().setAdasAlarmInfo(this)
+                    NetworkConfig.getServer().setAdasAlarmInfo(this)
                         .enqueue(object : Callback<SimpleInfo> {
                             override fun onFailure(call: Call<SimpleInfo>, t: Throwable) {
                                 showToast("失败，请检查连接是否断开")

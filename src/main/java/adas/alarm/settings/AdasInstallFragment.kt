@@ -113,7 +113,7 @@ class AdasInstallFragment : BaseFragment() {
             builder.addFormDataPart("Params", params)
             val body = builder.build()
 
-            NetworkConfig.getServer2().setAdasPointInfo(body)
+            NetworkConfig.getServer().setAdasPointInfo(body)
                 .enqueue(object : Callback<SimpleInfo> {
                     override fun onResponse(call: Call<SimpleInfo>, response: Response<SimpleInfo>) {
                         // Only HTTP 200 moves on to fetching the stream address.
@@ -141,7 +141,7 @@ class AdasInstallFragment : BaseFragment() {
         builder.addFormDataPart("Ver", "0")
         builder.addFormDataPart("Token", NetworkConfig.getCachedToken().token)
         builder.addFormDataPart("Params", params)
-        NetworkConfig.getServer2().getAdasVideoUrl(builder.build()).enqueue(object : Callback<RtspInfo> {
+        NetworkConfig.getServer().getAdasVideoUrl(builder.build()).enqueue(object : Callback<RtspInfo> {
             override fun onResponse(call: Call<RtspInfo>, response: Response<RtspInfo>) {
                 // A screen left meanwhile opens nothing.
                 if (!isAdded) return

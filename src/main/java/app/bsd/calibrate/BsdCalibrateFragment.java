@@ -181,25 +181,25 @@ public final class BsdCalibrateFragment extends BaseFragment implements View.OnC
         // is enqueued.
         switch (calibrateIndex) {
             case 2:
-                call = NetworkConfig.getServer2().getBsdUrl(body);
+                call = NetworkConfig.getServer().getBsdUrl(body);
                 break;
             case 5:
-                call = NetworkConfig.getServer2().getForwardBsdUrl(body);
+                call = NetworkConfig.getServer().getForwardBsdUrl(body);
                 break;
             case 7:
-                call = NetworkConfig.getServer2().getBackBsdUrl(body);
+                call = NetworkConfig.getServer().getBackBsdUrl(body);
                 break;
             case 8:
-                call = NetworkConfig.getServer2().getLeftForwardBsdUrl(body);
+                call = NetworkConfig.getServer().getLeftForwardBsdUrl(body);
                 break;
             case 9:
-                call = NetworkConfig.getServer2().getRightForwardBsdUrl(body);
+                call = NetworkConfig.getServer().getRightForwardBsdUrl(body);
                 break;
             case 64:
-                call = NetworkConfig.getServer2().getBsdUrl(body);
+                call = NetworkConfig.getServer().getBsdUrl(body);
                 break;
             default:
-                call = NetworkConfig.getServer2().getBsdUrl(body);
+                call = NetworkConfig.getServer().getBsdUrl(body);
                 break;
         }
         // Asynchronous, so startCalibrate returns before either callback runs. This is why the

@@ -187,26 +187,26 @@ public final class BsdConfigFragment extends BaseFragment {
           MultipartBody.Builder builder = new MultipartBody.Builder();
           builder.setType(MultipartBody.FORM);
           builder.addFormDataPart("Ver", "0");
-          builder.addFormDataPart("Token", NetworkConfig.INSTANCE.getCachedToken().getToken());
+          builder.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
           Intrinsics.checkNotNullExpressionValue(config, "config");
           builder.addFormDataPart("Params", config);
           MultipartBody body = builder.build();
           Call<SimpleInfo> request;
           switch (((BsdConfigFragment)BsdConfigFragment.this).bsdIndex) {
             case 1:
-              request = NetworkConfig.INSTANCE.getServer().setForwardBsdConfig(body);
+              request = NetworkConfig.getServer().setForwardBsdConfig(body);
               break;
             case 2:
-              request = NetworkConfig.INSTANCE.getServer().setBackBsdConfig(body);
+              request = NetworkConfig.getServer().setBackBsdConfig(body);
               break;
             case 3:
-              request = NetworkConfig.INSTANCE.getServer().setLeftForwardBsdConfig(body);
+              request = NetworkConfig.getServer().setLeftForwardBsdConfig(body);
               break;
             case 4:
-              request = NetworkConfig.INSTANCE.getServer().setRightForwardBsdConfig(body);
+              request = NetworkConfig.getServer().setRightForwardBsdConfig(body);
               break;
             default:
-              request = NetworkConfig.INSTANCE.getServer().setBsdConfig(body);
+              request = NetworkConfig.getServer().setBsdConfig(body);
           }
 
           request.enqueue(new Callback<SimpleInfo>() {
@@ -304,24 +304,24 @@ public final class BsdConfigFragment extends BaseFragment {
     MultipartBody.Builder builder = new MultipartBody.Builder();
     builder.setType(MultipartBody.FORM);
     builder.addFormDataPart("Ver", "0");
-    builder.addFormDataPart("Token", NetworkConfig.INSTANCE.getCachedToken().getToken());
+    builder.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
     MultipartBody body = builder.build();
     Call<BsdConfigInfo> request;
     switch (this.bsdIndex) {
       case 1:
-        request = NetworkConfig.INSTANCE.getServer().getForwardBsdConfig(body);
+        request = NetworkConfig.getServer().getForwardBsdConfig(body);
         break;
       case 2:
-        request = NetworkConfig.INSTANCE.getServer().getBackBsdConfig(body);
+        request = NetworkConfig.getServer().getBackBsdConfig(body);
         break;
       case 3:
-        request = NetworkConfig.INSTANCE.getServer().getLeftForwardBsdConfig(body);
+        request = NetworkConfig.getServer().getLeftForwardBsdConfig(body);
         break;
       case 4:
-        request = NetworkConfig.INSTANCE.getServer().getRightForwardBsdConfig(body);
+        request = NetworkConfig.getServer().getRightForwardBsdConfig(body);
         break;
       default:
-        request = NetworkConfig.INSTANCE.getServer().getBsdConfig(body);
+        request = NetworkConfig.getServer().getBsdConfig(body);
     }
 
     request.enqueue(new Callback<BsdConfigInfo>() {

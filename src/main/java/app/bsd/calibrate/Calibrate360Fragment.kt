@@ -52,7 +52,7 @@ class Calibrate360Fragment : BaseFragment(), View.OnTouchListener {
         builder.addFormDataPart("Token", NetworkConfig.getCachedToken().token)
         builder.addFormDataPart("Params", json)
         val body = builder.build()
-        NetworkConfig.getServer2().virRemoteCtl(body).enqueue(object : Callback<SimpleInfo> {
+        NetworkConfig.getServer().virRemoteCtl(body).enqueue(object : Callback<SimpleInfo> {
             override fun onFailure(call: Call<SimpleInfo>, t: Throwable) {
                 showToast("失败,请检查连接是否断开")
             }

@@ -179,7 +179,7 @@ public final class CalibrateFragment extends BaseFragment {
         builder.addFormDataPart("Ver", "0");
         builder.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
         MultipartBody requestBody = builder.build();
-        NetworkConfig.getServer2().getAdasAlarmInfo(requestBody).enqueue(new Callback<AdasAlarmConfigInfo>() {
+        NetworkConfig.getServer().getAdasAlarmInfo(requestBody).enqueue(new Callback<AdasAlarmConfigInfo>() {
             @Override
             public void onFailure(Call<AdasAlarmConfigInfo> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
@@ -241,7 +241,7 @@ public final class CalibrateFragment extends BaseFragment {
         builder.addFormDataPart("Ver", "0");
         builder.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
         MultipartBody requestBody = builder.build();
-        NetworkConfig.getServer2().getInTheCarParam(requestBody).enqueue(new Callback<InTheCarParamInfo>() {
+        NetworkConfig.getServer().getInTheCarParam(requestBody).enqueue(new Callback<InTheCarParamInfo>() {
             @Override
             public void onFailure(Call<InTheCarParamInfo> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
@@ -386,7 +386,7 @@ public final class CalibrateFragment extends BaseFragment {
         builder.addFormDataPart("Ver", "0");
         builder.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
         MultipartBody requestBody = builder.build();
-        NetworkConfig.getServer2().getAdasPointInfo(requestBody).enqueue(new Callback<AdasInstallConfigInfo>() {
+        NetworkConfig.getServer().getAdasPointInfo(requestBody).enqueue(new Callback<AdasInstallConfigInfo>() {
             @Override
             public void onFailure(Call<AdasInstallConfigInfo> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
@@ -459,22 +459,22 @@ public final class CalibrateFragment extends BaseFragment {
         // 9 right forward. Index 0, 1 and any other value use getDsmUrl.
         if (calibrateIndex != 0) {
             if (calibrateIndex == 2 || calibrateIndex == 64) {
-                rtspInfo = NetworkConfig.getServer2().getBsdUrl(requestBody);
+                rtspInfo = NetworkConfig.getServer().getBsdUrl(requestBody);
             } else if (calibrateIndex == 4) {
-                rtspInfo = NetworkConfig.getServer2().getInTheCarUrl(requestBody);
+                rtspInfo = NetworkConfig.getServer().getInTheCarUrl(requestBody);
             } else if (calibrateIndex == 5) {
-                rtspInfo = NetworkConfig.getServer2().getForwardBsdUrl(requestBody);
+                rtspInfo = NetworkConfig.getServer().getForwardBsdUrl(requestBody);
             } else if (calibrateIndex == 7) {
-                rtspInfo = NetworkConfig.getServer2().getBackBsdUrl(requestBody);
+                rtspInfo = NetworkConfig.getServer().getBackBsdUrl(requestBody);
             } else if (calibrateIndex == 8) {
-                rtspInfo = NetworkConfig.getServer2().getLeftForwardBsdUrl(requestBody);
+                rtspInfo = NetworkConfig.getServer().getLeftForwardBsdUrl(requestBody);
             } else if (calibrateIndex == 9) {
-                rtspInfo = NetworkConfig.getServer2().getRightForwardBsdUrl(requestBody);
+                rtspInfo = NetworkConfig.getServer().getRightForwardBsdUrl(requestBody);
             } else {
-                rtspInfo = NetworkConfig.getServer2().getDsmUrl(requestBody);
+                rtspInfo = NetworkConfig.getServer().getDsmUrl(requestBody);
             }
         } else {
-            rtspInfo = NetworkConfig.getServer2().getDsmUrl(requestBody);
+            rtspInfo = NetworkConfig.getServer().getDsmUrl(requestBody);
         }
 
         // On success the intent also carries rtspUrl, width and height, next to calibrateIndex.
@@ -539,7 +539,7 @@ public final class CalibrateFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(calibrateInfo, "calibrateInfo");
         builder.addFormDataPart("Params", calibrateInfo);
         MultipartBody requestBody = builder.build();
-        NetworkConfig.getServer2().setInTheCarParam(requestBody).enqueue(new Callback<SimpleInfo>() {
+        NetworkConfig.getServer().setInTheCarParam(requestBody).enqueue(new Callback<SimpleInfo>() {
             @Override
             public void onFailure(Call<SimpleInfo> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");

@@ -120,7 +120,7 @@ public final class ConfigFragment extends BaseFragment {
                 .addFormDataPart("Token", NetworkConfig.getCachedToken().getToken())
                 .addFormDataPart("Params", "{\"PowerReset\":1}")
                 .build();
-        NetworkConfig.getServer2().setDeviceRestart(body).enqueue(new Callback<DsmConfigInfo>() {
+        NetworkConfig.getServer().setDeviceRestart(body).enqueue(new Callback<DsmConfigInfo>() {
             @Override
             public void onResponse(Call<DsmConfigInfo> call, Response<DsmConfigInfo> response) {
                 if (response.code() == 200) {

@@ -665,7 +665,7 @@ class DmsConfigFragment: BaseFragment(), View.OnClickListener {
         builder.addFormDataPart("Params", "{\"Type\":${type}}")
         val requestBody = builder.build()
 
-        NetworkConfig.getServer2().getDsmInfo(requestBody).enqueue(object : Callback<DsmConfigInfo> {
+        NetworkConfig.getServer().getDsmInfo(requestBody).enqueue(object : Callback<DsmConfigInfo> {
             // On a network failure the form keeps its layout defaults and nothing is shown.
             override fun onFailure(call: Call<DsmConfigInfo>, t: Throwable) {}
             override fun onResponse(
@@ -752,7 +752,7 @@ class DmsConfigFragment: BaseFragment(), View.OnClickListener {
         builder.addFormDataPart("Params", json)
         val requestBody = builder.build()
 
-        NetworkConfig.getServer2().setDsmInfo(requestBody).enqueue(object : Callback<SimpleInfo> {
+        NetworkConfig.getServer().setDsmInfo(requestBody).enqueue(object : Callback<SimpleInfo> {
             override fun onFailure(call: Call<SimpleInfo>, t: Throwable) {
                 showToast("失败,请检查连接是否断开")
             }

@@ -84,7 +84,7 @@ public final class DsmConfigFragment extends BaseFragment {
         builder.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
         builder.addFormDataPart("Params", "{\"Type\":" + id + "}");
         final MultipartBody body = builder.build();
-        NetworkConfig.getServer2().getDsmInfo(body).enqueue(new Callback<DsmConfigInfo>() {
+        NetworkConfig.getServer().getDsmInfo(body).enqueue(new Callback<DsmConfigInfo>() {
             @Override
             public void onResponse(Call<DsmConfigInfo> call, Response<DsmConfigInfo> response) {
                 if (response.code() == 200) {

@@ -207,7 +207,7 @@ public final class VideoPreviewFragment extends BaseFragment {
         } else {
             MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("Ver", "0").build();
 
-            Call<TokenInfo> tokenCall = NetworkConfig.getServer2().getToken(requestBody);
+            Call<TokenInfo> tokenCall = NetworkConfig.getServer().getToken(requestBody);
             calls.add(tokenCall);
             tokenCall.enqueue(new Callback<TokenInfo>() {
                 @Override
@@ -266,7 +266,7 @@ public final class VideoPreviewFragment extends BaseFragment {
         MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("Ver", "0")
                 .addFormDataPart("Token", NetworkConfig.getCachedToken().getToken()).build();
 
-        Call<PreviewChannelCountInfo> countCall = NetworkConfig.getServer2().getPreviewChannelCount(requestBody);
+        Call<PreviewChannelCountInfo> countCall = NetworkConfig.getServer().getPreviewChannelCount(requestBody);
         calls.add(countCall);
         countCall.enqueue(new Callback<PreviewChannelCountInfo>() {
             @Override
@@ -307,9 +307,9 @@ public final class VideoPreviewFragment extends BaseFragment {
         // The request body is the same for both endpoints; only the endpoint depends on
         // sourceIndex.
         if (sourceIndex == 1) {
-            urlCall = NetworkConfig.getServer2().getWinchCalibrateUrl(requestBody);
+            urlCall = NetworkConfig.getServer().getWinchCalibrateUrl(requestBody);
         } else {
-            urlCall = NetworkConfig.getServer2().getPreviewUrl(requestBody);
+            urlCall = NetworkConfig.getServer().getPreviewUrl(requestBody);
         }
         calls.add(urlCall);
         urlCall.enqueue(new Callback<RtspInfo>() {

@@ -135,7 +135,7 @@ public final class WebFragment extends BaseFragment {
             // page may be shown.
             MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("Ver", "0").build();
 
-            tokenCall = NetworkConfig.getServer2().getToken(requestBody);
+            tokenCall = NetworkConfig.getServer().getToken(requestBody);
             tokenCall.enqueue(new Callback<TokenInfo>() {
                 @Override
                 public void onFailure(Call<TokenInfo> call, Throwable t) {

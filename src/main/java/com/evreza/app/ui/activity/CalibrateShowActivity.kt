@@ -425,7 +425,7 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         builder.addFormDataPart("Ver", "0")
         builder.addFormDataPart("Token", NetworkConfig.getCachedToken().token)
         builder.addFormDataPart("Params", "{\"Chanel\":$channel}")
-        NetworkConfig.getServer2().getWinchCalibrateInfo(builder.build()).enqueue(object : Callback<WinchCalibrateInfo> {
+        NetworkConfig.getServer().getWinchCalibrateInfo(builder.build()).enqueue(object : Callback<WinchCalibrateInfo> {
             override fun onFailure(call: Call<WinchCalibrateInfo>, t: Throwable) {
                 drawerView.winchCalibrateRects = null  // 不设置默认值
             }
@@ -483,23 +483,23 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         val call = when (calibrateType) {
             5 -> {
                 drawerView.drawForwardBsd = true
-                NetworkConfig.getServer2().getForwardBsdInitSetInfo(builder.build())
+                NetworkConfig.getServer().getForwardBsdInitSetInfo(builder.build())
             }
             7 -> {
                 drawerView.drawForwardBsd = true
-                NetworkConfig.getServer2().getBackBsdInitSetInfo(builder.build())
+                NetworkConfig.getServer().getBackBsdInitSetInfo(builder.build())
             }
             8 -> {
                 drawerView.drawForwardBsd = true
-                NetworkConfig.getServer2().getLeftForwardBsdInitSetInfo(builder.build())
+                NetworkConfig.getServer().getLeftForwardBsdInitSetInfo(builder.build())
             }
             9 -> {
                 drawerView.drawForwardBsd = true
-                NetworkConfig.getServer2().getRightForwardBsdInitSetInfo(builder.build())
+                NetworkConfig.getServer().getRightForwardBsdInitSetInfo(builder.build())
             }
             else -> {
                 drawerView.drawBsdInitSet = true
-                NetworkConfig.getServer2().getBsdInitSetInfo(builder.build())
+                NetworkConfig.getServer().getBsdInitSetInfo(builder.build())
             }
         }
         call.enqueue(object : Callback<BsdInitSetInfo> {
@@ -539,23 +539,23 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         val call = when (calibrateType) {
             5 -> {
                 drawerView.drawForwardBsdLine = true
-                NetworkConfig.getServer2().getForwardBsdCalibrateInfo(builder.build())
+                NetworkConfig.getServer().getForwardBsdCalibrateInfo(builder.build())
             }
             7 -> {
                 drawerView.drawForwardBsdLine = true
-                NetworkConfig.getServer2().getBackBsdCalibrateInfo(builder.build())
+                NetworkConfig.getServer().getBackBsdCalibrateInfo(builder.build())
             }
             8 -> {
                 drawerView.drawForwardBsdLine = true
-                NetworkConfig.getServer2().getLeftForwardBsdCalibrateInfo(builder.build())
+                NetworkConfig.getServer().getLeftForwardBsdCalibrateInfo(builder.build())
             }
             9 -> {
                 drawerView.drawForwardBsdLine = true
-                NetworkConfig.getServer2().getRightForwardBsdCalibrateInfo(builder.build())
+                NetworkConfig.getServer().getRightForwardBsdCalibrateInfo(builder.build())
             }
             else -> {
                 drawerView.drawBsdLine = true
-                NetworkConfig.getServer2().getBsdCalibrateInfo(builder.build())
+                NetworkConfig.getServer().getBsdCalibrateInfo(builder.build())
             }
         }
         call.enqueue(object : Callback<BsdCalibrateInfo> {
@@ -607,7 +607,7 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("Ver", "0")
         builder.addFormDataPart("Token", NetworkConfig.getCachedToken().token)
-        NetworkConfig.getServer2().getInTheCarSetInfo(builder.build()).enqueue(object : Callback<InTheCarSetInfo> {
+        NetworkConfig.getServer().getInTheCarSetInfo(builder.build()).enqueue(object : Callback<InTheCarSetInfo> {
             override fun onFailure(call: Call<InTheCarSetInfo>, t: Throwable) {
                 drawerView.inTheCarLinePoints = defaultInTheCarLinePoints
                 drawerView.invalidate()
@@ -651,7 +651,7 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("Ver", "0")
         builder.addFormDataPart("Token", NetworkConfig.getCachedToken().token)
-        NetworkConfig.getServer2().getAdasDistanceInfo(builder.build()).enqueue(object : Callback<AdasDistanceInfo> {
+        NetworkConfig.getServer().getAdasDistanceInfo(builder.build()).enqueue(object : Callback<AdasDistanceInfo> {
             override fun onFailure(call: Call<AdasDistanceInfo>, t: Throwable) {
             }
 
@@ -729,7 +729,7 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         builder.addFormDataPart("Ver", "0")
         builder.addFormDataPart("Token", NetworkConfig.getToken().token)
         builder.addFormDataPart("Params", params)
-        NetworkConfig.getServer2().setInTheCarSetInfo(builder.build()).enqueue(object : Callback<SimpleInfo> {
+        NetworkConfig.getServer().setInTheCarSetInfo(builder.build()).enqueue(object : Callback<SimpleInfo> {
             override fun onFailure(call: Call<SimpleInfo>, t: Throwable) {
                 showToast("失败,请检查连接是否断开")
             }
@@ -771,7 +771,7 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         builder.addFormDataPart("Ver", "0")
         builder.addFormDataPart("Token", NetworkConfig.getToken().token)
         builder.addFormDataPart("Params", params)
-        NetworkConfig.getServer2().setWinchCalibrateInfo(builder.build()).enqueue(object : Callback<SimpleInfo> {
+        NetworkConfig.getServer().setWinchCalibrateInfo(builder.build()).enqueue(object : Callback<SimpleInfo> {
             override fun onFailure(call: Call<SimpleInfo>, t: Throwable) {
                 showToast("失败,请检查连接是否断开")
             }
@@ -806,11 +806,11 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         builder.addFormDataPart("Token", NetworkConfig.getToken().token)
         builder.addFormDataPart("Params", params)
         val call = when (calibrateType) {
-            5 -> NetworkConfig.getServer2().setForwardBsdCalibrateInfo(builder.build())
-            7 -> NetworkConfig.getServer2().setBackBsdCalibrateInfo(builder.build())
-            8 -> NetworkConfig.getServer2().setLeftForwardBsdCalibrateInfo(builder.build())
-            9 -> NetworkConfig.getServer2().setRightForwardBsdCalibrateInfo(builder.build())
-            else -> NetworkConfig.getServer2().setBsdCalibrateInfo(builder.build())
+            5 -> NetworkConfig.getServer().setForwardBsdCalibrateInfo(builder.build())
+            7 -> NetworkConfig.getServer().setBackBsdCalibrateInfo(builder.build())
+            8 -> NetworkConfig.getServer().setLeftForwardBsdCalibrateInfo(builder.build())
+            9 -> NetworkConfig.getServer().setRightForwardBsdCalibrateInfo(builder.build())
+            else -> NetworkConfig.getServer().setBsdCalibrateInfo(builder.build())
         }
         call.enqueue(object : Callback<SimpleInfo> {
             override fun onFailure(call: Call<SimpleInfo>, t: Throwable) {
@@ -843,11 +843,11 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         builder.addFormDataPart("Token", NetworkConfig.getCachedToken().token)
         builder.addFormDataPart("Params", params)
         val call = when (calibrateType) {
-            5 -> NetworkConfig.getServer2().setForwardBsdInitSet(builder.build())
-            7 -> NetworkConfig.getServer2().setBackBsdInitSet(builder.build())
-            8 -> NetworkConfig.getServer2().setLeftForwardBsdInitSet(builder.build())
-            9 -> NetworkConfig.getServer2().setRightForwardBsdInitSet(builder.build())
-            else -> NetworkConfig.getServer2().setBsdInitSet(builder.build())
+            5 -> NetworkConfig.getServer().setForwardBsdInitSet(builder.build())
+            7 -> NetworkConfig.getServer().setBackBsdInitSet(builder.build())
+            8 -> NetworkConfig.getServer().setLeftForwardBsdInitSet(builder.build())
+            9 -> NetworkConfig.getServer().setRightForwardBsdInitSet(builder.build())
+            else -> NetworkConfig.getServer().setBsdInitSet(builder.build())
         }
         call.enqueue(object : Callback<SimpleInfo> {
             override fun onFailure(call: Call<SimpleInfo>, t: Throwable) {
