@@ -7,43 +7,43 @@ import java.util.Date;
 import java.util.Locale;
 
 /** Adapt a {@code Date} to its {@code String} representation. */
-final class a implements
+final class DefaultDateTypeAdapter implements
     com.google.gson.JsonSerializer<Date>,
     com.google.gson.JsonDeserializer<Date>
 {
     /** US-locale format, used for serializing and as the second parse attempt. */
-    private final DateFormat a;
+    private final DateFormat enUsFormat;
 
     /** Default-locale format, tried first when parsing. */
-    private final DateFormat b;
+    private final DateFormat localFormat;
 
     /**
      * Both formats use MEDIUM date and MEDIUM time styles, one with the US locale and one with the
      * default locale.
      */
-    a()
+    DefaultDateTypeAdapter()
     {
         this(
             DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US),
             DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM));
     }
 
-    public a(final int dateStyle, final int timeStyle)
+    public DefaultDateTypeAdapter(final int dateStyle, final int timeStyle)
     {
         this(
             DateFormat.getDateTimeInstance(dateStyle, timeStyle, Locale.US),
             DateFormat.getDateTimeInstance(dateStyle, timeStyle));
     }
 
-    a(final String datePattern)
+    DefaultDateTypeAdapter(final String datePattern)
     {
         this(new SimpleDateFormat(datePattern, Locale.US), new SimpleDateFormat(datePattern));
     }
 
-    a(final DateFormat usFormat, final DateFormat defaultFormat)
+    DefaultDateTypeAdapter(final DateFormat usFormat, final DateFormat defaultFormat)
     {
-        this.a = usFormat;
-        this.b = defaultFormat;
+        this.enUsFormat = usFormat;
+        this.localFormat = defaultFormat;
     }
 
     /**
@@ -61,7 +61,7 @@ final class a implements
             throw new com.google.gson.JsonParseException("The date should be a string value");
         }
 
-        final Date date = b(jsonElement);
+        final Date date = deserializeToDate(jsonElement);
         if (typeOfT == Date.class)
         {
             return date;
@@ -77,18 +77,18 @@ final class a implements
         }
         else
         {
-            throw new IllegalArgumentException(a.class.toString() + " cannot deserialize to " + typeOfT);
+            throw new IllegalArgumentException(DefaultDateTypeAdapter.class.toString() + " cannot deserialize to " + typeOfT);
         }
     }
 
     @Override
     public com.google.gson.JsonElement serialize(final Date src, final java.lang.reflect.Type typeOfSrc, final com.google.gson.JsonSerializationContext context)
     {
-        // DateFormat instances are not synchronized. Serializing and parsing both lock b, so a and
-        // b are never used by two threads at once, even though only a formats here.
-        synchronized (b)
+        // DateFormat instances are not synchronized. Serializing and parsing both lock localFormat, so
+        // the two formats are never used by two threads at once, even though only enUsFormat formats here.
+        synchronized (localFormat)
         {
-            final String dateFormatAsString = a.format(src);
+            final String dateFormatAsString = enUsFormat.format(src);
             return new com.google.gson.JsonPrimitive(dateFormatAsString);
         }
     }
@@ -97,13 +97,13 @@ final class a implements
      * Tries the default-locale format, then the US format, then ISO 8601. The first success wins.
      * Only the last failure raises JsonSyntaxException, which carries the raw string.
      */
-    private Date b(final com.google.gson.JsonElement json)
+    private Date deserializeToDate(final com.google.gson.JsonElement json)
     {
-        synchronized (b)
+        synchronized (localFormat)
         {
             try
             {
-                return b.parse(json.getAsString());
+                return localFormat.parse(json.getAsString());
             }
             catch (final java.text.ParseException ignored)
             {
@@ -111,7 +111,7 @@ final class a implements
 
             try
             {
-                return a.parse(json.getAsString());
+                return enUsFormat.parse(json.getAsString());
             }
             catch (final java.text.ParseException ignored)
             {
@@ -131,6 +131,6 @@ final class a implements
     @Override
     public String toString()
     {
-        return a.class.getSimpleName() + '(' + b.getClass().getSimpleName() + ')';
+        return DefaultDateTypeAdapter.class.getSimpleName() + '(' + localFormat.getClass().getSimpleName() + ')';
     }
 }
