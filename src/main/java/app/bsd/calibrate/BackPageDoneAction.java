@@ -1,12 +1,11 @@
 /*
  * Runs when the back config page reports finish. It calls showFragment on the page, restores the
- * llBsdMain list (0, View.VISIBLE), hides flChild (8, View.GONE) and shows a toast saying back BSD
+ * llBsdMain list, hides flChild and shows a toast saying back BSD
  * calibration succeeded. It matches BackFragmentShowAction except for the toast.
  */
 package app.bsd.calibrate;
 
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import android.view.View;
 
 import app.ui.ids.ViewIds;
 
@@ -32,10 +31,8 @@ final class BackPageDoneAction extends Lambda<Unit> implements Function0<Unit> {
     
     public final void perform() {
         owner.fragment.showFragment(fragment);
-        LinearLayout contentVideo = (LinearLayout)  owner.fragment.getRootView().findViewById(ViewIds.llBsdMain);
-        contentVideo.setVisibility(0);
-        FrameLayout contentFinish = (FrameLayout)  owner.fragment.getRootView().findViewById(ViewIds.flChild);
-        contentFinish.setVisibility(8);
+        owner.fragment.getRootView().findViewById(ViewIds.llBsdMain).setVisibility(View.VISIBLE);
+        owner.fragment.getRootView().findViewById(ViewIds.flChild).setVisibility(View.GONE);
         owner.fragment.showToast("后方BSD已经标定成功");
     }
 }

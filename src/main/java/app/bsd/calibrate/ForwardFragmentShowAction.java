@@ -1,13 +1,12 @@
 /*
  * Runs when the forward calibrate fragment reports cancel. It calls showFragment on that fragment,
- * makes the llBsdMain list visible (0 is View.VISIBLE) and hides flChild (8 is View.GONE),
+ * makes the llBsdMain list visible and hides flChild,
  * reversing the swap that onClick made. Both views are looked up through the host's root view, so
  * the host's view must still exist when this runs.
  */
 package app.bsd.calibrate;
 
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import android.view.View;
 
 import app.ui.ids.ViewIds;
 
@@ -33,10 +32,7 @@ final class ForwardFragmentShowAction extends Lambda<Unit> implements Function0<
     
     public final void perform() {
         owner.fragment.showFragment(fragment);
-        LinearLayout contentVideo = (LinearLayout) owner.fragment.getRootView().findViewById(ViewIds.llBsdMain);
-        contentVideo.setVisibility(0);
-        FrameLayout contentFinish = (FrameLayout)
-                owner.fragment.getRootView().findViewById(ViewIds.flChild);
-        contentFinish.setVisibility(8);
+        owner.fragment.getRootView().findViewById(ViewIds.llBsdMain).setVisibility(View.VISIBLE);
+        owner.fragment.getRootView().findViewById(ViewIds.flChild).setVisibility(View.GONE);
     }
 }

@@ -1,13 +1,12 @@
 /*
  * Runs when the right-forward config page reports finish. It calls showFragment on the page,
- * restores the llBsdMain list (0, View.VISIBLE), hides flChild (8, View.GONE) and shows a toast
+ * restores the llBsdMain list, hides flChild and shows a toast
  * saying right-front BSD calibration succeeded. It matches RightForwardFragmentShowAction except
  * for the toast.
  */
 package app.bsd.calibrate;
 
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import android.view.View;
 
 import app.ui.ids.ViewIds;
 
@@ -33,11 +32,8 @@ final class RightForwardPageDoneAction extends Lambda<Unit> implements Function0
 
     public final void perform() {
         owner.fragment.showFragment(fragment);
-        LinearLayout contentVideo = (LinearLayout) owner.fragment.getRootView().findViewById(ViewIds.llBsdMain);
-        contentVideo.setVisibility(0);
-        FrameLayout contentFinish = (FrameLayout)
-                owner.fragment.getRootView().findViewById(ViewIds.flChild);
-        contentFinish.setVisibility(8);
+        owner.fragment.getRootView().findViewById(ViewIds.llBsdMain).setVisibility(View.VISIBLE);
+        owner.fragment.getRootView().findViewById(ViewIds.flChild).setVisibility(View.GONE);
         owner.fragment.showToast("右前BSD已经标定成功");
     }
 }
