@@ -31,7 +31,6 @@ import com.evreza.totoro.R;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.MultipartBody;
 
@@ -55,7 +54,7 @@ public final class BsdCalibrateFragment extends BaseFragment implements View.OnC
     /**
      * Cleared by clearViewCache, which tolerates it still being null.
      */
-    private HashMap viewCache3;
+    private HashMap viewCache;
     /**
      * Built with the no-argument constructor, so it posts to the looper of the thread that creates
      * this fragment. The page start actions use it to defer the swap back to a calibrate fragment.
@@ -218,9 +217,7 @@ public final class BsdCalibrateFragment extends BaseFragment implements View.OnC
                 // other 200 reply shows its resCode and resMsg, and any non-200 reply shows the
                 // connection toast.
                 if (response.code() == 200) {
-                    RtspInfo respond = response.body();
-                    Intrinsics.checkNotNull(respond);
-                    RtspInfo info = respond;
+                    RtspInfo info = response.body();
                     if (info.getResCode() == 0 && info.getResData() != null) {
                         RtspInfo.Rtsp resData = info.getResData();
                         //封装需要显示的rtsp地址发送到下一个页面
@@ -297,9 +294,9 @@ public final class BsdCalibrateFragment extends BaseFragment implements View.OnC
     
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache3;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
     
