@@ -37,7 +37,7 @@ public final class BsdConfigFragment extends BaseFragment {
 
   private int bsdIndex;
 
-  private HashMap viewCache2;
+  private HashMap viewCache;
 
   private final int layoutId;
 
@@ -63,21 +63,18 @@ public final class BsdConfigFragment extends BaseFragment {
         case 3:
         case 4:
           RelativeLayout startSpeedLayout = (RelativeLayout)this.getRootView().findViewById(ViewIds.rlBsdStartSpeed);
-          Intrinsics.checkNotNullExpressionValue(startSpeedLayout, "content.rlBsdStartSpeed");
-          startSpeedLayout.setVisibility(8);
+          startSpeedLayout.setVisibility(View.GONE);
           TextView speedView = (TextView)this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-          Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMinWarningSpeed");
           speedView.setText((CharSequence)"30");
           speedView = (TextView)this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-          Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMaxWarningSpeed");
           speedView.setText((CharSequence)"60");
       }
     }
 
     ((TextView)this.getRootView().findViewById(ViewIds.tvBack)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
-      public final void onClick(View it) {
-        Function0<Unit> callback = ((BsdConfigFragment)BsdConfigFragment.this).onCancel;
+      public final void onClick(View v) {
+        Function0<Unit> callback = BsdConfigFragment.this.onCancel;
         if (callback != null) {
           callback.invoke();
         }
@@ -86,8 +83,8 @@ public final class BsdConfigFragment extends BaseFragment {
     }));
     ((Button)this.getRootView().findViewById(ViewIds.btCancel)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
-      public final void onClick(View it) {
-        Function0<Unit> callback = ((BsdConfigFragment)BsdConfigFragment.this).onCancel;
+      public final void onClick(View v) {
+        Function0<Unit> callback = BsdConfigFragment.this.onCancel;
         if (callback != null) {
           callback.invoke();
         }
@@ -96,21 +93,18 @@ public final class BsdConfigFragment extends BaseFragment {
     }));
     ((TextView)this.getRootView().findViewById(ViewIds.tvBsdStartSpeed)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
-      public final void onClick(View it) {
+      public final void onClick(View v) {
         Integer[] speeds = new Integer[]{0, 1, 2, 3, 4, 5};
         FragmentActivity activity = BsdConfigFragment.this.getActivity();
         Intrinsics.checkNotNull(activity);
-        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         final WheelPickerDialog picker = new WheelPickerDialog(activity, speeds);
         TextView speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
-        Intrinsics.checkNotNullExpressionValue(speedView, "content.tvBsdStartSpeed");
         picker.setSelectedIndex(ArraysKt.indexOf(speeds, Integer.parseInt(speedView.getText().toString())));
         picker.setTitle("BSD算法启动车速选择");
         picker.setOnConfirmListener((View.OnClickListener)(new View.OnClickListener() {
           @Override
-          public final void onClick(View it) {
+          public final void onClick(View v) {
             TextView selectedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
-            Intrinsics.checkNotNullExpressionValue(selectedView, "content.tvBsdStartSpeed");
             selectedView.setText((CharSequence)String.valueOf(((Number)picker.getSelectedItem()).intValue()));
             picker.dismiss();
           }
@@ -120,21 +114,18 @@ public final class BsdConfigFragment extends BaseFragment {
     }));
     ((TextView)this.getRootView().findViewById(ViewIds.tvMinWarningSpeed)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
-      public final void onClick(View it) {
+      public final void onClick(View v) {
         Integer[] speeds = new Integer[]{0, 5, 10, 15, 20, 25, 30};
         FragmentActivity activity = BsdConfigFragment.this.getActivity();
         Intrinsics.checkNotNull(activity);
-        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         final WheelPickerDialog picker = new WheelPickerDialog(activity, speeds);
         TextView speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-        Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMinWarningSpeed");
         picker.setSelectedIndex(ArraysKt.indexOf(speeds, Integer.parseInt(speedView.getText().toString())));
         picker.setTitle("最低预警车速选择");
         picker.setOnConfirmListener((View.OnClickListener)(new View.OnClickListener() {
           @Override
-          public final void onClick(View it) {
+          public final void onClick(View v) {
             TextView selectedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-            Intrinsics.checkNotNullExpressionValue(selectedView, "content.tvMinWarningSpeed");
             selectedView.setText((CharSequence)String.valueOf(((Number)picker.getSelectedItem()).intValue()));
             picker.dismiss();
           }
@@ -144,21 +135,18 @@ public final class BsdConfigFragment extends BaseFragment {
     }));
     ((TextView)this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
-      public final void onClick(View it) {
+      public final void onClick(View v) {
         Integer[] speeds = new Integer[]{40, 50, 60, 70, 80, 90, 100, 200};
         FragmentActivity activity = BsdConfigFragment.this.getActivity();
         Intrinsics.checkNotNull(activity);
-        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         final WheelPickerDialog picker = new WheelPickerDialog(activity, speeds);
         TextView speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-        Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMaxWarningSpeed");
        picker.setSelectedIndex(ArraysKt.indexOf(speeds, Integer.parseInt(speedView.getText().toString())));
         picker.setTitle("最高预警车速选择");
         picker.setOnConfirmListener((View.OnClickListener)(new View.OnClickListener() {
           @Override
-          public final void onClick(View it) {
+          public final void onClick(View v) {
             TextView selectedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-            Intrinsics.checkNotNullExpressionValue(selectedView, "content.tvMaxWarningSpeed");
             selectedView.setText((CharSequence)String.valueOf(((Number)picker.getSelectedItem()).intValue()));
             picker.dismiss();
           }
@@ -168,31 +156,25 @@ public final class BsdConfigFragment extends BaseFragment {
     }));
     ((Button)this.getRootView().findViewById(ViewIds.btConfirm)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
-      public final void onClick(View it) {
+      public final void onClick(View v) {
         TextView speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
-        Intrinsics.checkNotNullExpressionValue(speedView, "content.tvBsdStartSpeed");
         int bsdStartSpeed = Integer.parseInt(speedView.getText().toString());
         speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-        Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMinWarningSpeed");
         int minWarningSpeed = Integer.parseInt(speedView.getText().toString());
         speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-        Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMaxWarningSpeed");
         int maxWarningSpeed = Integer.parseInt(speedView.getText().toString());
-        if (((BsdConfigFragment)BsdConfigFragment.this).bsdIndex == 0 && minWarningSpeed < bsdStartSpeed) {
-          Toast toast = Toast.makeText(BsdConfigFragment.this.getActivity(), (CharSequence)"BSD算法启动车速必须小于等于最低预警车速", 1);
-          toast.show();
-          Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText…         show()\n        }");
+        if (BsdConfigFragment.this.bsdIndex == 0 && minWarningSpeed < bsdStartSpeed) {
+          Toast.makeText(BsdConfigFragment.this.getActivity(), (CharSequence)"BSD算法启动车速必须小于等于最低预警车速", Toast.LENGTH_LONG).show();
         } else {
-          String config = (new Gson()).toJson(new BsdConfigInfo.BsdConfig(((BsdConfigFragment)BsdConfigFragment.this).resolutionIndex, bsdStartSpeed, minWarningSpeed, maxWarningSpeed));
+          String config = (new Gson()).toJson(new BsdConfigInfo.BsdConfig(BsdConfigFragment.this.resolutionIndex, bsdStartSpeed, minWarningSpeed, maxWarningSpeed));
           MultipartBody.Builder builder = new MultipartBody.Builder();
           builder.setType(MultipartBody.FORM);
           builder.addFormDataPart("Ver", "0");
           builder.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
-          Intrinsics.checkNotNullExpressionValue(config, "config");
           builder.addFormDataPart("Params", config);
           MultipartBody body = builder.build();
           Call<SimpleInfo> request;
-          switch (((BsdConfigFragment)BsdConfigFragment.this).bsdIndex) {
+          switch (BsdConfigFragment.this.bsdIndex) {
             case 1:
               request = NetworkConfig.getServer().setForwardBsdConfig(body);
               break;
@@ -212,20 +194,15 @@ public final class BsdConfigFragment extends BaseFragment {
           request.enqueue(new Callback<SimpleInfo>() {
             @Override
             public void onFailure(Call<SimpleInfo> call, Throwable t) {
-              Intrinsics.checkNotNullParameter(call, "call");
-              Intrinsics.checkNotNullParameter(t, "t");
               BsdConfigFragment.this.showToast("失败,请检查连接是否断开");
             }
 
             @Override
             public void onResponse(Call<SimpleInfo> call, Response<SimpleInfo> response) {
-              Intrinsics.checkNotNullParameter(call, "call");
-              Intrinsics.checkNotNullParameter(response, "response");
               if (response.code() == 200) {
-                Object result = response.body();
-                Intrinsics.checkNotNull(result);
-                if (((SimpleInfo)result).getResCode() == 0) {
-                  Function0<Unit> callback = ((BsdConfigFragment)BsdConfigFragment.this).onFinish;
+                SimpleInfo result = response.body();
+                if (result.getResCode() == 0) {
+                  Function0<Unit> callback = BsdConfigFragment.this.onFinish;
                   if (callback != null) {
                     callback.invoke();
                   }
@@ -243,20 +220,18 @@ public final class BsdConfigFragment extends BaseFragment {
     }));
     ((TextView)this.getRootView().findViewById(ViewIds.tvCameraResolution)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
-      public final void onClick(View it) {
+      public final void onClick(View v) {
         FragmentActivity activity = BsdConfigFragment.this.getActivity();
         Intrinsics.checkNotNull(activity);
-        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
-        String[] options = ((BsdConfigFragment)BsdConfigFragment.this).resolutions;
+        String[] options = BsdConfigFragment.this.resolutions;
         final WheelPickerDialog picker = new WheelPickerDialog(activity, options);
-        picker.setSelectedIndex(((BsdConfigFragment)BsdConfigFragment.this).resolutionIndex);
+        picker.setSelectedIndex(BsdConfigFragment.this.resolutionIndex);
         picker.setTitle("摄像头分辨率选择");
         picker.setOnConfirmListener((View.OnClickListener)(new View.OnClickListener() {
           @Override
-          public final void onClick(View it) {
-            ((BsdConfigFragment)BsdConfigFragment.this).resolutionIndex = picker.getSelectedIndex();
+          public final void onClick(View v) {
+            BsdConfigFragment.this.resolutionIndex = picker.getSelectedIndex();
             TextView resolutionView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvCameraResolution);
-            Intrinsics.checkNotNullExpressionValue(resolutionView, "content.tvCameraResolution");
             resolutionView.setText((CharSequence)picker.getSelectedItem());
             picker.dismiss();
           }
@@ -267,34 +242,28 @@ public final class BsdConfigFragment extends BaseFragment {
     // Resets the form to its default values
     ((TextView)this.getRootView().findViewById(ViewIds.tvRight)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
-      public final void onClick(View it) {
-        ((BsdConfigFragment)BsdConfigFragment.this).resolutionIndex = 0;
+      public final void onClick(View v) {
+        BsdConfigFragment.this.resolutionIndex = 0;
         TextView resolutionView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvCameraResolution);
-        Intrinsics.checkNotNullExpressionValue(resolutionView, "content.tvCameraResolution");
-        resolutionView.setText((CharSequence)((BsdConfigFragment)BsdConfigFragment.this).resolutions[((BsdConfigFragment)BsdConfigFragment.this).resolutionIndex]);
+        resolutionView.setText((CharSequence)BsdConfigFragment.this.resolutions[BsdConfigFragment.this.resolutionIndex]);
         TextView speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
-        Intrinsics.checkNotNullExpressionValue(speedView, "content.tvBsdStartSpeed");
         speedView.setText((CharSequence)"0");
         String maxSpeed;
-        switch (((BsdConfigFragment)BsdConfigFragment.this).bsdIndex) {
+        switch (BsdConfigFragment.this.bsdIndex) {
           case 1:
           case 2:
           case 3:
           case 4:
             speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-            Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMinWarningSpeed");
             speedView.setText((CharSequence)"30");
             speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-            Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMaxWarningSpeed");
             maxSpeed = "60";
             break;
           case 0:
           default:
             speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-            Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMinWarningSpeed");
             speedView.setText((CharSequence)"0");
             speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-            Intrinsics.checkNotNullExpressionValue(speedView, "content.tvMaxWarningSpeed");
             maxSpeed = "40";
         }
 
@@ -327,34 +296,23 @@ public final class BsdConfigFragment extends BaseFragment {
     request.enqueue(new Callback<BsdConfigInfo>() {
       @Override
       public void onFailure(Call<BsdConfigInfo> call, Throwable t) {
-        Intrinsics.checkNotNullParameter(call, "call");
-        Intrinsics.checkNotNullParameter(t, "t");
         BsdConfigFragment.this.showToast("获取信息失败,请检查连接是否断开");
       }
 
       @Override
       public void onResponse(Call<BsdConfigInfo> call, Response<BsdConfigInfo> response) {
-        Intrinsics.checkNotNullParameter(call, "call");
-        Intrinsics.checkNotNullParameter(response, "response");
         if (response.code() == 200) {
-          Object result = response.body();
-          Intrinsics.checkNotNull(result);
-          Intrinsics.checkNotNullExpressionValue(result, "response.body()!!");
-          BsdConfigInfo config = (BsdConfigInfo)result;
+          BsdConfigInfo config = response.body();
           if (config.getResCode() == 0 && config.getResData() != null) {
             BsdConfigInfo.BsdConfig data = config.getResData();
             BsdConfigFragment.this.resolutionIndex = data.getResolution();
             TextView fieldView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvCameraResolution);
-            Intrinsics.checkNotNullExpressionValue(fieldView, "content.tvCameraResolution");
-            fieldView.setText((CharSequence)((BsdConfigFragment)BsdConfigFragment.this).resolutions[((BsdConfigFragment)BsdConfigFragment.this).resolutionIndex]);
+            fieldView.setText((CharSequence)BsdConfigFragment.this.resolutions[BsdConfigFragment.this.resolutionIndex]);
             fieldView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
-            Intrinsics.checkNotNullExpressionValue(fieldView, "content.tvBsdStartSpeed");
             fieldView.setText((CharSequence)String.valueOf(data.getBsdStartSpeed()));
             fieldView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-            Intrinsics.checkNotNullExpressionValue(fieldView, "content.tvMinWarningSpeed");
             fieldView.setText((CharSequence)String.valueOf(data.getMinWarningSpeed()));
             fieldView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-            Intrinsics.checkNotNullExpressionValue(fieldView, "content.tvMaxWarningSpeed");
             fieldView.setText((CharSequence)String.valueOf(data.getMaxWarningSpeed()));
             return;
           }
@@ -380,8 +338,8 @@ public final class BsdConfigFragment extends BaseFragment {
 
   @Override
   public void clearViewCache() {
-    if (this.viewCache2 != null) {
-      this.viewCache2.clear();
+    if (this.viewCache != null) {
+      this.viewCache.clear();
     }
 
   }
