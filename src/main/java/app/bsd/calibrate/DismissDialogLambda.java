@@ -18,11 +18,11 @@ final class DismissDialogLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object it) {
-        this.handleDismiss((DialogInterface) it);
+    public Object invoke(Object dialog) {
+        this.handleDismiss((DialogInterface) dialog);
         return Unit.INSTANCE;
     }
 
-    public final void handleDismiss(DialogInterface it) {
+    public final void handleDismiss(DialogInterface dialog) {
     }
 }

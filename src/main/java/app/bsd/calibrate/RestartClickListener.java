@@ -1,6 +1,5 @@
 package app.bsd.calibrate;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
@@ -15,8 +14,7 @@ final class RestartClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Fragment fragment = this.config;
         RestartDialogConfig dialogConfig = new RestartDialogConfig(this);
-        org.jetbrains.anko.DialogsKt.alert(fragment.getActivity(), "", "你真的要重启设备？", dialogConfig).show();
+        org.jetbrains.anko.DialogsKt.alert(config.getActivity(), "", "你真的要重启设备？", dialogConfig).show();
     }
 }

@@ -31,12 +31,12 @@ final class RestartDialogConfig extends Lambda implements Function1 {
             }
 
             @Override
-            public Object invoke(Object it) {
-                this.confirmRestart((DialogInterface) it);
+            public Object invoke(Object dialog) {
+                this.confirmRestart((DialogInterface) dialog);
                 return Unit.INSTANCE;
             }
 
-            public final void confirmRestart(DialogInterface it) {
+            public final void confirmRestart(DialogInterface dialog) {
                 // The fragment is reached through clickListener.config, so the dialog keeps a
                 // reference to it while open.
                 RestartDialogConfig.this.clickListener.config.restartDevice();
