@@ -29,10 +29,10 @@ import java.util.List;
  */
 public final class ConfigFragment extends BaseFragment {
     /**
-     * True while the set built by setupAiTabs is shown. It starts true because X installs that set
-     * first.
+     * True while the set built by setupRecorderTabs is shown. It starts true because onCreate
+     * installs that set first.
      */
-    private boolean aiMode = true;
+    private boolean recorderMode = true;
     @Override
     public int getLayoutId() {
         return R.layout.fragment_config;
@@ -41,7 +41,7 @@ public final class ConfigFragment extends BaseFragment {
      * Builds the seven-page set. Titles are read from R.array.ai_tab_title by position, so that
      * array needs at least seven entries.
      */
-    private void setupRecorderTabs() {
+    private void setupAiTabs() {
         final List<BaseFragment> pages = Arrays.asList(
                 CalibrateFragment.factory.newInstance(0),
                 CalibrateFragment.factory.newInstance(1),
@@ -80,7 +80,7 @@ public final class ConfigFragment extends BaseFragment {
      * Builds the five-page set. Titles come from R.array.vcr_tab_title by position, so that array
      * needs at least five entries.
      */
-    private void setupAiTabs() {
+    private void setupRecorderTabs() {
         final List<WebFragment> pages = Arrays.asList(
                 WebFragment.factory.newInstance("baseSetting.html"),
                 WebFragment.factory.newInstance("recordingSetting.html"),
@@ -124,8 +124,7 @@ public final class ConfigFragment extends BaseFragment {
             @Override
             public void onResponse(Call<DsmConfigInfo> call, Response<DsmConfigInfo> response) {
                 if (response.code() == 200) {
-                    DsmConfigInfo body = response.body();
-                    DsmConfigInfo dsmConfig = body;
+                    DsmConfigInfo dsmConfig = response.body();
                     if (dsmConfig.getResCode() != 0) {
                         showToast("resCode = " + dsmConfig.getResCode() + " resMsg = " + dsmConfig.getResMsg());
                     } else {
@@ -146,30 +145,29 @@ public final class ConfigFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setupAiTabs();
-        TextView tv_right = getRootView().findViewById(ViewIds.tvRight);
-        // Labels, tab set and aiMode always change together, so the next click goes the other way.
-        tv_right.setOnClickListener(v -> {
-            if (aiMode) {
+        setupRecorderTabs();
+        TextView tvRight = getRootView().findViewById(ViewIds.tvRight);
+        // Labels, tab set and recorderMode always change together, so the next click goes the other
+        // way.
+        tvRight.setOnClickListener(v -> {
+            if (recorderMode) {
                 TextView tvLeft = getRootView().findViewById(ViewIds.tvLeft);
                 tvLeft.setText("AI");
-                TextView tvRight = getRootView().findViewById(ViewIds.tvRight);
                 tvRight.setText("录像机");
-                setupRecorderTabs();
-                aiMode = false;
+                setupAiTabs();
+                recorderMode = false;
             } else {
                 TextView tvLeft = getRootView().findViewById(ViewIds.tvLeft);
                 tvLeft.setText("录像机");
-                TextView tvRight = getRootView().findViewById(ViewIds.tvRight);
                 tvRight.setText("AI");
-                setupAiTabs();
-                aiMode = true;
+                setupRecorderTabs();
+                recorderMode = true;
             }
         });
 
-        Button btn_restart = getRootView().findViewById(ViewIds.restart);
+        Button btnRestart = getRootView().findViewById(ViewIds.restart);
         // Restart is not sent directly; a confirmation dialog comes first.
-        btn_restart.setOnClickListener(new RestartClickListener(this));
+        btnRestart.setOnClickListener(new RestartClickListener(this));
     }
 
     @Override
