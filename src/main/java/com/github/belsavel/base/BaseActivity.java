@@ -1,6 +1,7 @@
 package com.github.belsavel.base;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -8,6 +9,7 @@ import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.github.belsavel.util.SystemBarTintHelper;
@@ -86,46 +88,33 @@ public abstract class BaseActivity extends AppCompatActivity {
         Window window = this.getWindow();
         if (this.isTransparentStatusBar()) {
             if (Build.VERSION.SDK_INT >= 21) {
-                // FLAG_TRANSLUCENT_STATUS
-                int translucentStatusFlag = 67108864;
                 // Translucency is cleared first, otherwise the system draws its own scrim and the
                 // transparent color set below would not show.
-                window.clearFlags(translucentStatusFlag);
-                Intrinsics.checkExpressionValueIsNotNull(window, "window");
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 View decorView = window.getDecorView();
-                Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
-                // layout fullscreen and stable
-                decorView.setSystemUiVisibility(1280);
-                // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-                int drawsBarBackgroundsFlag = Integer.MIN_VALUE;
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 // Without this flag setStatusBarColor has no effect.
-                window.addFlags(drawsBarBackgroundsFlag);
-                window.setStatusBarColor(0);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setStatusBarColor(Color.TRANSPARENT);
             } else if (Build.VERSION.SDK_INT >= 19) {
-                this.getWindow().addFlags(67108864);
+                this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         } else if (Build.VERSION.SDK_INT >= 21) {
             // The light status bar flag exists only from API 23; setting it replaces every other
             // system UI visibility flag on the decor view.
             if (Build.VERSION.SDK_INT >= 23 && this.isLightStatusBar()) {
-                Intrinsics.checkExpressionValueIsNotNull(window, "window");
                 View decorView = window.getDecorView();
-                Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
-                // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                decorView.setSystemUiVisibility(8192);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
 
-            int translucentStatusFlag = 67108864;
-            window.clearFlags(translucentStatusFlag);
-            int drawsBarBackgroundsFlag = Integer.MIN_VALUE;
-            window.addFlags(drawsBarBackgroundsFlag);
-            Intrinsics.checkExpressionValueIsNotNull(window, "window");
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(this.getStatusBarColor());
             window.setNavigationBarColor(this.getNavigationBarColor());
         } else if (Build.VERSION.SDK_INT >= 19) {
             // Before API 21 the bar cannot be colored, so it is made translucent and a tint view
             // is drawn behind it.
-            window.addFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             SystemBarTintHelper tintHelper = new SystemBarTintHelper(this);
             tintHelper.setStatusBarTintEnabled(true);
             tintHelper.setNavigationBarTintEnabled(true);
@@ -143,10 +132,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.checkParameterIsNotNull(item, "item");
         // The activity finishes on this id, yet the superclass still sees the event and supplies
         // the return value.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             this.finish();
         }
 
@@ -159,17 +147,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         // A toast still showing is cancelled, so repeated calls replace the message instead of
         // queueing.
         if (this.currentToast == null) {
-            this.currentToast = Toast.makeText(this.getApplicationContext(), (CharSequence)show, 0);
+            this.currentToast = Toast.makeText(this.getApplicationContext(), show, Toast.LENGTH_SHORT);
         } else {
             Toast toast = this.currentToast;
             if (toast != null) {
                 toast.cancel();
             }
 
-            this.currentToast = Toast.makeText(this.getApplicationContext(), (CharSequence)show, 0);
+            this.currentToast = Toast.makeText(this.getApplicationContext(), show, Toast.LENGTH_SHORT);
             toast = this.currentToast;
             if (toast != null) {
-                toast.setText((CharSequence)show);
+                toast.setText(show);
             }
         }
 
