@@ -26,7 +26,6 @@ public class CenterTextActionBarActivity extends BaseActivity {
         // which exists only once this layout is set.
         this.getDelegate().setContentView(com.github.belsavel.R.layout.activity_base_center_text_toolbar);
         CenterTextToolBar actionBarView = (CenterTextToolBar)this.findCachedView(R.id.customActionBar);
-        Intrinsics.checkExpressionValueIsNotNull(actionBarView, "customActionBar");
         Toolbar toolbar = (Toolbar)actionBarView.findCachedView(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
@@ -41,7 +40,6 @@ public class CenterTextActionBarActivity extends BaseActivity {
 
     @Override
     public void setTitle(CharSequence title) {
-        Intrinsics.checkParameterIsNotNull(title, "title");
         ((CenterTextToolBar)this.findCachedView(R.id.customActionBar)).setTitle(title);
     }
 
@@ -49,12 +47,10 @@ public class CenterTextActionBarActivity extends BaseActivity {
     public void setTitle(int titleId) {
         CenterTextToolBar bar = (CenterTextToolBar)this.findCachedView(R.id.customActionBar);
         String title = this.getResources().getString(titleId);
-        Intrinsics.checkExpressionValueIsNotNull(title, "resources.getString(titleId)");
-        bar.setTitle((CharSequence)title);
+        bar.setTitle(title);
     }
 
     public final void addEndView(View view) {
-        Intrinsics.checkParameterIsNotNull(view, "view");
         ((CenterTextToolBar)this.findCachedView(R.id.customActionBar)).setEndView(view);
     }
 
@@ -69,7 +65,7 @@ public class CenterTextActionBarActivity extends BaseActivity {
     @Override
     public void setContentView(int layoutResId) {
         this.clearContentViews();
-        View.inflate(this, layoutResId, (ViewGroup)((FrameLayout)this.findCachedView(R.id.flContent)));
+        View.inflate(this, layoutResId, (ViewGroup)this.findCachedView(R.id.flContent));
     }
 
     @Override

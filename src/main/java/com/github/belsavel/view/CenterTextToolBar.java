@@ -21,12 +21,9 @@ public final class CenterTextToolBar extends AppBarLayout {
 
     public CenterTextToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.checkParameterIsNotNull(context, "context");
         // With this as root the layout is attached and the root returned, so contentView is this
         // bar itself.
-        View inflated = View.inflate(context, R.layout.view_center_text_toolbar, this);
-        Intrinsics.checkExpressionValueIsNotNull(inflated, "View.inflate(context, R.\u2026enter_text_toolbar, this)");
-        this.contentView = inflated;
+        this.contentView = View.inflate(context, R.layout.view_center_text_toolbar, this);
     }
 
     public CenterTextToolBar(Context context) {
@@ -36,13 +33,11 @@ public final class CenterTextToolBar extends AppBarLayout {
     public final void setTitle(CharSequence title) {
         Intrinsics.checkParameterIsNotNull(title, "title");
         TextView titleView = (TextView)this.contentView.findViewById(R.id.tvTitle);
-        Intrinsics.checkExpressionValueIsNotNull(titleView, "view.tvTitle");
         titleView.setText(title);
     }
 
     public final void setTitleSize(float size) {
         TextView titleView = (TextView)this.contentView.findViewById(R.id.tvTitle);
-        Intrinsics.checkExpressionValueIsNotNull(titleView, "view.tvTitle");
         // The size is taken in scaled pixels.
         titleView.setTextSize(size);
     }
@@ -73,7 +68,6 @@ public final class CenterTextToolBar extends AppBarLayout {
         if (endView instanceof TextView) {
             TypedValue typedValue = new TypedValue();
             Context context = this.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             Resources.Theme theme = context.getTheme();
             // A TextView end view takes the theme's titleTextColor so it matches the title.
             theme.resolveAttribute(R.attr.titleTextColor, typedValue, true);
