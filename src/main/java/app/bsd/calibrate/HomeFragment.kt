@@ -247,26 +247,26 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun uploadWebServer() {
-        context?.let {
+        context?.let { ctx ->
             if (uploading) return
             showToast("开始上传")
             uploading = true
             //先复制附带的web server文件到手机内部存储
-            val inputStream = it.assets.open("websrv.tar")
-            val path = "${it.filesDir.absolutePath}/websrv.tar"
+            val inputStream = ctx.assets.open("websrv.tar")
+            val path = "${ctx.filesDir.absolutePath}/websrv.tar"
             val fileOutputStream = FileOutputStream(path)
             inputStream.copyTo(fileOutputStream)
             inputStream.close()
             fileOutputStream.close()
 
             val file = File(path)
-            val fBody = file.asRequestBody("application/octet-stream".toMediaTypeOrNull())
+            val fileBody = file.asRequestBody("application/octet-stream".toMediaTypeOrNull())
 
             val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("Ver", "0")
                     .addFormDataPart("Token", NetworkConfig.getToken().token)
                     .addFormDataPart("Params", "{\"MD5\":\"${FileMd5.computeMd5(file)}\"}")
-                    .addFormDataPart("File", "websrv.tar.gz", fBody)
+                    .addFormDataPart("File", "websrv.tar.gz", fileBody)
                     .build()
 
             val call = NetworkConfig.getBaseServer().uploadServer(body)
