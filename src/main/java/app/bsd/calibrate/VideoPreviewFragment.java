@@ -94,7 +94,7 @@ public final class VideoPreviewFragment extends BaseFragment {
                             // Half the screen width matches the two-column grid; for example, a
                             // 1080 px wide screen gives 540 px cells.
                             params.width = getScreenSize().x / 2;
-                            ((RelativeLayout) itemView.findViewById(ViewIds.rlView)).setLayoutParams(params);
+                            rlView.setLayoutParams(params);
 
                             TextView tvName = (TextView) itemView.findViewById(ViewIds.tvName);
                             // The label is 1-based: position 0 shows "CH1".

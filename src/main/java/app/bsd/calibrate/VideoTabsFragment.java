@@ -27,7 +27,7 @@ public final class VideoTabsFragment extends BaseFragment {
         List<BaseFragment> fragments = Arrays.asList(new VideoPreviewFragment(), new VideoPlaybackFragment());
         String[] titles = getResources().getStringArray(R.array.video_tab_title);
 
-        ViewPager viewPager = (ViewPager) getContent().findViewById(ViewIds.viewPager);
+        ViewPager viewPager = getContent().findViewById(ViewIds.viewPager);
         viewPager.setAdapter(new android.support.v4.app.FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
@@ -46,7 +46,7 @@ public final class VideoTabsFragment extends BaseFragment {
         });
 
         ((TabLayout) getContent().findViewById(ViewIds.tabLayout))
-                .setupWithViewPager((ViewPager) getContent().findViewById(ViewIds.viewPager));
+                .setupWithViewPager(viewPager);
     }
 
     @Override
