@@ -52,7 +52,7 @@ public final class WebFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         WebView webView = (WebView) getContent().findViewById(ViewIds.webView);
-        org.jetbrains.anko.PropertiesKt.setBackgroundColor(webView, 0);
+        webView.setBackgroundColor(0);
         webView.getBackground().setAlpha(0);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebViewClient(new WebViewClient());//防止调转浏览器
@@ -158,8 +158,7 @@ public final class WebFragment extends BaseFragment {
                             WebView webView = (WebView) getContent().findViewById(ViewIds.webView);
                             webView.setVisibility(View.VISIBLE);
 
-                            ((WebView) getContent().findViewById(ViewIds.webView))
-                                    .loadUrl("http://" + NetworkConfig.getHost() + ":80/html/" + url);
+                            webView.loadUrl("http://" + NetworkConfig.getHost() + ":80/html/" + url);
 
                             return;
                         }
