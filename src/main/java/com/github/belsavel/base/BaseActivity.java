@@ -39,8 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     });
 
     public final int getPrimaryColor() {
-        Lazy colorLazy = this.primaryColor;
-        return ((Number)colorLazy.getValue()).intValue();
+        return ((Number)this.primaryColor.getValue()).intValue();
     }
 
     private final Lazy primaryDarkColor = LazyKt.lazy(new Function0<Integer>() {
@@ -57,8 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     });
 
     public final int getPrimaryDarkColor() {
-        Lazy colorLazy = this.primaryDarkColor;
-        return ((Number)colorLazy.getValue()).intValue();
+        return ((Number)this.primaryDarkColor.getValue()).intValue();
     }
 
     public int getNavigationBarColor() {
