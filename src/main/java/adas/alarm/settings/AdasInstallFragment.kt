@@ -53,57 +53,53 @@ class AdasInstallFragment : BaseFragment() {
      * 提交数据
      */
     private fun submitConfig() {
-        val etInstallHeight = view!!.findViewById<EditText>(ViewIds.etInstallHeight)
         // Trimmed so whitespace-only input counts as empty.
-        val installHeight = etInstallHeight.text.toString().trim()
-        val etLeftDistance = view!!.findViewById<EditText>(ViewIds.etLeftDistance)
-        val leftDistance = etLeftDistance.text.toString().trim()
-        val etRightDistance = view!!.findViewById<EditText>(ViewIds.etRightDistance)
-        val rightDistance = etRightDistance.text.toString().trim()
+        val installHeightText = view!!.findViewById<EditText>(ViewIds.etInstallHeight).text.toString().trim()
+        val leftDistanceText = view!!.findViewById<EditText>(ViewIds.etLeftDistance).text.toString().trim()
+        val rightDistanceText = view!!.findViewById<EditText>(ViewIds.etRightDistance).text.toString().trim()
 
-        if (TextUtils.isEmpty(installHeight)) {
+        if (TextUtils.isEmpty(installHeightText)) {
             showToast(getString(R.string.please_input_camera_install_height))
             view!!.findViewById<EditText>(ViewIds.etInstallHeight).requestFocus()
             return
         }
-        if (TextUtils.isEmpty(leftDistance)) {
+        if (TextUtils.isEmpty(leftDistanceText)) {
             showToast(getString(R.string.please_input_camera_left_distance))
             view!!.findViewById<EditText>(ViewIds.etLeftDistance).requestFocus()
             return
         }
-        if (TextUtils.isEmpty(rightDistance)) {
+        if (TextUtils.isEmpty(rightDistanceText)) {
             showToast(getString(R.string.please_input_camera_right_distance))
             view!!.findViewById<EditText>(ViewIds.etRightDistance).requestFocus()
             return
         }
         // -1 lies outside 0..3000, so any input that yields the default is rejected by the range
         // checks below.
-        val finalInstallHeight = installHeight.parseIntOrDefault(-1)
-        val finalLeftDistance = leftDistance.parseIntOrDefault(-1)
-        val finalRightDistance = rightDistance.parseIntOrDefault(-1)
+        val installHeight = installHeightText.parseIntOrDefault(-1)
+        val leftDistance = leftDistanceText.parseIntOrDefault(-1)
+        val rightDistance = rightDistanceText.parseIntOrDefault(-1)
 
         // Each value must lie in 0..3000 inclusive; only the first failing field is reported and
         // focused.
-        if (finalInstallHeight > 3000 || finalInstallHeight < 0) {
+        if (installHeight > 3000 || installHeight < 0) {
             showToast(getString(R.string.please_input_right_distance))
             view!!.findViewById<EditText>(ViewIds.etInstallHeight).requestFocus()
-        } else if (finalLeftDistance > 3000 || finalLeftDistance < 0) {
+        } else if (leftDistance > 3000 || leftDistance < 0) {
             showToast(getString(R.string.please_input_right_distance))
             view!!.findViewById<EditText>(ViewIds.etLeftDistance).requestFocus()
-        } else if (finalRightDistance > 3000 || finalRightDistance < 0) {
+        } else if (rightDistance > 3000 || rightDistance < 0) {
             showToast(getString(R.string.please_input_right_distance))
             view!!.findViewById<EditText>(ViewIds.etRightDistance).requestFocus()
-        } else if (abs(finalLeftDistance - finalRightDistance) > 600) {
+        } else if (abs(leftDistance - rightDistance) > 600) {
             showToast(getString(R.string.left_with_right_diff))
             view!!.findViewById<EditText>(ViewIds.etLeftDistance).requestFocus()
         } else {
-            val switchCloseDistance = content.findViewById<SwitchCompat>(ViewIds.switchCloseDistance)
             // Close-distance checked maps to mode 1, otherwise 2; fillInputs applies the reverse
             // mapping.
-            val calibrateMode = if (switchCloseDistance.isChecked) 1 else 2
+            val calibrateMode = if (content.findViewById<SwitchCompat>(ViewIds.switchCloseDistance).isChecked) 1 else 2
             // Arguments are passed as height, right, left, mode; keep this order in step with the
             // constructor's parameters.
-            val adasInstallConfig = AdasInstallConfigInfo.AdasInstallConfig(finalInstallHeight, finalRightDistance, finalLeftDistance, calibrateMode)
+            val adasInstallConfig = AdasInstallConfigInfo.AdasInstallConfig(installHeight, rightDistance, leftDistance, calibrateMode)
             val params = Gson().toJson(adasInstallConfig)
             val builder = MultipartBody.Builder()
             builder.setType(MultipartBody.FORM)
@@ -173,14 +169,12 @@ class AdasInstallFragment : BaseFragment() {
     }
 
     private fun fillInputs() {
-        val config = installConfig
         // With no config the fields keep their layout defaults.
-        config ?: return
+        val config = installConfig ?: return
         content.findViewById<EditText>(ViewIds.etInstallHeight).setText(config.height.toString())
         content.findViewById<EditText>(ViewIds.etLeftDistance).setText(config.marginLeft.toString())
         content.findViewById<EditText>(ViewIds.etRightDistance).setText(config.marginRight.toString())
-        val switchCloseDistance = content.findViewById<SwitchCompat>(ViewIds.switchCloseDistance)
-        switchCloseDistance.isChecked = config.calibrateMode == 1
+        content.findViewById<SwitchCompat>(ViewIds.switchCloseDistance).isChecked = config.calibrateMode == 1
     }
 
     /**
