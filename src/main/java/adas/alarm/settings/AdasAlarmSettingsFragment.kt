@@ -460,7 +460,7 @@ class AdasAlarmSettingsFragment:BaseFragment() {
 
                         popup.title = "车道偏移预警频率"
                         popup.setOnConfirmListener(View.OnClickListener {
-                            laneDeviateView.findViewById<TextView>(ViewIds.tv_choose_lane_deviate_frequency).text = popup.selectedValue as CharSequence?
+                            laneDeviateView.findViewById<TextView>(ViewIds.tv_choose_lane_deviate_frequency).text = popup.selectedValue
                             // each frequency level comes with a preset alarm distance
                             laneDeviateDistance = when(popup.firstSelectedIndex) {
                                 0 -> {
@@ -508,7 +508,7 @@ class AdasAlarmSettingsFragment:BaseFragment() {
             findViewById<Switch>(ViewIds.sb_warning_status)
                 .post {
                     findViewById<Switch>(ViewIds.sb_warning_status)
-                        .let { it.isChecked = peopleCollisionEnabled }
+                        .isChecked = peopleCollisionEnabled
                 }
         }
         }
@@ -532,7 +532,7 @@ class AdasAlarmSettingsFragment:BaseFragment() {
                 findViewById<Switch>(ViewIds.sb_warning_status)
                     .post {
                         findViewById<Switch>(ViewIds.sb_warning_status)
-                            .let { it.isChecked = laneDeviateEnabled }
+                            .isChecked = laneDeviateEnabled
                     }
             }
 
@@ -648,7 +648,7 @@ class AdasAlarmSettingsFragment:BaseFragment() {
                     // outer receiver.
                     content.findViewById<View>(ViewIds.layout_car_distance)
                         .findViewById<Switch>(ViewIds.sb_warning_status)
-                        .let { it.isChecked = carDistanceEnabled }
+                        .isChecked = carDistanceEnabled
                 }
         }
         }
@@ -667,7 +667,7 @@ class AdasAlarmSettingsFragment:BaseFragment() {
                 .post {
                     content.findViewById<View>(ViewIds.layout_front_car)
                         .findViewById<Switch>(ViewIds.sb_warning_status)
-                        .let { it.isChecked = frontCarEnabled }
+                        .isChecked = frontCarEnabled
                 }
 
         }
@@ -687,7 +687,7 @@ class AdasAlarmSettingsFragment:BaseFragment() {
                 .post {
                     content.findViewById<View>(ViewIds.layout_change_channel)
                         .findViewById<Switch>(ViewIds.sb_warning_status)
-                        .let { it.isChecked = changeChannelEnabled }
+                        .isChecked = changeChannelEnabled
                 }
 
         }
