@@ -12,7 +12,7 @@ internal class SpeedLabelUpdater(private val speed: Int, private val label: Text
         val padding =
             (label.width * (speed.toFloat() / max)) -
             (180 * (speed.toFloat() / max))
-        label.setPadding((padding).toInt(), label.paddingTop, label.paddingRight, label.paddingBottom)
+        label.setPadding(padding.toInt(), label.paddingTop, label.paddingRight, label.paddingBottom)
         label.invalidate()
     }
 }
