@@ -230,8 +230,4 @@ class AdasInstallFragment : BaseFragment() {
         fillInputs()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
 }

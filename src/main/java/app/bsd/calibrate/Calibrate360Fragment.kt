@@ -44,8 +44,7 @@ class Calibrate360Fragment : BaseFragment(), View.OnTouchListener {
      * only reported on failure.
      */
     private fun sendCalibrateRequest(info: Calibrate360RequestInfo) {
-        val gson = Gson()
-        val json = gson.toJson(info)
+        val json = Gson().toJson(info)
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("Ver", "0")
@@ -108,13 +107,8 @@ class Calibrate360Fragment : BaseFragment(), View.OnTouchListener {
         view!!.findViewById<ImageView>(ViewIds.ivMenu).setOnTouchListener(this)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-
         // Returning false from every branch leaves the event unconsumed, so each view's own touch
         // handling still runs.
         when (event.action) {
