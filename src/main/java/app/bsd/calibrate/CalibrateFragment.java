@@ -182,8 +182,6 @@ public final class CalibrateFragment extends BaseFragment {
         NetworkConfig.getServer().getAdasAlarmInfo(requestBody).enqueue(new Callback<AdasAlarmConfigInfo>() {
             @Override
             public void onFailure(Call<AdasAlarmConfigInfo> call, Throwable t) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(t, "t");
                 // The flag is cleared before showCalibrateLayout, and a failed request still opens
                 // the settings page.
                 requestInProgress = false;
@@ -193,16 +191,10 @@ public final class CalibrateFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<AdasAlarmConfigInfo> call, Response<AdasAlarmConfigInfo> response) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(response, "response");
-
                 // Only HTTP 200 is parsed; every other code gets the connection toast.
                 if (response.code() == 200) {
-                    AdasAlarmConfigInfo body = response.body();
+                    AdasAlarmConfigInfo alarmConfigInfo = response.body();
                     // A 200 response with no body throws here.
-                    Intrinsics.checkNotNull(body);
-                    Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
-                    AdasAlarmConfigInfo alarmConfigInfo = body;
                     // A non-zero resCode or missing resData only shows the server code and
                     // message; the current page stays.
                     if (alarmConfigInfo.getResCode() != 0 || alarmConfigInfo.getResData() == null) {
@@ -244,22 +236,14 @@ public final class CalibrateFragment extends BaseFragment {
         NetworkConfig.getServer().getInTheCarParam(requestBody).enqueue(new Callback<InTheCarParamInfo>() {
             @Override
             public void onFailure(Call<InTheCarParamInfo> call, Throwable t) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(t, "t");
                 requestInProgress = false;
                 showToast("获取车内检测参数失败,请检查连接是否断开");
             }
 
             @Override
             public void onResponse(Call<InTheCarParamInfo> call, Response<InTheCarParamInfo> response) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(response, "response");
-
                 if (response.code() == 200) {
-                    InTheCarParamInfo body = response.body();
-                    Intrinsics.checkNotNull(body);
-                    Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
-                    InTheCarParamInfo carParamInfo = body;
+                    InTheCarParamInfo carParamInfo = response.body();
                     if (carParamInfo.getResCode() != 0 || carParamInfo.getResData() == null) {
                         showToast("getInTheCarParam resCode = " + carParamInfo.getResCode() + " resMsg = " + carParamInfo.getResMsg());
                     } else {
@@ -389,22 +373,14 @@ public final class CalibrateFragment extends BaseFragment {
         NetworkConfig.getServer().getAdasPointInfo(requestBody).enqueue(new Callback<AdasInstallConfigInfo>() {
             @Override
             public void onFailure(Call<AdasInstallConfigInfo> call, Throwable t) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(t, "t");
                 requestInProgress = false;
                 showToast("失败,请检查连接是否断开");
             }
 
             @Override
             public void onResponse(Call<AdasInstallConfigInfo> call, Response<AdasInstallConfigInfo> response) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(response, "response");
-
                 if (response.code() == 200) {
-                    AdasInstallConfigInfo body = response.body();
-                    Intrinsics.checkNotNull(body);
-                    Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
-                    AdasInstallConfigInfo installConfigInfo = body;
+                    AdasInstallConfigInfo installConfigInfo = response.body();
                     if (installConfigInfo.getResCode() != 0 || installConfigInfo.getResData() == null) {
                         showToast("resCode = " + installConfigInfo.getResCode() + " resMsg = " + installConfigInfo.getResMsg());
                     } else {
@@ -481,22 +457,14 @@ public final class CalibrateFragment extends BaseFragment {
         rtspInfo.enqueue(new Callback<RtspInfo>() {
             @Override
             public void onFailure(Call<RtspInfo> call, Throwable t) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(t, "t");
                 requestInProgress = false;
                 showToast("失败,请检查连接是否断开");
             }
 
             @Override
             public void onResponse(Call<RtspInfo> call, Response<RtspInfo> response) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(response, "response");
-
                 if (response.code() == 200) {
-                    RtspInfo body = response.body();
-                    Intrinsics.checkNotNull(body);
-                    Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
-                    RtspInfo rtspInfo = body;
+                    RtspInfo rtspInfo = response.body();
                     if (rtspInfo.getResCode() != 0 || rtspInfo.getResData() == null) {
                         showToast("resCode = " + rtspInfo.getResCode() + " resMsg = " + rtspInfo.getResMsg());
                     } else {
@@ -542,21 +510,14 @@ public final class CalibrateFragment extends BaseFragment {
         NetworkConfig.getServer().setInTheCarParam(requestBody).enqueue(new Callback<SimpleInfo>() {
             @Override
             public void onFailure(Call<SimpleInfo> call, Throwable t) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(t, "t");
                 requestInProgress = false;
                 showToast("失败,请检查连接是否断开");
             }
 
             @Override
             public void onResponse(Call<SimpleInfo> call, Response<SimpleInfo> response) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(response, "response");
-
                 if (response.code() == 200) {
                     SimpleInfo body = response.body();
-                    Intrinsics.checkNotNull(body);
-                    Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
                     // A non-zero resCode shows no toast and keeps the result page as it is.
                     if (body.getResCode() == 0) {
                         showCalibrateResult();
