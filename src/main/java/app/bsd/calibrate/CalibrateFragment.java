@@ -303,22 +303,16 @@ public final class CalibrateFragment extends BaseFragment {
                 (RelativeLayout) getRootView().findViewById(ViewIds.rlInTheCarAlarmTime);
         Intrinsics.checkNotNullExpressionValue(relativeLayout, "content.rlInTheCarAlarmTime");
         relativeLayout.setVisibility(View.GONE);
-        Button button = (Button) getRootView().findViewById(ViewIds.btLeft);
-        Intrinsics.checkNotNullExpressionValue(button, "content.btLeft");
-        button.setVisibility(View.VISIBLE);
-        Button button2 = (Button) getRootView().findViewById(ViewIds.btLeft);
+        Button leftButton = (Button) getRootView().findViewById(ViewIds.btLeft);
+        leftButton.setVisibility(View.VISIBLE);
         // A null listener leaves the left button with no click action.
-        button2.setOnClickListener((View.OnClickListener) null);
-        Button button3 = (Button) getRootView().findViewById(ViewIds.btLeft);
-        button3.setText(R.string.has_calibrate_success);
-        Button button4 = (Button) getRootView().findViewById(ViewIds.btRight);
-        Intrinsics.checkNotNullExpressionValue(button4, "content.btRight");
-        button4.setVisibility(View.VISIBLE);
-        Button button5 = (Button) getRootView().findViewById(ViewIds.btRight);
-        button5.setText(R.string.re_calibrate);
-        Button button6 = (Button) getRootView().findViewById(ViewIds.btRight);
+        leftButton.setOnClickListener(null);
+        leftButton.setText(R.string.has_calibrate_success);
+        Button rightButton = (Button) getRootView().findViewById(ViewIds.btRight);
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setText(R.string.re_calibrate);
         // Re-calibrating only returns to the hint page; the saved value is not reset.
-        button6.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View view) {
@@ -574,10 +568,9 @@ public final class CalibrateFragment extends BaseFragment {
                 button.setVisibility(View.GONE);
                 Button button2 = (Button) getRootView().findViewById(ViewIds.btRight);
                 button2.setText(R.string.dsm_config_set);
-                Button button3 = (Button) getRootView().findViewById(ViewIds.btRight);
                 // The right button opens a new DsmConfigFragment in the child container on every
                 // tap. Its onFinish brings the result page back.
-                button3.setOnClickListener(new View.OnClickListener() {
+                button2.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public final void onClick(View view) {
@@ -649,8 +642,7 @@ public final class CalibrateFragment extends BaseFragment {
                 button4.setVisibility(View.GONE);
                 Button button5 = (Button) getRootView().findViewById(ViewIds.btRight);
                 button5.setText(R.string.set_finish);
-                Button button6 = (Button) getRootView().findViewById(ViewIds.btRight);
-                button6.setOnClickListener(new View.OnClickListener() {
+                button5.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public final void onClick(View view) {
@@ -814,9 +806,8 @@ public final class CalibrateFragment extends BaseFragment {
                 });
                 Button button8 = (Button) getRootView().findViewById(ViewIds.btRight);
                 button8.setText(R.string.calibrate_finish);
-                Button button9 = (Button) getRootView().findViewById(ViewIds.btRight);
                 // Saves whatever number the field holds at tap time.
-                button9.setOnClickListener(new View.OnClickListener() {
+                button8.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public final void onClick(View view) {
@@ -850,27 +841,25 @@ public final class CalibrateFragment extends BaseFragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.calibrateIndex = arguments.getInt("calibrateIndex", 0);
-            TextView textView = (TextView) getRootView().findViewById(ViewIds.tvTitle);
+            TextView titleView = (TextView) getRootView().findViewById(ViewIds.tvTitle);
             // An index outside 0–9 throws ArrayIndexOutOfBoundsException here; index 6 reaches
             // setText with -1.
-            textView.setText(this.titleResIds[this.calibrateIndex]);
-            TextView textView2 = (TextView) getRootView().findViewById(ViewIds.tvHint);
-            textView2.setText(this.hintResIds[this.calibrateIndex]);
-            Button button = (Button) getRootView().findViewById(ViewIds.btStartSet);
-            button.setOnClickListener(this.commonClickListener);
+            titleView.setText(this.titleResIds[this.calibrateIndex]);
+            TextView hintView = (TextView) getRootView().findViewById(ViewIds.tvHint);
+            hintView.setText(this.hintResIds[this.calibrateIndex]);
+
+            Button startButton = (Button) getRootView().findViewById(ViewIds.btStartSet);
+            startButton.setOnClickListener(this.commonClickListener);
             ImageView imageView = (ImageView) getRootView().findViewById(ViewIds.ivResult);
             imageView.setOnClickListener(this.commonClickListener);
             // Index 3 gets an extra button that opens the alarm settings. The BSD-type indices 2,
             // 5, 7, 8 and 9 get a cancel button.
             switch (this.calibrateIndex) {
                 case 3:
-                    Button button2 = (Button) getRootView().findViewById(ViewIds.btADASSet);
-                    Intrinsics.checkNotNullExpressionValue(button2, "content.btADASSet");
-                    button2.setVisibility(View.VISIBLE);
-                    Button button3 = (Button) getRootView().findViewById(ViewIds.btStartSet);
-                    button3.setText(R.string.demarcate_set);
-                    Button button4 = (Button) getRootView().findViewById(ViewIds.btADASSet);
-                    button4.setOnClickListener(new View.OnClickListener() {
+                    Button adasSetButton = (Button) getRootView().findViewById(ViewIds.btADASSet);
+                    adasSetButton.setVisibility(View.VISIBLE);
+                    startButton.setText(R.string.demarcate_set);
+                    adasSetButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public final void onClick(View view) {
@@ -883,11 +872,10 @@ public final class CalibrateFragment extends BaseFragment {
                 case 7:
                 case 8:
                 case 9:
-                    Button button5 = (Button) getRootView().findViewById(ViewIds.btCancel);
-                    Intrinsics.checkNotNullExpressionValue(button5, "content.btCancel");
-                    button5.setVisibility(View.VISIBLE);
-                    Button button6 = (Button) getRootView().findViewById(ViewIds.btCancel);
-                    button6.setOnClickListener(new View.OnClickListener() {
+                    Button cancelButton = (Button) getRootView().findViewById(ViewIds.btCancel);
+                    cancelButton.setVisibility(View.VISIBLE);
+                    cancelButton.setOnClickListener(new View.OnClickListener() {
+
 
                         @Override
                         public final void onClick(View view) {
