@@ -345,8 +345,7 @@ public final class CalibrateFragment extends BaseFragment {
                 // Without a context, no request is sent and the flag stays set.
                 Context context = getContext();
                 if (context != null) {
-                    Context it = context;
-                    openCalibrateShow(it, calibrateIndex);
+                    openCalibrateShow(context, calibrateIndex);
                     break;
                 } else {
                     break;
@@ -420,35 +419,35 @@ public final class CalibrateFragment extends BaseFragment {
         String config = new Gson().toJson(new DsmRtspRequestInfo(0));
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        MultipartBody.Builder add = builder.addFormDataPart("Ver", "0");
-        add.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
+        builder.addFormDataPart("Ver", "0");
+        builder.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
         Intrinsics.checkNotNullExpressionValue(config, "config");
-        MultipartBody requestBody = add.addFormDataPart("Params", config).build();
-        Call<RtspInfo> rtspInfo;
+        MultipartBody requestBody = builder.addFormDataPart("Params", config).build();
+        Call<RtspInfo> rtspCall;
         // Endpoint by index: 2 or 64 uses getBsdUrl, 4 in-car, 5 forward, 7 back, 8 left forward,
         // 9 right forward. Index 0, 1 and any other value use getDsmUrl.
         if (calibrateIndex != 0) {
             if (calibrateIndex == 2 || calibrateIndex == 64) {
-                rtspInfo = NetworkConfig.getServer().getBsdUrl(requestBody);
+                rtspCall = NetworkConfig.getServer().getBsdUrl(requestBody);
             } else if (calibrateIndex == 4) {
-                rtspInfo = NetworkConfig.getServer().getInTheCarUrl(requestBody);
+                rtspCall = NetworkConfig.getServer().getInTheCarUrl(requestBody);
             } else if (calibrateIndex == 5) {
-                rtspInfo = NetworkConfig.getServer().getForwardBsdUrl(requestBody);
+                rtspCall = NetworkConfig.getServer().getForwardBsdUrl(requestBody);
             } else if (calibrateIndex == 7) {
-                rtspInfo = NetworkConfig.getServer().getBackBsdUrl(requestBody);
+                rtspCall = NetworkConfig.getServer().getBackBsdUrl(requestBody);
             } else if (calibrateIndex == 8) {
-                rtspInfo = NetworkConfig.getServer().getLeftForwardBsdUrl(requestBody);
+                rtspCall = NetworkConfig.getServer().getLeftForwardBsdUrl(requestBody);
             } else if (calibrateIndex == 9) {
-                rtspInfo = NetworkConfig.getServer().getRightForwardBsdUrl(requestBody);
+                rtspCall = NetworkConfig.getServer().getRightForwardBsdUrl(requestBody);
             } else {
-                rtspInfo = NetworkConfig.getServer().getDsmUrl(requestBody);
+                rtspCall = NetworkConfig.getServer().getDsmUrl(requestBody);
             }
         } else {
-            rtspInfo = NetworkConfig.getServer().getDsmUrl(requestBody);
+            rtspCall = NetworkConfig.getServer().getDsmUrl(requestBody);
         }
 
         // On success the intent also carries rtspUrl, width and height, next to calibrateIndex.
-        rtspInfo.enqueue(new Callback<RtspInfo>() {
+        rtspCall.enqueue(new Callback<RtspInfo>() {
             @Override
             public void onFailure(Call<RtspInfo> call, Throwable t) {
                 requestInProgress = false;
@@ -612,18 +611,12 @@ public final class CalibrateFragment extends BaseFragment {
             case 7:
             case 8:
             case 9:
-                // The host decides what follows; with no callback set, nothing happens.
-                Function0<Unit> invoke = finishCallback;
-                if (invoke != null) {
-                    invoke.invoke();
-                    return;
-                }
-                return;
             case 64:
             case 5:
-                Function0<Unit> invoke2 = finishCallback;
-                if (invoke2 != null) {
-                    invoke2.invoke();
+                // The host decides what follows; with no callback set, nothing happens.
+                Function0<Unit> callback = finishCallback;
+                if (callback != null) {
+                    callback.invoke();
                     return;
                 }
                 return;
@@ -744,9 +737,7 @@ public final class CalibrateFragment extends BaseFragment {
                                                     // and asks for input again, and "0" is accepted.
                                                     int data = -1;
                                                     try {
-                                                        View input = inputView;
-                                                        Intrinsics.checkNotNullExpressionValue(input, "inputView");
-                                                        EditText editText = (EditText) input.findViewById(ViewIds.etInput);
+                                                        EditText editText = (EditText) inputView.findViewById(ViewIds.etInput);
                                                         Intrinsics.checkNotNullExpressionValue(editText,
                                                                 "inputView.etInput");
                                                         data = Integer.parseInt(editText.getText().toString());
@@ -758,11 +749,9 @@ public final class CalibrateFragment extends BaseFragment {
                                                     // again in the same dialog.
                                                     if (data > 180) {
                                                         showToast("最大可输入至180秒，请重新输入");
-                                                        View input = inputView;
-                                                        Intrinsics.checkNotNullExpressionValue(input, "inputView");
-                                                        EditText editText2 =
-                                                                (EditText) input.findViewById(ViewIds.etInput);
-                                                        editText2.setText("");
+                                                        EditText editText =
+                                                                (EditText) inputView.findViewById(ViewIds.etInput);
+                                                        editText.setText("");
                                                     } else if (data < 0) {
                                                         showToast("请输入报警时间");
                                                     } else {
@@ -880,9 +869,9 @@ public final class CalibrateFragment extends BaseFragment {
                         @Override
                         public final void onClick(View view) {
                             // With no cancel callback set, the tap does nothing.
-                            Function0<Unit> invoke = cancelCallback;
-                            if (invoke != null) {
-                                invoke.invoke();
+                            Function0<Unit> callback = cancelCallback;
+                            if (callback != null) {
+                                callback.invoke();
                             }
                         }
                     });
@@ -1000,31 +989,29 @@ public final class CalibrateFragment extends BaseFragment {
      */
     public CalibrateFragment() {
         this.layoutResId = R.layout.fragment_calibrate;
-        int[] iArr = new int[10];
-        iArr[0] = R.string.dsm_title;
-        iArr[1] = R.string.frs_title;
-        iArr[2] = R.string.right_back_bsd_title;
-        iArr[3] = R.string.adas_title;
-        iArr[4] = R.string.in_the_car_title;
-        iArr[5] = R.string.forward_bsd_title;
-        iArr[6] = -1;
-        iArr[7] = R.string.back_bsd_title;
-        iArr[8] = R.string.left_forward_bsd_title;
-        iArr[9] = R.string.right_forward_bsd_title;
-        titleResIds = iArr;
-        int[] iArr2 = new int[10];
-        iArr2[0] = R.string.dsm_set_hint;
-        iArr2[1] = R.string.frs_set_hint;
-        iArr2[2] = R.string.bsd_set_hint;
-        iArr2[3] = R.string.adas_set_hint;
-        iArr2[4] = R.string.in_the_car_hint;
+        titleResIds = new int[10];
+        titleResIds[0] = R.string.dsm_title;
+        titleResIds[1] = R.string.frs_title;
+        titleResIds[2] = R.string.right_back_bsd_title;
+        titleResIds[3] = R.string.adas_title;
+        titleResIds[4] = R.string.in_the_car_title;
+        titleResIds[5] = R.string.forward_bsd_title;
+        titleResIds[6] = -1;
+        titleResIds[7] = R.string.back_bsd_title;
+        titleResIds[8] = R.string.left_forward_bsd_title;
+        titleResIds[9] = R.string.right_forward_bsd_title;
+        hintResIds = new int[10];
+        hintResIds[0] = R.string.dsm_set_hint;
+        hintResIds[1] = R.string.frs_set_hint;
+        hintResIds[2] = R.string.bsd_set_hint;
+        hintResIds[3] = R.string.adas_set_hint;
+        hintResIds[4] = R.string.in_the_car_hint;
         // Indices 5, 7, 8 and 9 share the surround BSD hint.
-        iArr2[5] = R.string.surround_bsd_set_hint;
-        iArr2[6] = -1;
-        iArr2[7] = R.string.surround_bsd_set_hint;
-        iArr2[8] = R.string.surround_bsd_set_hint;
-        iArr2[9] = R.string.surround_bsd_set_hint;
-        hintResIds = iArr2;
+        hintResIds[5] = R.string.surround_bsd_set_hint;
+        hintResIds[6] = -1;
+        hintResIds[7] = R.string.surround_bsd_set_hint;
+        hintResIds[8] = R.string.surround_bsd_set_hint;
+        hintResIds[9] = R.string.surround_bsd_set_hint;
         // Reads the field when clicked, not when built, so it sees the index set later in X.
         this.commonClickListener = new View.OnClickListener() {
             @Override
