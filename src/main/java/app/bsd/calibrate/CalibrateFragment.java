@@ -91,15 +91,12 @@ public final class CalibrateFragment extends BaseFragment {
                     {
                         // On finish, the child container is hidden and the hint page shown again.
                         FrameLayout flChild = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
-                        Intrinsics.checkNotNullExpressionValue(flChild, "content.flChild");
-                        ((View) flChild).setVisibility(8);
+                        flChild.setVisibility(View.GONE);
                         LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                        Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
-                        ((View) linearLayout).setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                         // Runs a child-manager transaction on this same lazily created instance.
                         FragmentTransaction transaction =
                                 getChildFragmentManager().beginTransaction();
-                        Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
                         transaction.hide(adasInstallFragment);
                         transaction.commit();
                         return Unit.INSTANCE;
@@ -136,15 +133,12 @@ public final class CalibrateFragment extends BaseFragment {
                 public Unit invoke() {
                     {
                         FrameLayout flChild = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
-                        Intrinsics.checkNotNullExpressionValue(flChild, "content.flChild");
-                        ((View) flChild).setVisibility(8);
+                        flChild.setVisibility(View.GONE);
                         LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                        Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
-                        ((View) linearLayout).setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                         ((ScrollView) getRootView().findViewById(ViewIds.svCalibrate)).scrollTo(0, 0);
                         FragmentTransaction transaction =
                                 getChildFragmentManager().beginTransaction();
-                        Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
                         transaction.hide(adasAlarmSetFragment);
                         transaction.commit();
                         return Unit.INSTANCE;
@@ -249,7 +243,6 @@ public final class CalibrateFragment extends BaseFragment {
                     } else {
                         TextView textView =
                                 (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
-                        Intrinsics.checkNotNullExpressionValue(textView, "content.tvInTheCarAlarmTime");
                         // Written as a plain integer so the wheel picker can find it among
                         // "1"–"10" when it preselects.
                         textView.setText(String.valueOf(carParamInfo.getResData().getDuration()));
@@ -269,7 +262,6 @@ public final class CalibrateFragment extends BaseFragment {
      */
     private final void updateFullHint(boolean full, final Intent intent) {
         TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);
-        Intrinsics.checkNotNullExpressionValue(textView, "content.tvFullHint");
         textView.setVisibility(full ? View.GONE : View.VISIBLE);
         if (full) {
             Button button = (Button) getRootView().findViewById(ViewIds.btStartSet);
@@ -301,7 +293,6 @@ public final class CalibrateFragment extends BaseFragment {
     private final void showCalibrateResult() {
         RelativeLayout relativeLayout =
                 (RelativeLayout) getRootView().findViewById(ViewIds.rlInTheCarAlarmTime);
-        Intrinsics.checkNotNullExpressionValue(relativeLayout, "content.rlInTheCarAlarmTime");
         relativeLayout.setVisibility(View.GONE);
         Button leftButton = (Button) getRootView().findViewById(ViewIds.btLeft);
         leftButton.setVisibility(View.VISIBLE);
@@ -318,11 +309,9 @@ public final class CalibrateFragment extends BaseFragment {
             public final void onClick(View view) {
                 LinearLayout linearLayout =
                         (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
                 linearLayout.setVisibility(View.VISIBLE);
                 LinearLayout linearLayout2 =
                         (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                Intrinsics.checkNotNullExpressionValue(linearLayout2, "content.llResult");
                 linearLayout2.setVisibility(View.GONE);
             }
         });
@@ -379,11 +368,9 @@ public final class CalibrateFragment extends BaseFragment {
                     } else {
                         FrameLayout frameLayout =
                                 (FrameLayout) getRootView().findViewById(ViewIds.flChild);
-                        Intrinsics.checkNotNullExpressionValue(frameLayout, "content.flChild");
                         frameLayout.setVisibility(View.VISIBLE);
                         LinearLayout linearLayout =
                                 (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                        Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
                         linearLayout.setVisibility(View.GONE);
                         // The alarm settings fragment is passed to showFragment and the install
                         // fragment to switchFragment. showCalibrateLayout uses the same two calls
@@ -421,7 +408,6 @@ public final class CalibrateFragment extends BaseFragment {
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("Ver", "0");
         builder.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
-        Intrinsics.checkNotNullExpressionValue(config, "config");
         MultipartBody requestBody = builder.addFormDataPart("Params", config).build();
         Call<RtspInfo> rtspCall;
         // Endpoint by index: 2 or 64 uses getBsdUrl, 4 in-car, 5 forward, 7 back, 8 left forward,
@@ -497,7 +483,6 @@ public final class CalibrateFragment extends BaseFragment {
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("Ver", "0");
         builder.addFormDataPart("Token", NetworkConfig.getToken().getToken());
-        Intrinsics.checkNotNullExpressionValue(calibrateInfo, "calibrateInfo");
         builder.addFormDataPart("Params", calibrateInfo);
         MultipartBody requestBody = builder.build();
         NetworkConfig.getServer().setInTheCarParam(requestBody).enqueue(new Callback<SimpleInfo>() {
@@ -530,10 +515,8 @@ public final class CalibrateFragment extends BaseFragment {
      */
     private final void showCalibrateLayout() {
         FrameLayout frameLayout = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
-        Intrinsics.checkNotNullExpressionValue(frameLayout, "content.flChild");
         frameLayout.setVisibility(View.VISIBLE);
         LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-        Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
         linearLayout.setVisibility(View.GONE);
         ((ScrollView) getRootView().findViewById(ViewIds.svCalibrate)).scrollTo(0, 0);
         showFragment(getAdasFragment());
@@ -556,14 +539,11 @@ public final class CalibrateFragment extends BaseFragment {
             case 0:
                 LinearLayout linearLayout =
                         (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
                 linearLayout.setVisibility(View.GONE);
                 LinearLayout linearLayout2 =
                         (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                Intrinsics.checkNotNullExpressionValue(linearLayout2, "content.llResult");
                 linearLayout2.setVisibility(View.VISIBLE);
                 Button button = (Button) getRootView().findViewById(ViewIds.btLeft);
-                Intrinsics.checkNotNullExpressionValue(button, "content.btLeft");
                 button.setVisibility(View.GONE);
                 Button button2 = (Button) getRootView().findViewById(ViewIds.btRight);
                 button2.setText(R.string.dsm_config_set);
@@ -575,15 +555,11 @@ public final class CalibrateFragment extends BaseFragment {
                     public final void onClick(View view) {
                         LinearLayout linearLayout =
                                 (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                        Intrinsics.checkNotNullExpressionValue(linearLayout,
-                                "content.llResult");
                         linearLayout.setVisibility(View.GONE);
                         FrameLayout frameLayout =
                                 (FrameLayout) getRootView().findViewById(ViewIds.flChild);
-                        Intrinsics.checkNotNullExpressionValue(frameLayout, "content.flChild");
                         frameLayout.setVisibility(View.VISIBLE);
                         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                        Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
                         DsmConfigFragment configFragment = new DsmConfigFragment();
                         configFragment.setOnFinish(new Function0<Unit>() {
                             @Override
@@ -591,12 +567,9 @@ public final class CalibrateFragment extends BaseFragment {
                                 {
                                     LinearLayout linearLayout =
                                             (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                                    Intrinsics.checkNotNullExpressionValue(linearLayout,
-                                            "content.llResult");
                                     linearLayout.setVisibility(View.VISIBLE);
                                     FrameLayout frameLayout =
                                             (FrameLayout) getRootView().findViewById(ViewIds.flChild);
-                                    Intrinsics.checkNotNullExpressionValue(frameLayout, "content.flChild");
                                     frameLayout.setVisibility(View.GONE);
                                     return Unit.INSTANCE;
                                 }
@@ -624,14 +597,11 @@ public final class CalibrateFragment extends BaseFragment {
             case 1:
                 LinearLayout linearLayout3 =
                         (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                Intrinsics.checkNotNullExpressionValue(linearLayout3, "content.llHint");
                 linearLayout3.setVisibility(View.GONE);
                 LinearLayout linearLayout4 =
                         (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                Intrinsics.checkNotNullExpressionValue(linearLayout4, "content.llResult");
                 linearLayout4.setVisibility(View.VISIBLE);
                 Button button4 = (Button) getRootView().findViewById(ViewIds.btLeft);
-                Intrinsics.checkNotNullExpressionValue(button4, "content.btLeft");
                 button4.setVisibility(View.GONE);
                 Button button5 = (Button) getRootView().findViewById(ViewIds.btRight);
                 button5.setText(R.string.set_finish);
@@ -641,11 +611,9 @@ public final class CalibrateFragment extends BaseFragment {
                     public final void onClick(View view) {
                         LinearLayout linearLayout =
                                 (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                        Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
                         linearLayout.setVisibility(View.VISIBLE);
                         LinearLayout linearLayout2 =
                                 (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                        Intrinsics.checkNotNullExpressionValue(linearLayout2, "content.llResult");
                         linearLayout2.setVisibility(View.GONE);
                     }
                 });
@@ -653,22 +621,18 @@ public final class CalibrateFragment extends BaseFragment {
             case 4:
                 LinearLayout linearLayout5 =
                         (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                Intrinsics.checkNotNullExpressionValue(linearLayout5, "content.llHint");
                 linearLayout5.setVisibility(View.GONE);
                 LinearLayout linearLayout6 =
                         (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                Intrinsics.checkNotNullExpressionValue(linearLayout6, "content.llResult");
                 linearLayout6.setVisibility(View.VISIBLE);
                 // Loads the current duration into the field while the rest of the page is set up.
                 // The earlier request has already cleared the flag by the time this result
                 // arrives.
                 requestInTheCarParam();
                 Button button7 = (Button) getRootView().findViewById(ViewIds.btLeft);
-                Intrinsics.checkNotNullExpressionValue(button7, "content.btLeft");
                 button7.setVisibility(View.GONE);
                 RelativeLayout relativeLayout =
                         (RelativeLayout) getRootView().findViewById(ViewIds.rlInTheCarAlarmTime);
-                Intrinsics.checkNotNullExpressionValue(relativeLayout, "content.rlInTheCarAlarmTime");
                 relativeLayout.setVisibility(View.VISIBLE);
                 TextView textView = (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
                 // The wheel offers 1–10 plus a custom entry. A choice only updates the field;
@@ -681,13 +645,10 @@ public final class CalibrateFragment extends BaseFragment {
                                 new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "自定义"};
                         FragmentActivity activity = getActivity();
                         Intrinsics.checkNotNull(activity);
-                        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                         final WheelPickerDialog<String> wheelPickerDialog =
                                 new WheelPickerDialog<String>(activity, strings);
                         TextView textView =
                                 (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
-                        Intrinsics.checkNotNullExpressionValue(textView,
-                                "content.tvInTheCarAlarmTime");
                         // A value outside "1"–"10", such as 30 from custom input, preselects the
                         // custom entry.
                         int index = ArraysKt.indexOf(strings, textView.getText().toString());
@@ -706,11 +667,8 @@ public final class CalibrateFragment extends BaseFragment {
                                 if (Intrinsics.areEqual(itemText, "自定义")) {
                                     final View inputView = View.inflate(getContext(),
                                             R.layout.dialog_wheel_custom_input_edit, null);
-                                    Intrinsics.checkNotNullExpressionValue(inputView, "inputView");
                                     EditText editText =
                                             (EditText) inputView.findViewById(ViewIds.etInput);
-                                    Intrinsics.checkNotNullExpressionValue(editText,
-                                            "inputView.etInput");
                                     editText.setMaxLines(3);
                                     // The positive button gets a do-nothing listener. Its real
                                     // handler is attached in onShow.
@@ -738,8 +696,6 @@ public final class CalibrateFragment extends BaseFragment {
                                                     int data = -1;
                                                     try {
                                                         EditText editText = (EditText) inputView.findViewById(ViewIds.etInput);
-                                                        Intrinsics.checkNotNullExpressionValue(editText,
-                                                                "inputView.etInput");
                                                         data = Integer.parseInt(editText.getText().toString());
                                                     } catch (Exception e) {
                                                         // not a number: stays -1 and is reported below
@@ -757,8 +713,6 @@ public final class CalibrateFragment extends BaseFragment {
                                                     } else {
                                                         TextView textView = (TextView) getRootView().findViewById(
                                                                 ViewIds.tvInTheCarAlarmTime);
-                                                        Intrinsics.checkNotNullExpressionValue(textView,
-                                                                "content.tvInTheCarAlarmTime");
                                                         textView.setText(String.valueOf(data));
                                                         // Both the input dialog and the wheel close only on
                                                         // a valid value.
@@ -769,7 +723,6 @@ public final class CalibrateFragment extends BaseFragment {
                                             });
                                         }
                                     });
-                                    Intrinsics.checkNotNullExpressionValue(dialog, "alertDialog");
                                     Window window = dialog.getWindow();
                                     if (window != null) {
                                         window.clearFlags(131080);
@@ -783,7 +736,6 @@ public final class CalibrateFragment extends BaseFragment {
                                 } else {
                                     TextView textView =
                                             (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
-                                    Intrinsics.checkNotNullExpressionValue(textView, "content.tvInTheCarAlarmTime");
                                     textView.setText(itemText);
                                     wheelPickerDialog.dismiss();
                                 }
@@ -802,7 +754,6 @@ public final class CalibrateFragment extends BaseFragment {
                     public final void onClick(View view) {
                         TextView textView =
                                 (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
-                        Intrinsics.checkNotNullExpressionValue(textView, "content.tvInTheCarAlarmTime");
                         // The field must hold digits here; Integer.parseInt throws on anything
                         // else, such as an empty field.
                         int duration = Integer.parseInt(textView.getText().toString());
@@ -914,7 +865,6 @@ public final class CalibrateFragment extends BaseFragment {
         if (this.calibrateIndex == 4) {
             if (isVisibleToUser) {
                 TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);
-                Intrinsics.checkNotNullExpressionValue(textView, "content.tvFullHint");
                 textView.setVisibility(View.VISIBLE);
                 // On connect the stream request runs again, and updateFullHint then hides or keeps
                 // the hint. On disconnect the hint is shown.
@@ -931,7 +881,6 @@ public final class CalibrateFragment extends BaseFragment {
                                     }
                                 } else {
                                     TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);
-                                    Intrinsics.checkNotNullExpressionValue(textView, "content.tvFullHint");
                                     textView.setVisibility(View.VISIBLE);
                                 }
                                 return Unit.INSTANCE;
