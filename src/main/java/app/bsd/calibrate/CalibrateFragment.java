@@ -88,19 +88,17 @@ public final class CalibrateFragment extends BaseFragment {
             adasInstallFragment.setFinishCallback(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    {
-                        // On finish, the child container is hidden and the hint page shown again.
-                        FrameLayout flChild = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
-                        flChild.setVisibility(View.GONE);
-                        LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                        linearLayout.setVisibility(View.VISIBLE);
-                        // Runs a child-manager transaction on this same lazily created instance.
-                        FragmentTransaction transaction =
-                                getChildFragmentManager().beginTransaction();
-                        transaction.hide(adasInstallFragment);
-                        transaction.commit();
-                        return Unit.INSTANCE;
-                    }
+                    // On finish, the child container is hidden and the hint page shown again.
+                    FrameLayout flChild = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+                    flChild.setVisibility(View.GONE);
+                    LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                    linearLayout.setVisibility(View.VISIBLE);
+                    // Runs a child-manager transaction on this same lazily created instance.
+                    FragmentTransaction transaction =
+                            getChildFragmentManager().beginTransaction();
+                    transaction.hide(adasInstallFragment);
+                    transaction.commit();
+                    return Unit.INSTANCE;
                 }
             });
             // Going back from the install page reloads the alarm settings. Only a successful call,
@@ -109,12 +107,8 @@ public final class CalibrateFragment extends BaseFragment {
             adasInstallFragment.setBackCallback(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    {
-                        {
-                            requestAdasAlarmInfo();
-                            return Unit.INSTANCE;
-                        }
-                    }
+                    requestAdasAlarmInfo();
+                    return Unit.INSTANCE;
                 }
             });
             return adasInstallFragment;
@@ -131,18 +125,16 @@ public final class CalibrateFragment extends BaseFragment {
             adasAlarmSetFragment.setFinishCallback(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    {
-                        FrameLayout flChild = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
-                        flChild.setVisibility(View.GONE);
-                        LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                        linearLayout.setVisibility(View.VISIBLE);
-                        ((ScrollView) getRootView().findViewById(ViewIds.svCalibrate)).scrollTo(0, 0);
-                        FragmentTransaction transaction =
-                                getChildFragmentManager().beginTransaction();
-                        transaction.hide(adasAlarmSetFragment);
-                        transaction.commit();
-                        return Unit.INSTANCE;
-                    }
+                    FrameLayout flChild = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+                    flChild.setVisibility(View.GONE);
+                    LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                    linearLayout.setVisibility(View.VISIBLE);
+                    ((ScrollView) getRootView().findViewById(ViewIds.svCalibrate)).scrollTo(0, 0);
+                    FragmentTransaction transaction =
+                            getChildFragmentManager().beginTransaction();
+                    transaction.hide(adasAlarmSetFragment);
+                    transaction.commit();
+                    return Unit.INSTANCE;
                 }
             });
             return adasAlarmSetFragment;
@@ -564,15 +556,13 @@ public final class CalibrateFragment extends BaseFragment {
                         configFragment.setOnFinish(new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
-                                {
-                                    LinearLayout linearLayout =
-                                            (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                                    linearLayout.setVisibility(View.VISIBLE);
-                                    FrameLayout frameLayout =
-                                            (FrameLayout) getRootView().findViewById(ViewIds.flChild);
-                                    frameLayout.setVisibility(View.GONE);
-                                    return Unit.INSTANCE;
-                                }
+                                LinearLayout linearLayout =
+                                        (LinearLayout) getRootView().findViewById(ViewIds.llResult);
+                                linearLayout.setVisibility(View.VISIBLE);
+                                FrameLayout frameLayout =
+                                        (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+                                frameLayout.setVisibility(View.GONE);
+                                return Unit.INSTANCE;
                             }
                         });
                         transaction.replace(R.id.flChild, configFragment);
@@ -871,21 +861,17 @@ public final class CalibrateFragment extends BaseFragment {
                 registerWifiChangeListener(new Function1<Boolean, Unit>() {
                     @Override
                     public Unit invoke(Boolean connected) {
-                        {
-                            {
-                                if (connected) {
-                                    Context context = getContext();
-                                    if (context != null) {
-                                        // Through the shared flag, as the start button does.
-                                        startCalibrate(calibrateIndex);
-                                    }
-                                } else {
-                                    TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);
-                                    textView.setVisibility(View.VISIBLE);
-                                }
-                                return Unit.INSTANCE;
+                        if (connected) {
+                            Context context = getContext();
+                            if (context != null) {
+                                // Through the shared flag, as the start button does.
+                                startCalibrate(calibrateIndex);
                             }
+                        } else {
+                            TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);
+                            textView.setVisibility(View.VISIBLE);
                         }
+                        return Unit.INSTANCE;
                     }
                 });
             } else {
