@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -74,7 +75,7 @@ public final class CalibrateFragment extends BaseFragment {
      */
     private boolean requestInProgress;
     /**
-     * Both callbacks are nulled in c0, so a late result or cancel tap after that does nothing.
+     * Both callbacks are nulled in onDestroy, so a late result or cancel tap after that does nothing.
      */
     private Function0<Unit> finishCallback;
     private Function0<Unit> cancelCallback;
@@ -654,7 +655,7 @@ public final class CalibrateFragment extends BaseFragment {
                                 final String itemText = wheelPickerDialog.getSelectedItem();
                                 // The custom entry opens a numeric input dialog instead of writing
                                 // its own label into the field.
-                                if (Intrinsics.areEqual(itemText, "自定义")) {
+                                if ("自定义".equals(itemText)) {
                                     final View inputView = View.inflate(getContext(),
                                             R.layout.dialog_wheel_custom_input_edit, null);
                                     EditText editText =
@@ -676,7 +677,7 @@ public final class CalibrateFragment extends BaseFragment {
                                             // Attaching the listener to the positive button's view
                                             // replaces the dialog's own click handling. The dialog
                                             // then stays open until the input is valid.
-                                            dialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+                                            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 
                                                 @Override
                                                 public final void onClick(View v) {
@@ -715,8 +716,9 @@ public final class CalibrateFragment extends BaseFragment {
                                     });
                                     Window window = dialog.getWindow();
                                     if (window != null) {
-                                        window.clearFlags(131080);
-                                        window.setSoftInputMode(4);
+                                        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                                                | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                                        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                                     }
                                     // Focus is requested after show(), so the field holds focus in
                                     // the shown window.
@@ -829,7 +831,7 @@ public final class CalibrateFragment extends BaseFragment {
     }
 
     /**
-     * The host callbacks are dropped before super.c0(), so this fragment keeps no reference to
+     * The host callbacks are dropped before super.onDestroy(), so this fragment keeps no reference to
      * them afterwards.
      */
     @Override
@@ -908,7 +910,7 @@ public final class CalibrateFragment extends BaseFragment {
         }
 
         /**
-         * The index is stored in the arguments and read back in X, not passed to the constructor.
+         * The index is stored in the arguments and read back in onCreate, not passed to the constructor.
          */
         public final CalibrateFragment newInstance(int index) {
             CalibrateFragment calibrateFragment = new CalibrateFragment();
@@ -947,7 +949,7 @@ public final class CalibrateFragment extends BaseFragment {
         hintResIds[7] = R.string.surround_bsd_set_hint;
         hintResIds[8] = R.string.surround_bsd_set_hint;
         hintResIds[9] = R.string.surround_bsd_set_hint;
-        // Reads the field when clicked, not when built, so it sees the index set later in X.
+        // Reads the field when clicked, not when built, so it sees the index set later in onCreate.
         this.commonClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
