@@ -300,12 +300,12 @@ public final class CalibrateFragment extends BaseFragment {
 
             @Override
             public final void onClick(View view) {
-                LinearLayout linearLayout =
+                LinearLayout hintLayout =
                         (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                linearLayout.setVisibility(View.VISIBLE);
-                LinearLayout linearLayout2 =
+                hintLayout.setVisibility(View.VISIBLE);
+                LinearLayout resultLayout =
                         (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                linearLayout2.setVisibility(View.GONE);
+                resultLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -600,12 +600,12 @@ public final class CalibrateFragment extends BaseFragment {
 
                     @Override
                     public final void onClick(View view) {
-                        LinearLayout linearLayout =
+                        LinearLayout hintLayout =
                                 (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                        linearLayout.setVisibility(View.VISIBLE);
-                        LinearLayout linearLayout2 =
+                        hintLayout.setVisibility(View.VISIBLE);
+                        LinearLayout resultLayout =
                                 (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                        linearLayout2.setVisibility(View.GONE);
+                        resultLayout.setVisibility(View.GONE);
                     }
                 });
                 return;
