@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -74,7 +75,7 @@ public final class CalibrateFragment extends BaseFragment {
      */
     private boolean requestInProgress;
     /**
-     * Both callbacks are nulled in c0, so a late result or cancel tap after that does nothing.
+     * Both callbacks are nulled in onDestroy, so a late result or cancel tap after that does nothing.
      */
     private Function0<Unit> finishCallback;
     private Function0<Unit> cancelCallback;
@@ -88,22 +89,17 @@ public final class CalibrateFragment extends BaseFragment {
             adasInstallFragment.setFinishCallback(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    {
-                        // On finish, the child container is hidden and the hint page shown again.
-                        FrameLayout flChild = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
-                        Intrinsics.checkNotNullExpressionValue(flChild, "content.flChild");
-                        ((View) flChild).setVisibility(8);
-                        LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                        Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
-                        ((View) linearLayout).setVisibility(0);
-                        // Runs a child-manager transaction on this same lazily created instance.
-                        FragmentTransaction transaction =
-                                getChildFragmentManager().beginTransaction();
-                        Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
-                        transaction.hide(adasInstallFragment);
-                        transaction.commit();
-                        return Unit.INSTANCE;
-                    }
+                    // On finish, the child container is hidden and the hint page shown again.
+                    FrameLayout flChild = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+                    flChild.setVisibility(View.GONE);
+                    LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                    linearLayout.setVisibility(View.VISIBLE);
+                    // Runs a child-manager transaction on this same lazily created instance.
+                    FragmentTransaction transaction =
+                            getChildFragmentManager().beginTransaction();
+                    transaction.hide(adasInstallFragment);
+                    transaction.commit();
+                    return Unit.INSTANCE;
                 }
             });
             // Going back from the install page reloads the alarm settings. Only a successful call,
@@ -112,12 +108,8 @@ public final class CalibrateFragment extends BaseFragment {
             adasInstallFragment.setBackCallback(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    {
-                        {
-                            requestAdasAlarmInfo();
-                            return Unit.INSTANCE;
-                        }
-                    }
+                    requestAdasAlarmInfo();
+                    return Unit.INSTANCE;
                 }
             });
             return adasInstallFragment;
@@ -134,21 +126,16 @@ public final class CalibrateFragment extends BaseFragment {
             adasAlarmSetFragment.setFinishCallback(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    {
-                        FrameLayout flChild = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
-                        Intrinsics.checkNotNullExpressionValue(flChild, "content.flChild");
-                        ((View) flChild).setVisibility(8);
-                        LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                        Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
-                        ((View) linearLayout).setVisibility(0);
-                        ((ScrollView) getRootView().findViewById(ViewIds.svCalibrate)).scrollTo(0, 0);
-                        FragmentTransaction transaction =
-                                getChildFragmentManager().beginTransaction();
-                        Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
-                        transaction.hide(adasAlarmSetFragment);
-                        transaction.commit();
-                        return Unit.INSTANCE;
-                    }
+                    FrameLayout flChild = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+                    flChild.setVisibility(View.GONE);
+                    LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                    linearLayout.setVisibility(View.VISIBLE);
+                    ((ScrollView) getRootView().findViewById(ViewIds.svCalibrate)).scrollTo(0, 0);
+                    FragmentTransaction transaction =
+                            getChildFragmentManager().beginTransaction();
+                    transaction.hide(adasAlarmSetFragment);
+                    transaction.commit();
+                    return Unit.INSTANCE;
                 }
             });
             return adasAlarmSetFragment;
@@ -182,8 +169,6 @@ public final class CalibrateFragment extends BaseFragment {
         NetworkConfig.getServer().getAdasAlarmInfo(requestBody).enqueue(new Callback<AdasAlarmConfigInfo>() {
             @Override
             public void onFailure(Call<AdasAlarmConfigInfo> call, Throwable t) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(t, "t");
                 // The flag is cleared before showCalibrateLayout, and a failed request still opens
                 // the settings page.
                 requestInProgress = false;
@@ -193,16 +178,10 @@ public final class CalibrateFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<AdasAlarmConfigInfo> call, Response<AdasAlarmConfigInfo> response) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(response, "response");
-
                 // Only HTTP 200 is parsed; every other code gets the connection toast.
                 if (response.code() == 200) {
-                    AdasAlarmConfigInfo body = response.body();
+                    AdasAlarmConfigInfo alarmConfigInfo = response.body();
                     // A 200 response with no body throws here.
-                    Intrinsics.checkNotNull(body);
-                    Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
-                    AdasAlarmConfigInfo alarmConfigInfo = body;
                     // A non-zero resCode or missing resData only shows the server code and
                     // message; the current page stays.
                     if (alarmConfigInfo.getResCode() != 0 || alarmConfigInfo.getResData() == null) {
@@ -244,28 +223,19 @@ public final class CalibrateFragment extends BaseFragment {
         NetworkConfig.getServer().getInTheCarParam(requestBody).enqueue(new Callback<InTheCarParamInfo>() {
             @Override
             public void onFailure(Call<InTheCarParamInfo> call, Throwable t) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(t, "t");
                 requestInProgress = false;
                 showToast("获取车内检测参数失败,请检查连接是否断开");
             }
 
             @Override
             public void onResponse(Call<InTheCarParamInfo> call, Response<InTheCarParamInfo> response) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(response, "response");
-
                 if (response.code() == 200) {
-                    InTheCarParamInfo body = response.body();
-                    Intrinsics.checkNotNull(body);
-                    Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
-                    InTheCarParamInfo carParamInfo = body;
+                    InTheCarParamInfo carParamInfo = response.body();
                     if (carParamInfo.getResCode() != 0 || carParamInfo.getResData() == null) {
                         showToast("getInTheCarParam resCode = " + carParamInfo.getResCode() + " resMsg = " + carParamInfo.getResMsg());
                     } else {
                         TextView textView =
                                 (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
-                        Intrinsics.checkNotNullExpressionValue(textView, "content.tvInTheCarAlarmTime");
                         // Written as a plain integer so the wheel picker can find it among
                         // "1"–"10" when it preselects.
                         textView.setText(String.valueOf(carParamInfo.getResData().getDuration()));
@@ -285,7 +255,6 @@ public final class CalibrateFragment extends BaseFragment {
      */
     private final void updateFullHint(boolean full, final Intent intent) {
         TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);
-        Intrinsics.checkNotNullExpressionValue(textView, "content.tvFullHint");
         textView.setVisibility(full ? View.GONE : View.VISIBLE);
         if (full) {
             Button button = (Button) getRootView().findViewById(ViewIds.btStartSet);
@@ -317,35 +286,26 @@ public final class CalibrateFragment extends BaseFragment {
     private final void showCalibrateResult() {
         RelativeLayout relativeLayout =
                 (RelativeLayout) getRootView().findViewById(ViewIds.rlInTheCarAlarmTime);
-        Intrinsics.checkNotNullExpressionValue(relativeLayout, "content.rlInTheCarAlarmTime");
         relativeLayout.setVisibility(View.GONE);
-        Button button = (Button) getRootView().findViewById(ViewIds.btLeft);
-        Intrinsics.checkNotNullExpressionValue(button, "content.btLeft");
-        button.setVisibility(View.VISIBLE);
-        Button button2 = (Button) getRootView().findViewById(ViewIds.btLeft);
+        Button leftButton = (Button) getRootView().findViewById(ViewIds.btLeft);
+        leftButton.setVisibility(View.VISIBLE);
         // A null listener leaves the left button with no click action.
-        button2.setOnClickListener((View.OnClickListener) null);
-        Button button3 = (Button) getRootView().findViewById(ViewIds.btLeft);
-        button3.setText(R.string.has_calibrate_success);
-        Button button4 = (Button) getRootView().findViewById(ViewIds.btRight);
-        Intrinsics.checkNotNullExpressionValue(button4, "content.btRight");
-        button4.setVisibility(View.VISIBLE);
-        Button button5 = (Button) getRootView().findViewById(ViewIds.btRight);
-        button5.setText(R.string.re_calibrate);
-        Button button6 = (Button) getRootView().findViewById(ViewIds.btRight);
+        leftButton.setOnClickListener(null);
+        leftButton.setText(R.string.has_calibrate_success);
+        Button rightButton = (Button) getRootView().findViewById(ViewIds.btRight);
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setText(R.string.re_calibrate);
         // Re-calibrating only returns to the hint page; the saved value is not reset.
-        button6.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View view) {
-                LinearLayout linearLayout =
+                LinearLayout hintLayout =
                         (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
-                linearLayout.setVisibility(View.VISIBLE);
-                LinearLayout linearLayout2 =
+                hintLayout.setVisibility(View.VISIBLE);
+                LinearLayout resultLayout =
                         (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                Intrinsics.checkNotNullExpressionValue(linearLayout2, "content.llResult");
-                linearLayout2.setVisibility(View.GONE);
+                resultLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -367,8 +327,7 @@ public final class CalibrateFragment extends BaseFragment {
                 // Without a context, no request is sent and the flag stays set.
                 Context context = getContext();
                 if (context != null) {
-                    Context it = context;
-                    openCalibrateShow(it, calibrateIndex);
+                    openCalibrateShow(context, calibrateIndex);
                     break;
                 } else {
                     break;
@@ -389,32 +348,22 @@ public final class CalibrateFragment extends BaseFragment {
         NetworkConfig.getServer().getAdasPointInfo(requestBody).enqueue(new Callback<AdasInstallConfigInfo>() {
             @Override
             public void onFailure(Call<AdasInstallConfigInfo> call, Throwable t) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(t, "t");
                 requestInProgress = false;
                 showToast("失败,请检查连接是否断开");
             }
 
             @Override
             public void onResponse(Call<AdasInstallConfigInfo> call, Response<AdasInstallConfigInfo> response) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(response, "response");
-
                 if (response.code() == 200) {
-                    AdasInstallConfigInfo body = response.body();
-                    Intrinsics.checkNotNull(body);
-                    Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
-                    AdasInstallConfigInfo installConfigInfo = body;
+                    AdasInstallConfigInfo installConfigInfo = response.body();
                     if (installConfigInfo.getResCode() != 0 || installConfigInfo.getResData() == null) {
                         showToast("resCode = " + installConfigInfo.getResCode() + " resMsg = " + installConfigInfo.getResMsg());
                     } else {
                         FrameLayout frameLayout =
                                 (FrameLayout) getRootView().findViewById(ViewIds.flChild);
-                        Intrinsics.checkNotNullExpressionValue(frameLayout, "content.flChild");
                         frameLayout.setVisibility(View.VISIBLE);
                         LinearLayout linearLayout =
                                 (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                        Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
                         linearLayout.setVisibility(View.GONE);
                         // The alarm settings fragment is passed to showFragment and the install
                         // fragment to switchFragment. showCalibrateLayout uses the same two calls
@@ -450,53 +399,44 @@ public final class CalibrateFragment extends BaseFragment {
         String config = new Gson().toJson(new DsmRtspRequestInfo(0));
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        MultipartBody.Builder add = builder.addFormDataPart("Ver", "0");
-        add.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
-        Intrinsics.checkNotNullExpressionValue(config, "config");
-        MultipartBody requestBody = add.addFormDataPart("Params", config).build();
-        Call<RtspInfo> rtspInfo;
+        builder.addFormDataPart("Ver", "0");
+        builder.addFormDataPart("Token", NetworkConfig.getCachedToken().getToken());
+        MultipartBody requestBody = builder.addFormDataPart("Params", config).build();
+        Call<RtspInfo> rtspCall;
         // Endpoint by index: 2 or 64 uses getBsdUrl, 4 in-car, 5 forward, 7 back, 8 left forward,
         // 9 right forward. Index 0, 1 and any other value use getDsmUrl.
         if (calibrateIndex != 0) {
             if (calibrateIndex == 2 || calibrateIndex == 64) {
-                rtspInfo = NetworkConfig.getServer().getBsdUrl(requestBody);
+                rtspCall = NetworkConfig.getServer().getBsdUrl(requestBody);
             } else if (calibrateIndex == 4) {
-                rtspInfo = NetworkConfig.getServer().getInTheCarUrl(requestBody);
+                rtspCall = NetworkConfig.getServer().getInTheCarUrl(requestBody);
             } else if (calibrateIndex == 5) {
-                rtspInfo = NetworkConfig.getServer().getForwardBsdUrl(requestBody);
+                rtspCall = NetworkConfig.getServer().getForwardBsdUrl(requestBody);
             } else if (calibrateIndex == 7) {
-                rtspInfo = NetworkConfig.getServer().getBackBsdUrl(requestBody);
+                rtspCall = NetworkConfig.getServer().getBackBsdUrl(requestBody);
             } else if (calibrateIndex == 8) {
-                rtspInfo = NetworkConfig.getServer().getLeftForwardBsdUrl(requestBody);
+                rtspCall = NetworkConfig.getServer().getLeftForwardBsdUrl(requestBody);
             } else if (calibrateIndex == 9) {
-                rtspInfo = NetworkConfig.getServer().getRightForwardBsdUrl(requestBody);
+                rtspCall = NetworkConfig.getServer().getRightForwardBsdUrl(requestBody);
             } else {
-                rtspInfo = NetworkConfig.getServer().getDsmUrl(requestBody);
+                rtspCall = NetworkConfig.getServer().getDsmUrl(requestBody);
             }
         } else {
-            rtspInfo = NetworkConfig.getServer().getDsmUrl(requestBody);
+            rtspCall = NetworkConfig.getServer().getDsmUrl(requestBody);
         }
 
         // On success the intent also carries rtspUrl, width and height, next to calibrateIndex.
-        rtspInfo.enqueue(new Callback<RtspInfo>() {
+        rtspCall.enqueue(new Callback<RtspInfo>() {
             @Override
             public void onFailure(Call<RtspInfo> call, Throwable t) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(t, "t");
                 requestInProgress = false;
                 showToast("失败,请检查连接是否断开");
             }
 
             @Override
             public void onResponse(Call<RtspInfo> call, Response<RtspInfo> response) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(response, "response");
-
                 if (response.code() == 200) {
-                    RtspInfo body = response.body();
-                    Intrinsics.checkNotNull(body);
-                    Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
-                    RtspInfo rtspInfo = body;
+                    RtspInfo rtspInfo = response.body();
                     if (rtspInfo.getResCode() != 0 || rtspInfo.getResData() == null) {
                         showToast("resCode = " + rtspInfo.getResCode() + " resMsg = " + rtspInfo.getResMsg());
                     } else {
@@ -536,27 +476,19 @@ public final class CalibrateFragment extends BaseFragment {
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("Ver", "0");
         builder.addFormDataPart("Token", NetworkConfig.getToken().getToken());
-        Intrinsics.checkNotNullExpressionValue(calibrateInfo, "calibrateInfo");
         builder.addFormDataPart("Params", calibrateInfo);
         MultipartBody requestBody = builder.build();
         NetworkConfig.getServer().setInTheCarParam(requestBody).enqueue(new Callback<SimpleInfo>() {
             @Override
             public void onFailure(Call<SimpleInfo> call, Throwable t) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(t, "t");
                 requestInProgress = false;
                 showToast("失败,请检查连接是否断开");
             }
 
             @Override
             public void onResponse(Call<SimpleInfo> call, Response<SimpleInfo> response) {
-                Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(response, "response");
-
                 if (response.code() == 200) {
                     SimpleInfo body = response.body();
-                    Intrinsics.checkNotNull(body);
-                    Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
                     // A non-zero resCode shows no toast and keeps the result page as it is.
                     if (body.getResCode() == 0) {
                         showCalibrateResult();
@@ -576,10 +508,8 @@ public final class CalibrateFragment extends BaseFragment {
      */
     private final void showCalibrateLayout() {
         FrameLayout frameLayout = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
-        Intrinsics.checkNotNullExpressionValue(frameLayout, "content.flChild");
         frameLayout.setVisibility(View.VISIBLE);
         LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-        Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
         linearLayout.setVisibility(View.GONE);
         ((ScrollView) getRootView().findViewById(ViewIds.svCalibrate)).scrollTo(0, 0);
         showFragment(getAdasFragment());
@@ -602,51 +532,38 @@ public final class CalibrateFragment extends BaseFragment {
             case 0:
                 LinearLayout linearLayout =
                         (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
                 linearLayout.setVisibility(View.GONE);
                 LinearLayout linearLayout2 =
                         (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                Intrinsics.checkNotNullExpressionValue(linearLayout2, "content.llResult");
                 linearLayout2.setVisibility(View.VISIBLE);
                 Button button = (Button) getRootView().findViewById(ViewIds.btLeft);
-                Intrinsics.checkNotNullExpressionValue(button, "content.btLeft");
                 button.setVisibility(View.GONE);
                 Button button2 = (Button) getRootView().findViewById(ViewIds.btRight);
                 button2.setText(R.string.dsm_config_set);
-                Button button3 = (Button) getRootView().findViewById(ViewIds.btRight);
                 // The right button opens a new DsmConfigFragment in the child container on every
                 // tap. Its onFinish brings the result page back.
-                button3.setOnClickListener(new View.OnClickListener() {
+                button2.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public final void onClick(View view) {
                         LinearLayout linearLayout =
                                 (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                        Intrinsics.checkNotNullExpressionValue(linearLayout,
-                                "content.llResult");
                         linearLayout.setVisibility(View.GONE);
                         FrameLayout frameLayout =
                                 (FrameLayout) getRootView().findViewById(ViewIds.flChild);
-                        Intrinsics.checkNotNullExpressionValue(frameLayout, "content.flChild");
                         frameLayout.setVisibility(View.VISIBLE);
                         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                        Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
                         DsmConfigFragment configFragment = new DsmConfigFragment();
                         configFragment.setOnFinish(new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
-                                {
-                                    LinearLayout linearLayout =
-                                            (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                                    Intrinsics.checkNotNullExpressionValue(linearLayout,
-                                            "content.llResult");
-                                    linearLayout.setVisibility(View.VISIBLE);
-                                    FrameLayout frameLayout =
-                                            (FrameLayout) getRootView().findViewById(ViewIds.flChild);
-                                    Intrinsics.checkNotNullExpressionValue(frameLayout, "content.flChild");
-                                    frameLayout.setVisibility(View.GONE);
-                                    return Unit.INSTANCE;
-                                }
+                                LinearLayout linearLayout =
+                                        (LinearLayout) getRootView().findViewById(ViewIds.llResult);
+                                linearLayout.setVisibility(View.VISIBLE);
+                                FrameLayout frameLayout =
+                                        (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+                                frameLayout.setVisibility(View.GONE);
+                                return Unit.INSTANCE;
                             }
                         });
                         transaction.replace(R.id.flChild, configFragment);
@@ -658,18 +575,12 @@ public final class CalibrateFragment extends BaseFragment {
             case 7:
             case 8:
             case 9:
-                // The host decides what follows; with no callback set, nothing happens.
-                Function0<Unit> invoke = finishCallback;
-                if (invoke != null) {
-                    invoke.invoke();
-                    return;
-                }
-                return;
             case 64:
             case 5:
-                Function0<Unit> invoke2 = finishCallback;
-                if (invoke2 != null) {
-                    invoke2.invoke();
+                // The host decides what follows; with no callback set, nothing happens.
+                Function0<Unit> callback = finishCallback;
+                if (callback != null) {
+                    callback.invoke();
                     return;
                 }
                 return;
@@ -677,52 +588,42 @@ public final class CalibrateFragment extends BaseFragment {
             case 1:
                 LinearLayout linearLayout3 =
                         (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                Intrinsics.checkNotNullExpressionValue(linearLayout3, "content.llHint");
                 linearLayout3.setVisibility(View.GONE);
                 LinearLayout linearLayout4 =
                         (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                Intrinsics.checkNotNullExpressionValue(linearLayout4, "content.llResult");
                 linearLayout4.setVisibility(View.VISIBLE);
                 Button button4 = (Button) getRootView().findViewById(ViewIds.btLeft);
-                Intrinsics.checkNotNullExpressionValue(button4, "content.btLeft");
                 button4.setVisibility(View.GONE);
                 Button button5 = (Button) getRootView().findViewById(ViewIds.btRight);
                 button5.setText(R.string.set_finish);
-                Button button6 = (Button) getRootView().findViewById(ViewIds.btRight);
-                button6.setOnClickListener(new View.OnClickListener() {
+                button5.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public final void onClick(View view) {
-                        LinearLayout linearLayout =
+                        LinearLayout hintLayout =
                                 (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                        Intrinsics.checkNotNullExpressionValue(linearLayout, "content.llHint");
-                        linearLayout.setVisibility(View.VISIBLE);
-                        LinearLayout linearLayout2 =
+                        hintLayout.setVisibility(View.VISIBLE);
+                        LinearLayout resultLayout =
                                 (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                        Intrinsics.checkNotNullExpressionValue(linearLayout2, "content.llResult");
-                        linearLayout2.setVisibility(View.GONE);
+                        resultLayout.setVisibility(View.GONE);
                     }
                 });
                 return;
             case 4:
                 LinearLayout linearLayout5 =
                         (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                Intrinsics.checkNotNullExpressionValue(linearLayout5, "content.llHint");
                 linearLayout5.setVisibility(View.GONE);
                 LinearLayout linearLayout6 =
                         (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                Intrinsics.checkNotNullExpressionValue(linearLayout6, "content.llResult");
                 linearLayout6.setVisibility(View.VISIBLE);
                 // Loads the current duration into the field while the rest of the page is set up.
                 // The earlier request has already cleared the flag by the time this result
                 // arrives.
                 requestInTheCarParam();
                 Button button7 = (Button) getRootView().findViewById(ViewIds.btLeft);
-                Intrinsics.checkNotNullExpressionValue(button7, "content.btLeft");
                 button7.setVisibility(View.GONE);
                 RelativeLayout relativeLayout =
                         (RelativeLayout) getRootView().findViewById(ViewIds.rlInTheCarAlarmTime);
-                Intrinsics.checkNotNullExpressionValue(relativeLayout, "content.rlInTheCarAlarmTime");
                 relativeLayout.setVisibility(View.VISIBLE);
                 TextView textView = (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
                 // The wheel offers 1–10 plus a custom entry. A choice only updates the field;
@@ -735,13 +636,10 @@ public final class CalibrateFragment extends BaseFragment {
                                 new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "自定义"};
                         FragmentActivity activity = getActivity();
                         Intrinsics.checkNotNull(activity);
-                        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
                         final WheelPickerDialog<String> wheelPickerDialog =
                                 new WheelPickerDialog<String>(activity, strings);
                         TextView textView =
                                 (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
-                        Intrinsics.checkNotNullExpressionValue(textView,
-                                "content.tvInTheCarAlarmTime");
                         // A value outside "1"–"10", such as 30 from custom input, preselects the
                         // custom entry.
                         int index = ArraysKt.indexOf(strings, textView.getText().toString());
@@ -757,14 +655,11 @@ public final class CalibrateFragment extends BaseFragment {
                                 final String itemText = wheelPickerDialog.getSelectedItem();
                                 // The custom entry opens a numeric input dialog instead of writing
                                 // its own label into the field.
-                                if (Intrinsics.areEqual(itemText, "自定义")) {
+                                if ("自定义".equals(itemText)) {
                                     final View inputView = View.inflate(getContext(),
                                             R.layout.dialog_wheel_custom_input_edit, null);
-                                    Intrinsics.checkNotNullExpressionValue(inputView, "inputView");
                                     EditText editText =
                                             (EditText) inputView.findViewById(ViewIds.etInput);
-                                    Intrinsics.checkNotNullExpressionValue(editText,
-                                            "inputView.etInput");
                                     editText.setMaxLines(3);
                                     // The positive button gets a do-nothing listener. Its real
                                     // handler is attached in onShow.
@@ -782,7 +677,7 @@ public final class CalibrateFragment extends BaseFragment {
                                             // Attaching the listener to the positive button's view
                                             // replaces the dialog's own click handling. The dialog
                                             // then stays open until the input is valid.
-                                            dialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+                                            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 
                                                 @Override
                                                 public final void onClick(View v) {
@@ -791,11 +686,7 @@ public final class CalibrateFragment extends BaseFragment {
                                                     // and asks for input again, and "0" is accepted.
                                                     int data = -1;
                                                     try {
-                                                        View input = inputView;
-                                                        Intrinsics.checkNotNullExpressionValue(input, "inputView");
-                                                        EditText editText = (EditText) input.findViewById(ViewIds.etInput);
-                                                        Intrinsics.checkNotNullExpressionValue(editText,
-                                                                "inputView.etInput");
+                                                        EditText editText = (EditText) inputView.findViewById(ViewIds.etInput);
                                                         data = Integer.parseInt(editText.getText().toString());
                                                     } catch (Exception e) {
                                                         // not a number: stays -1 and is reported below
@@ -805,18 +696,14 @@ public final class CalibrateFragment extends BaseFragment {
                                                     // again in the same dialog.
                                                     if (data > 180) {
                                                         showToast("最大可输入至180秒，请重新输入");
-                                                        View input = inputView;
-                                                        Intrinsics.checkNotNullExpressionValue(input, "inputView");
-                                                        EditText editText2 =
-                                                                (EditText) input.findViewById(ViewIds.etInput);
-                                                        editText2.setText("");
+                                                        EditText editText =
+                                                                (EditText) inputView.findViewById(ViewIds.etInput);
+                                                        editText.setText("");
                                                     } else if (data < 0) {
                                                         showToast("请输入报警时间");
                                                     } else {
                                                         TextView textView = (TextView) getRootView().findViewById(
                                                                 ViewIds.tvInTheCarAlarmTime);
-                                                        Intrinsics.checkNotNullExpressionValue(textView,
-                                                                "content.tvInTheCarAlarmTime");
                                                         textView.setText(String.valueOf(data));
                                                         // Both the input dialog and the wheel close only on
                                                         // a valid value.
@@ -827,11 +714,11 @@ public final class CalibrateFragment extends BaseFragment {
                                             });
                                         }
                                     });
-                                    Intrinsics.checkNotNullExpressionValue(dialog, "alertDialog");
                                     Window window = dialog.getWindow();
                                     if (window != null) {
-                                        window.clearFlags(131080);
-                                        window.setSoftInputMode(4);
+                                        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                                                | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                                        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                                     }
                                     // Focus is requested after show(), so the field holds focus in
                                     // the shown window.
@@ -841,7 +728,6 @@ public final class CalibrateFragment extends BaseFragment {
                                 } else {
                                     TextView textView =
                                             (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
-                                    Intrinsics.checkNotNullExpressionValue(textView, "content.tvInTheCarAlarmTime");
                                     textView.setText(itemText);
                                     wheelPickerDialog.dismiss();
                                 }
@@ -853,15 +739,13 @@ public final class CalibrateFragment extends BaseFragment {
                 });
                 Button button8 = (Button) getRootView().findViewById(ViewIds.btRight);
                 button8.setText(R.string.calibrate_finish);
-                Button button9 = (Button) getRootView().findViewById(ViewIds.btRight);
                 // Saves whatever number the field holds at tap time.
-                button9.setOnClickListener(new View.OnClickListener() {
+                button8.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public final void onClick(View view) {
                         TextView textView =
                                 (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
-                        Intrinsics.checkNotNullExpressionValue(textView, "content.tvInTheCarAlarmTime");
                         // The field must hold digits here; Integer.parseInt throws on anything
                         // else, such as an empty field.
                         int duration = Integer.parseInt(textView.getText().toString());
@@ -889,27 +773,25 @@ public final class CalibrateFragment extends BaseFragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.calibrateIndex = arguments.getInt("calibrateIndex", 0);
-            TextView textView = (TextView) getRootView().findViewById(ViewIds.tvTitle);
+            TextView titleView = (TextView) getRootView().findViewById(ViewIds.tvTitle);
             // An index outside 0–9 throws ArrayIndexOutOfBoundsException here; index 6 reaches
             // setText with -1.
-            textView.setText(this.titleResIds[this.calibrateIndex]);
-            TextView textView2 = (TextView) getRootView().findViewById(ViewIds.tvHint);
-            textView2.setText(this.hintResIds[this.calibrateIndex]);
-            Button button = (Button) getRootView().findViewById(ViewIds.btStartSet);
-            button.setOnClickListener(this.commonClickListener);
+            titleView.setText(this.titleResIds[this.calibrateIndex]);
+            TextView hintView = (TextView) getRootView().findViewById(ViewIds.tvHint);
+            hintView.setText(this.hintResIds[this.calibrateIndex]);
+
+            Button startButton = (Button) getRootView().findViewById(ViewIds.btStartSet);
+            startButton.setOnClickListener(this.commonClickListener);
             ImageView imageView = (ImageView) getRootView().findViewById(ViewIds.ivResult);
             imageView.setOnClickListener(this.commonClickListener);
             // Index 3 gets an extra button that opens the alarm settings. The BSD-type indices 2,
             // 5, 7, 8 and 9 get a cancel button.
             switch (this.calibrateIndex) {
                 case 3:
-                    Button button2 = (Button) getRootView().findViewById(ViewIds.btADASSet);
-                    Intrinsics.checkNotNullExpressionValue(button2, "content.btADASSet");
-                    button2.setVisibility(View.VISIBLE);
-                    Button button3 = (Button) getRootView().findViewById(ViewIds.btStartSet);
-                    button3.setText(R.string.demarcate_set);
-                    Button button4 = (Button) getRootView().findViewById(ViewIds.btADASSet);
-                    button4.setOnClickListener(new View.OnClickListener() {
+                    Button adasSetButton = (Button) getRootView().findViewById(ViewIds.btADASSet);
+                    adasSetButton.setVisibility(View.VISIBLE);
+                    startButton.setText(R.string.demarcate_set);
+                    adasSetButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public final void onClick(View view) {
@@ -922,18 +804,17 @@ public final class CalibrateFragment extends BaseFragment {
                 case 7:
                 case 8:
                 case 9:
-                    Button button5 = (Button) getRootView().findViewById(ViewIds.btCancel);
-                    Intrinsics.checkNotNullExpressionValue(button5, "content.btCancel");
-                    button5.setVisibility(View.VISIBLE);
-                    Button button6 = (Button) getRootView().findViewById(ViewIds.btCancel);
-                    button6.setOnClickListener(new View.OnClickListener() {
+                    Button cancelButton = (Button) getRootView().findViewById(ViewIds.btCancel);
+                    cancelButton.setVisibility(View.VISIBLE);
+                    cancelButton.setOnClickListener(new View.OnClickListener() {
+
 
                         @Override
                         public final void onClick(View view) {
                             // With no cancel callback set, the tap does nothing.
-                            Function0<Unit> invoke = cancelCallback;
-                            if (invoke != null) {
-                                invoke.invoke();
+                            Function0<Unit> callback = cancelCallback;
+                            if (callback != null) {
+                                callback.invoke();
                             }
                         }
                     });
@@ -950,7 +831,7 @@ public final class CalibrateFragment extends BaseFragment {
     }
 
     /**
-     * The host callbacks are dropped before super.c0(), so this fragment keeps no reference to
+     * The host callbacks are dropped before super.onDestroy(), so this fragment keeps no reference to
      * them afterwards.
      */
     @Override
@@ -976,29 +857,23 @@ public final class CalibrateFragment extends BaseFragment {
         if (this.calibrateIndex == 4) {
             if (isVisibleToUser) {
                 TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);
-                Intrinsics.checkNotNullExpressionValue(textView, "content.tvFullHint");
                 textView.setVisibility(View.VISIBLE);
                 // On connect the stream request runs again, and updateFullHint then hides or keeps
                 // the hint. On disconnect the hint is shown.
                 registerWifiChangeListener(new Function1<Boolean, Unit>() {
                     @Override
                     public Unit invoke(Boolean connected) {
-                        {
-                            {
-                                if (connected) {
-                                    Context context = getContext();
-                                    if (context != null) {
-                                        // Through the shared flag, as the start button does.
-                                        startCalibrate(calibrateIndex);
-                                    }
-                                } else {
-                                    TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);
-                                    Intrinsics.checkNotNullExpressionValue(textView, "content.tvFullHint");
-                                    textView.setVisibility(View.VISIBLE);
-                                }
-                                return Unit.INSTANCE;
+                        if (connected) {
+                            Context context = getContext();
+                            if (context != null) {
+                                // Through the shared flag, as the start button does.
+                                startCalibrate(calibrateIndex);
                             }
+                        } else {
+                            TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);
+                            textView.setVisibility(View.VISIBLE);
                         }
+                        return Unit.INSTANCE;
                     }
                 });
             } else {
@@ -1035,7 +910,7 @@ public final class CalibrateFragment extends BaseFragment {
         }
 
         /**
-         * The index is stored in the arguments and read back in X, not passed to the constructor.
+         * The index is stored in the arguments and read back in onCreate, not passed to the constructor.
          */
         public final CalibrateFragment newInstance(int index) {
             CalibrateFragment calibrateFragment = new CalibrateFragment();
@@ -1051,32 +926,30 @@ public final class CalibrateFragment extends BaseFragment {
      */
     public CalibrateFragment() {
         this.layoutResId = R.layout.fragment_calibrate;
-        int[] iArr = new int[10];
-        iArr[0] = R.string.dsm_title;
-        iArr[1] = R.string.frs_title;
-        iArr[2] = R.string.right_back_bsd_title;
-        iArr[3] = R.string.adas_title;
-        iArr[4] = R.string.in_the_car_title;
-        iArr[5] = R.string.forward_bsd_title;
-        iArr[6] = -1;
-        iArr[7] = R.string.back_bsd_title;
-        iArr[8] = R.string.left_forward_bsd_title;
-        iArr[9] = R.string.right_forward_bsd_title;
-        titleResIds = iArr;
-        int[] iArr2 = new int[10];
-        iArr2[0] = R.string.dsm_set_hint;
-        iArr2[1] = R.string.frs_set_hint;
-        iArr2[2] = R.string.bsd_set_hint;
-        iArr2[3] = R.string.adas_set_hint;
-        iArr2[4] = R.string.in_the_car_hint;
+        titleResIds = new int[10];
+        titleResIds[0] = R.string.dsm_title;
+        titleResIds[1] = R.string.frs_title;
+        titleResIds[2] = R.string.right_back_bsd_title;
+        titleResIds[3] = R.string.adas_title;
+        titleResIds[4] = R.string.in_the_car_title;
+        titleResIds[5] = R.string.forward_bsd_title;
+        titleResIds[6] = -1;
+        titleResIds[7] = R.string.back_bsd_title;
+        titleResIds[8] = R.string.left_forward_bsd_title;
+        titleResIds[9] = R.string.right_forward_bsd_title;
+        hintResIds = new int[10];
+        hintResIds[0] = R.string.dsm_set_hint;
+        hintResIds[1] = R.string.frs_set_hint;
+        hintResIds[2] = R.string.bsd_set_hint;
+        hintResIds[3] = R.string.adas_set_hint;
+        hintResIds[4] = R.string.in_the_car_hint;
         // Indices 5, 7, 8 and 9 share the surround BSD hint.
-        iArr2[5] = R.string.surround_bsd_set_hint;
-        iArr2[6] = -1;
-        iArr2[7] = R.string.surround_bsd_set_hint;
-        iArr2[8] = R.string.surround_bsd_set_hint;
-        iArr2[9] = R.string.surround_bsd_set_hint;
-        hintResIds = iArr2;
-        // Reads the field when clicked, not when built, so it sees the index set later in X.
+        hintResIds[5] = R.string.surround_bsd_set_hint;
+        hintResIds[6] = -1;
+        hintResIds[7] = R.string.surround_bsd_set_hint;
+        hintResIds[8] = R.string.surround_bsd_set_hint;
+        hintResIds[9] = R.string.surround_bsd_set_hint;
+        // Reads the field when clicked, not when built, so it sees the index set later in onCreate.
         this.commonClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
