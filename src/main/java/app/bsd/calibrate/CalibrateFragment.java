@@ -575,12 +575,16 @@ public final class CalibrateFragment extends BaseFragment {
             case 7:
             case 8:
             case 9:
+                // The host decides what follows; with no callback set, nothing happens.
+                if (finishCallback != null) {
+                    finishCallback.invoke();
+                    return;
+                }
+                return;
             case 64:
             case 5:
-                // The host decides what follows; with no callback set, nothing happens.
-                Function0<Unit> callback = finishCallback;
-                if (callback != null) {
-                    callback.invoke();
+                if (finishCallback != null) {
+                    finishCallback.invoke();
                     return;
                 }
                 return;
