@@ -61,21 +61,21 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
      * and 1152, and y 360 and 720.
      */
     private val defaultWarnLinePoints by lazy {  // 预警线默认值
-        val pv1 = screenSize.y / 3f
-        val pv2 = screenSize.y / 3f * 2
-        val ph1 = scaledScreenSize.x / 5f * 2
-        val ph2 = scaledScreenSize.x / 5f * 3
-        val ph3 = scaledScreenSize.x / 5f * 4
-        arrayOf(PointF(ph1, pv1), PointF(ph1, pv2), PointF(ph2, pv1), PointF(ph2, pv2), PointF(ph3, pv1), PointF(ph3, pv2))
+        val top = screenSize.y / 3f
+        val bottom = screenSize.y / 3f * 2
+        val x1 = scaledScreenSize.x / 5f * 2
+        val x2 = scaledScreenSize.x / 5f * 3
+        val x3 = scaledScreenSize.x / 5f * 4
+        arrayOf(PointF(x1, top), PointF(x1, bottom), PointF(x2, top), PointF(x2, bottom), PointF(x3, top), PointF(x3, bottom))
     }
     /**
      * Four points stacked at 1/5 of the screen width, from 1/5 to 4/5 of the screen height. The
      * width used here is the screen's, not the overlay's.
      */
     private val defaultCarLinePoints by lazy {  // 车头角度线默认值
-        val a = screenSize.y / 5f
-        val p = screenSize.x / 5f
-        arrayOf(PointF(p, a), PointF(p, a * 2), PointF(p, a * 3), PointF(p, a * 4))
+        val yStep = screenSize.y / 5f
+        val x = screenSize.x / 5f
+        arrayOf(PointF(x, yStep), PointF(x, yStep * 2), PointF(x, yStep * 3), PointF(x, yStep * 4))
     }
     /**
      * Fractions of the overlay: 0.2..0.8 of the width and 0.1..0.9 of the height. Multiplying
@@ -88,35 +88,35 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
      * set, from the device or from defaultRect, before any path reads it.
      */
     private val defaultForwardBsdLinePoints by lazy {
-        val dv = findViewById<DrawerView>(R.id.drawerView)
-        val vl = mutableListOf(dv.leftTopPoint, dv.rightTopPoint, dv.rightBottomPoint, dv.leftBottomPoint)
+        val drawerView = findViewById<DrawerView>(R.id.drawerView)
+        val corners = mutableListOf(drawerView.leftTopPoint, drawerView.rightTopPoint, drawerView.rightBottomPoint, drawerView.leftBottomPoint)
         // Dropping the highest and lowest of the four corners leaves the two middle ones. The
         // default line sits halfway between their heights, so it crosses both side edges of the
         // region.
-        vl.remove(vl.minByOrNull { it.y })
-        vl.remove(vl.maxByOrNull { it.y })
+        corners.remove(corners.minByOrNull { it.y })
+        corners.remove(corners.maxByOrNull { it.y })
 
-        val yv1 = -dv.leftTopPoint.y
-        val yv2 = -dv.rightTopPoint.y
-        val yv3 = -dv.rightBottomPoint.y
-        val yv4 = -dv.leftBottomPoint.y
-        val y = (vl.minByOrNull { it.y }!!.y + vl.maxByOrNull { it.y }!!.y) / 2
+        val yv1 = -drawerView.leftTopPoint.y
+        val yv2 = -drawerView.rightTopPoint.y
+        val yv3 = -drawerView.rightBottomPoint.y
+        val yv4 = -drawerView.leftBottomPoint.y
+        val y = (corners.minByOrNull { it.y }!!.y + corners.maxByOrNull { it.y }!!.y) / 2
 
         // Linear interpolation along the left edge (leftTop to leftBottom) at height y. The y
         // values are negated, but the signs cancel, so the ratio is (y - leftTop.y) /
         // (leftBottom.y - leftTop.y). Example: leftTop (100,100), leftBottom (50,500) and y 300
         // give ratio 0.5 and x 75. A horizontal left edge makes the divisor zero.
-        val xv1 = (-y - yv1) / (yv4 - yv1) * (dv.leftBottomPoint.x - dv.leftTopPoint.x) + dv.leftTopPoint.x
-        val xv2 = (-y - yv2) / (yv3 - yv2) * (dv.rightBottomPoint.x - dv.rightTopPoint.x) + dv.rightTopPoint.x
-        arrayOf(PointF(xv1, y), PointF(xv2, y))
+        val leftX = (-y - yv1) / (yv4 - yv1) * (drawerView.leftBottomPoint.x - drawerView.leftTopPoint.x) + drawerView.leftTopPoint.x
+        val rightX = (-y - yv2) / (yv3 - yv2) * (drawerView.rightBottomPoint.x - drawerView.rightTopPoint.x) + drawerView.rightTopPoint.x
+        arrayOf(PointF(leftX, y), PointF(rightX, y))
     }
     /**
      * Two vertical lines at 1/3 and 2/3 of the overlay width, spanning 1/5 to 4/5 of the height.
      */
     private val defaultInTheCarLinePoints by lazy {
-        val a = screenSize.y / 5f
-        val p = scaledScreenSize.x / 3f
-        arrayOf(PointF(p, a), PointF(p, a * 4), PointF(p * 2, a), PointF(p * 2, a * 4))
+        val yStep = screenSize.y / 5f
+        val xStep = scaledScreenSize.x / 3f
+        arrayOf(PointF(xStep, yStep), PointF(xStep, yStep * 4), PointF(xStep * 2, yStep), PointF(xStep * 2, yStep * 4))
     }
     /**
      * 780..1140 of 1920 across and 360..720 of 1080 down, so the box covers the middle third of
@@ -686,9 +686,9 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun showCalibrateHint(text: Int) {
-        val llCalibratehint = findViewById<LinearLayout>(R.id.llCalibrateHint)
-        llCalibratehint.visibility = View.VISIBLE
-        findViewById<DrawerView>(R.id.drawerView).setOnTouchListener { v, event ->
+        val llCalibrateHint = findViewById<LinearLayout>(R.id.llCalibrateHint)
+        llCalibrateHint.visibility = View.VISIBLE
+        findViewById<DrawerView>(R.id.drawerView).setOnTouchListener { _, _ ->
             val hint = findViewById<LinearLayout>(R.id.llCalibrateHint)
             if (hint.visibility == View.VISIBLE) {
                 findViewById<LinearLayout>(R.id.llCalibrateHint).visibility = View.GONE
@@ -882,11 +882,11 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         if (list == null || list.isEmpty()) return false
         // Only the first region is used. Its corners map as x0/y0 left-top, x01/y01 right-top,
         // x1/y1 right-bottom and x11/y11 left-bottom.
-        val rect = list[0]
-        val lt = Point(rect.x0, rect.y0)
-        val rt = Point(rect.x01, rect.y01)
-        val rb = Point(rect.x1, rect.y1)
-        val lb = Point(rect.x11, rect.y11)
+        val region = list[0]
+        val lt = Point(region.x0, region.y0)
+        val rt = Point(region.x01, region.y01)
+        val rb = Point(region.x1, region.y1)
+        val lb = Point(region.x11, region.y11)
         val drawerView = findViewById<DrawerView>(R.id.drawerView)
         drawerView.leftTopPoint.set(lt.x.toFloat() * scaledScreenSize.x / 10000f, lt.y.toFloat() * scaledScreenSize.y / 10000f)
         drawerView.rightTopPoint.set(rt.x.toFloat() * scaledScreenSize.x / 10000f, rt.y.toFloat() * scaledScreenSize.y / 10000f)
@@ -902,13 +902,13 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         // Inverse of applyBsdInitRegions. Pixels are truncated to Int before scaling and the
         // division is integer, so a round trip can drift by a few units. Example: x 720.6 on a
         // 1440 px overlay gives 720 * 10000 / 1440 = 5000.
-        val rect = mutableListOf(MyBSDRegion(
+        val regions = mutableListOf(MyBSDRegion(
             drawerView.leftTopPoint.x.toInt() * 10000 / scaledScreenSize.x, drawerView.leftTopPoint.y.toInt() * 10000 / scaledScreenSize.y,
             drawerView.rightTopPoint.x.toInt() * 10000 / scaledScreenSize.x, drawerView.rightTopPoint.y.toInt() * 10000 / scaledScreenSize.y,
             drawerView.rightBottomPoint.x.toInt() * 10000 / scaledScreenSize.x, drawerView.rightBottomPoint.y.toInt() * 10000 / scaledScreenSize.y,
             drawerView.leftBottomPoint.x.toInt() * 10000 / scaledScreenSize.x, drawerView.leftBottomPoint.y.toInt() * 10000 / scaledScreenSize.y
         ))
-        return Gson().toJson(BsdInitSetInfo.BsdInitSet(rect))
+        return Gson().toJson(BsdInitSetInfo.BsdInitSet(regions))
     }
 
     private fun applyForwardBsdCalibrate(calibrate: BsdCalibrateInfo.BsdCalibrate): Boolean {
@@ -920,17 +920,17 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         val lines = arrayOf(PointF(line1[0].x * scaleX, line1[0].y * scaleY),
             PointF(line1[1].x * scaleX, line1[1].y * scaleY))
         val drawerView = findViewById<DrawerView>(R.id.drawerView)  // 在视野外则强制为默认值
-        val vl = mutableListOf(drawerView.leftTopPoint, drawerView.rightTopPoint,
+        val corners = mutableListOf(drawerView.leftTopPoint, drawerView.rightTopPoint,
             drawerView.rightBottomPoint, drawerView.leftBottomPoint)
-        vl.remove(vl.minByOrNull { it.y })
-        vl.remove(vl.maxByOrNull { it.y })
+        corners.remove(corners.minByOrNull { it.y })
+        corners.remove(corners.maxByOrNull { it.y })
         val yv1 = -drawerView.leftTopPoint.y
         val yv2 = -drawerView.rightTopPoint.y
         val yv3 = -drawerView.rightBottomPoint.y
         val yv4 = -drawerView.leftBottomPoint.y
         // The line must lie between the two middle corner heights, the same band the default line
         // is centered in. Otherwise its y falls back to the default line's y.
-        if (lines[0].y < vl.minByOrNull { it.y }!!.y || lines[0].y > vl.maxByOrNull { it.y }!!.y) {
+        if (lines[0].y < corners.minByOrNull { it.y }!!.y || lines[0].y > corners.maxByOrNull { it.y }!!.y) {
             lines[0].y = defaultForwardBsdLinePoints[0].y
         }
         // Both ends share one y, so the line stays horizontal.
