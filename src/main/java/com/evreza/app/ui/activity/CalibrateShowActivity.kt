@@ -251,7 +251,6 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
 
                     val tvEdit = findViewById<TextView>(R.id.tvEdit)
                     tvEdit.setOnClickListener {
-                        val tvAdd = findViewById<TextView>(R.id.tvAdd)
                         tvAdd.isEnabled = false
 
                         val llEdit = findViewById<LinearLayout>(R.id.llEdit)
@@ -281,7 +280,6 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
                         // editMode records which button opened the panel, so the right one is
                         // re-enabled and recolored.
                         if (editMode) {
-                            val tvEdit = findViewById<TextView>(R.id.tvEdit)
                             tvEdit.isEnabled = true
                             tvAdd.textColorResource = R.color.text_color_calibrate_click_selector
                         } else {
@@ -301,7 +299,6 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
                         llEdit.visibility = View.GONE
 
                         if (editMode) {
-                            val tvEdit = findViewById<TextView>(R.id.tvEdit)
                             tvEdit.isEnabled = true
                             tvAdd.textColorResource = R.color.text_color_calibrate_click_selector
                         } else {
