@@ -686,9 +686,8 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
         val llCalibrateHint = findViewById<LinearLayout>(R.id.llCalibrateHint)
         llCalibrateHint.visibility = View.VISIBLE
         findViewById<DrawerView>(R.id.drawerView).setOnTouchListener { _, _ ->
-            val hint = findViewById<LinearLayout>(R.id.llCalibrateHint)
-            if (hint.visibility == View.VISIBLE) {
-                findViewById<LinearLayout>(R.id.llCalibrateHint).visibility = View.GONE
+            if (llCalibrateHint.visibility == View.VISIBLE) {
+                llCalibrateHint.visibility = View.GONE
                 findViewById<TextView>(R.id.tvHint).visibility = View.VISIBLE
             }
             // Returning false lets the touch still reach DrawerView's own handling, so the first
@@ -696,8 +695,8 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
             false
         }
         findViewById<TextView>(R.id.tvHint).setOnClickListener {
-            findViewById<TextView>(R.id.tvHint).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.llCalibrateHint).visibility = View.VISIBLE
+            it.visibility = View.GONE
+            llCalibrateHint.visibility = View.VISIBLE
         }
         findViewById<TextView>(R.id.tvCalibrateHint).setText(text)
     }
