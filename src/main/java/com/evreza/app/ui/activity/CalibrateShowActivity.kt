@@ -231,8 +231,7 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
                             // of the snapshot.
                             winchCalibrateRects.clear()
                             winchEditRects.clear()
-                            val rectList = drawerView.winchCalibrateRects
-                            for (rect in rectList) {
+                            for (rect in drawerView.winchCalibrateRects) {
                                 winchCalibrateRects.add(RectF(rect))
                                 winchEditRects.add(RectF(rect))
                             }
@@ -265,8 +264,7 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
                             // Edit mode only takes the cancel snapshot; deletions act on the
                             // drawer's own list.
                             winchCalibrateRects.clear()
-                            val rectList = drawerView.winchCalibrateRects
-                            for (rect in rectList) {
+                            for (rect in drawerView.winchCalibrateRects) {
                                 winchCalibrateRects.add(RectF(rect))
                             }
                         }
@@ -457,8 +455,8 @@ class CalibrateShowActivity : BaseActivity(), NodePlayerDelegate {
                                 }
                                 // Rects past the tenth are dropped silently, matching the 10-rect
                                 // limit of the add button.
-                                if (rectList!!.size < 10) {    // 最多10个
-                                    rectList!!.add(calibrateRect)
+                                if (rectList.size < 10) {    // 最多10个
+                                    rectList.add(calibrateRect)
                                 }
                             }
                         }
