@@ -3,6 +3,7 @@ package com.evreza.app.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import com.github.belsavel.base.BaseActivity;
 import com.evreza.totoro.R;
@@ -26,13 +27,14 @@ public final class SplashActivity extends BaseActivity {
         // without showing the splash or starting MainActivity again.
         if (!isTaskRoot() && getIntent() != null && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) {
             final String action = getIntent().getAction();
-            if ("android.intent.action.MAIN".equals(action)) {
+            if (Intent.ACTION_MAIN.equals(action)) {
                 finish();
                 return;
             }
         }
 
-        getWindow().getDecorView().setSystemUiVisibility(0x1006);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         setContentView(R.layout.activity_splash);
 
         //延迟2秒后进入主页面

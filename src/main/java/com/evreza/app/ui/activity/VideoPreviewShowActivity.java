@@ -150,7 +150,8 @@ public final class VideoPreviewShowActivity extends BaseActivity implements Node
         // In landscape only the system UI flags are set. The title, clock and full-screen button
         // are set up only in portrait.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            getWindow().getDecorView().setSystemUiVisibility(0x1006);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } else {
 
             ((TextView) findCachedViewById(ViewIds.tvTitle)).setText("通道" + getIntent().getIntExtra("channelIndex", 0));
@@ -219,7 +220,8 @@ public final class VideoPreviewShowActivity extends BaseActivity implements Node
         super.onResume();
         // The flags are reapplied on every resume while in landscape.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            getWindow().getDecorView().setSystemUiVisibility(0x1006);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
