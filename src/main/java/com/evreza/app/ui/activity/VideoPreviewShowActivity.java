@@ -82,15 +82,15 @@ public final class VideoPreviewShowActivity extends BaseActivity implements Node
     private boolean playingWhenStopped;
 
     private NodePlayer requirePlayer() {
-        return (NodePlayer) (playerLazy.getValue());
+        return (NodePlayer) playerLazy.getValue();
     }
 
     private SimpleDateFormat requireFormatter() {
-        return (SimpleDateFormat) (formatterLazy.getValue());
+        return (SimpleDateFormat) formatterLazy.getValue();
     }
 
     private Runnable requireTicker() {
-        return (Runnable) (tickerLazy.getValue());
+        return (Runnable) tickerLazy.getValue();
     }
 
     @Override
@@ -158,7 +158,7 @@ public final class VideoPreviewShowActivity extends BaseActivity implements Node
 
             handler.post(requireTicker());
 
-            ((ImageView) findCachedViewById(ViewIds.ivFullScreen)).setOnClickListener(new View.OnClickListener() {
+            findCachedViewById(ViewIds.ivFullScreen).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -167,29 +167,29 @@ public final class VideoPreviewShowActivity extends BaseActivity implements Node
         }
 
 
-        ((TextView) findCachedViewById(ViewIds.tvBack)).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(ViewIds.tvBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 onBackPressed();
             }
         });
 
-        ((ImageView) findCachedViewById(ViewIds.ivMute)).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(ViewIds.ivMute).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 showToast("目前不支持");
             }
         });
 
-        ((ImageView) findCachedViewById(ViewIds.ivPlayPause)).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(ViewIds.ivPlayPause).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 // The icon switches to play after stopping and to pause before starting.
                 if (requirePlayer().isPlaying()) {
                     requirePlayer().stop();
-                    org.jetbrains.anko.PropertiesKt.setImageResource((ImageView) findCachedViewById(ViewIds.ivPlayPause), R.drawable.ic_play_selector);
+                    ((ImageView) findCachedViewById(ViewIds.ivPlayPause)).setImageResource(R.drawable.ic_play_selector);
                 } else {
-                    org.jetbrains.anko.PropertiesKt.setImageResource((ImageView) findCachedViewById(ViewIds.ivPlayPause), R.drawable.ic_pause_selector);
+                    ((ImageView) findCachedViewById(ViewIds.ivPlayPause)).setImageResource(R.drawable.ic_pause_selector);
                     requirePlayer().start();
                 }
             }
