@@ -21,8 +21,7 @@ import app.bsd.calibrate.VideoTabsFragment;
 
 import app.layout.KeyboardHeightAdjuster;
 
-import kotlin.collections.CollectionsKt;
-
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -35,7 +34,7 @@ public final class MainActivity extends BaseActivity {
      * indexed by tab position. Each fragment is created once and the same instance is always
      * returned for its page.
      */
-    private final List<BaseFragment> tabFragments = CollectionsKt.listOf(new BaseFragment[]{
+    private final List<BaseFragment> tabFragments = Arrays.asList(new BaseFragment[]{
         new HomeFragment(),
         new ConfigFragment(),
         new VideoTabsFragment(),
