@@ -82,15 +82,15 @@ public final class VideoPreviewShowActivity extends BaseActivity implements Node
     private boolean playingWhenStopped;
 
     private NodePlayer requirePlayer() {
-        return (NodePlayer) (playerLazy.getValue());
+        return (NodePlayer) playerLazy.getValue();
     }
 
     private SimpleDateFormat requireFormatter() {
-        return (SimpleDateFormat) (formatterLazy.getValue());
+        return (SimpleDateFormat) formatterLazy.getValue();
     }
 
     private Runnable requireTicker() {
-        return (Runnable) (tickerLazy.getValue());
+        return (Runnable) tickerLazy.getValue();
     }
 
     @Override
@@ -150,14 +150,15 @@ public final class VideoPreviewShowActivity extends BaseActivity implements Node
         // In landscape only the system UI flags are set. The title, clock and full-screen button
         // are set up only in portrait.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            getWindow().getDecorView().setSystemUiVisibility(0x1006);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } else {
 
             ((TextView) findCachedViewById(ViewIds.tvTitle)).setText("通道" + getIntent().getIntExtra("channelIndex", 0));
 
             handler.post(requireTicker());
 
-            ((ImageView) findCachedViewById(ViewIds.ivFullScreen)).setOnClickListener(new View.OnClickListener() {
+            findCachedViewById(ViewIds.ivFullScreen).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -166,29 +167,29 @@ public final class VideoPreviewShowActivity extends BaseActivity implements Node
         }
 
 
-        ((TextView) findCachedViewById(ViewIds.tvBack)).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(ViewIds.tvBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 onBackPressed();
             }
         });
 
-        ((ImageView) findCachedViewById(ViewIds.ivMute)).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(ViewIds.ivMute).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 showToast("目前不支持");
             }
         });
 
-        ((ImageView) findCachedViewById(ViewIds.ivPlayPause)).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(ViewIds.ivPlayPause).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 // The icon switches to play after stopping and to pause before starting.
                 if (requirePlayer().isPlaying()) {
                     requirePlayer().stop();
-                    org.jetbrains.anko.PropertiesKt.setImageResource((ImageView) findCachedViewById(ViewIds.ivPlayPause), R.drawable.ic_play_selector);
+                    ((ImageView) findCachedViewById(ViewIds.ivPlayPause)).setImageResource(R.drawable.ic_play_selector);
                 } else {
-                    org.jetbrains.anko.PropertiesKt.setImageResource((ImageView) findCachedViewById(ViewIds.ivPlayPause), R.drawable.ic_pause_selector);
+                    ((ImageView) findCachedViewById(ViewIds.ivPlayPause)).setImageResource(R.drawable.ic_pause_selector);
                     requirePlayer().start();
                 }
             }
@@ -219,7 +220,8 @@ public final class VideoPreviewShowActivity extends BaseActivity implements Node
         super.onResume();
         // The flags are reapplied on every resume while in landscape.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            getWindow().getDecorView().setSystemUiVisibility(0x1006);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
