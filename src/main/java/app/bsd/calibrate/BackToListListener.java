@@ -1,8 +1,6 @@
 package app.bsd.calibrate;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.ui.ids.ViewIds;
@@ -24,16 +22,11 @@ final class BackToListListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RecyclerView recyclerView = (RecyclerView)this.itemSelect.fragment.getRootView().findViewById(ViewIds.rvItem);
-        // 0 is VISIBLE and 8 is GONE.
-        recyclerView.setVisibility(0);
-        FrameLayout childLayout = (FrameLayout)this.itemSelect.fragment.getRootView().findViewById(ViewIds.flChild);
-        childLayout.setVisibility(8);
-        TextView textView = (TextView)this.itemSelect.fragment.getRootView().findViewById(ViewIds.tvTitle);
-        textView.setText(R.string.dsm_config_set);
-        textView = (TextView)this.itemSelect.fragment.getRootView().findViewById(ViewIds.tvBack);
-        textView.setOnClickListener(new BackClickListener(this));
-        textView = (TextView)this.itemSelect.fragment.getRootView().findViewById(ViewIds.tvRight);
-        textView.setVisibility(8);
+        this.itemSelect.fragment.getRootView().findViewById(ViewIds.rvItem).setVisibility(View.VISIBLE);
+        this.itemSelect.fragment.getRootView().findViewById(ViewIds.flChild).setVisibility(View.GONE);
+        TextView titleView = this.itemSelect.fragment.getRootView().findViewById(ViewIds.tvTitle);
+        titleView.setText(R.string.dsm_config_set);
+        this.itemSelect.fragment.getRootView().findViewById(ViewIds.tvBack).setOnClickListener(new BackClickListener(this));
+        this.itemSelect.fragment.getRootView().findViewById(ViewIds.tvRight).setVisibility(View.GONE);
     }
 }

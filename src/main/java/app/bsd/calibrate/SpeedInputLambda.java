@@ -1,9 +1,8 @@
 package app.bsd.calibrate;
 
-import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.ui.ids.ViewIds;
@@ -35,21 +34,17 @@ final class SpeedInputLambda extends Lambda implements Function2 {
     }
 
     public final void onSpeedInputsConfirmed(EditText etMinSpeed, EditText etSpeedThreshold) {
-        RecyclerView recyclerView = (RecyclerView)this.itemSelect.fragment.getRootView().findViewById(ViewIds.rvItem);
-        recyclerView.setVisibility(0);
-        FrameLayout childLayout = (FrameLayout)this.itemSelect.fragment.getRootView().findViewById(ViewIds.flChild);
-        childLayout.setVisibility(8);
-        TextView textView = (TextView)this.itemSelect.fragment.getRootView().findViewById(ViewIds.tvTitle);
-        textView.setText(R.string.dsm_config_set);
-        textView = (TextView)this.itemSelect.fragment.getRootView().findViewById(ViewIds.tvBack);
-        textView.setOnClickListener(new SpeedInputBackClickListener(this));
-        textView = (TextView)this.itemSelect.fragment.getRootView().findViewById(ViewIds.tvRight);
-        textView.setVisibility(8);
+        this.itemSelect.fragment.getRootView().findViewById(ViewIds.rvItem).setVisibility(View.VISIBLE);
+        this.itemSelect.fragment.getRootView().findViewById(ViewIds.flChild).setVisibility(View.GONE);
+        TextView titleView = this.itemSelect.fragment.getRootView().findViewById(ViewIds.tvTitle);
+        titleView.setText(R.string.dsm_config_set);
+        this.itemSelect.fragment.getRootView().findViewById(ViewIds.tvBack).setOnClickListener(new SpeedInputBackClickListener(this));
+        this.itemSelect.fragment.getRootView().findViewById(ViewIds.tvRight).setVisibility(View.GONE);
         InputMethodManager inputMethodManager = this.itemSelect.fragment.getInputMethodManager();
         // Toggles only when one of the two fields holds the keyboard, since toggling otherwise
-        // could open it instead. 2 is HIDE_NOT_ALWAYS.
+        // could open it instead.
         if (inputMethodManager.isActive(etMinSpeed) || inputMethodManager.isActive(etSpeedThreshold)) {
-            inputMethodManager.toggleSoftInput(0, 2);
+            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
         // -1 means no item has been opened, so nothing is fetched. Otherwise the item is fetched
