@@ -239,7 +239,7 @@ class DmsConfigFragment: BaseFragment(), View.OnClickListener {
                             alertBuilder.setTitle("报警阻断时间")
                             alertBuilder.setView(editLayout)
                             alertBuilder.setNegativeButton("取消", null)
-                            alertBuilder.setPositiveButton("确定", BlockTimeCancelListener)
+                            alertBuilder.setPositiveButton("确定", BlockTimeConfirmListener)
                             val alertDialog = alertBuilder.create()
                             // The positive button's handler is replaced after the dialog is shown.
                             // This keeps the dialog open on invalid input instead of letting
@@ -322,7 +322,7 @@ class DmsConfigFragment: BaseFragment(), View.OnClickListener {
                             alertBuilder.setTitle("报警触发时间")
                             alertBuilder.setView(editLayout)
                             alertBuilder.setNegativeButton("取消", null)
-                            alertBuilder.setPositiveButton("确定", L1TimeCancelListener)
+                            alertBuilder.setPositiveButton("确定", L1TimeConfirmListener)
                             val alertDialog = alertBuilder.create()
                             alertDialog.setOnShowListener(object : DialogInterface.OnShowListener {
                                 override fun onShow(dialog: DialogInterface?) {
