@@ -18,7 +18,7 @@ final class SpeedInputBackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         Function0<Unit> onFinish = DsmConfigFragment.getOnFinishOf(this.speedInput.itemSelect.fragment);
         if (onFinish != null) {
             onFinish.invoke();
