@@ -88,8 +88,7 @@ public final class DsmConfigFragment extends BaseFragment {
             @Override
             public void onResponse(Call<DsmConfigInfo> call, Response<DsmConfigInfo> response) {
                 if (response.code() == 200) {
-                    DsmConfigInfo body = response.body();
-                    DsmConfigInfo dsmConfig = body;
+                    DsmConfigInfo dsmConfig = response.body();
                     if (dsmConfig.getResCode() == 0) {
                         DsmConfigInfo.DsmConfig resData = dsmConfig.getResData();
                         // set throws when index is past the end of the default list, so
@@ -115,9 +114,9 @@ public final class DsmConfigFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        RecyclerView recyclerView = (RecyclerView)this.getRootView().findViewById(ViewIds.rvItem);
+        RecyclerView recyclerView = this.getRootView().findViewById(ViewIds.rvItem);
         recyclerView.setAdapter(this.getAdapter());
-        TextView backView = (TextView)this.getRootView().findViewById(ViewIds.tvBack);
+        TextView backView = this.getRootView().findViewById(ViewIds.tvBack);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it)
@@ -128,11 +127,10 @@ public final class DsmConfigFragment extends BaseFragment {
                 }
             }
         });
-        TextView rightView = (TextView)this.getRootView().findViewById(ViewIds.tvRight);
-        rightView.setVisibility(8);
-        TextView titleView = (TextView)this.getRootView().findViewById(ViewIds.tvTitle);
+        TextView rightView = this.getRootView().findViewById(ViewIds.tvRight);
+        rightView.setVisibility(View.GONE);
+        TextView titleView = this.getRootView().findViewById(ViewIds.tvTitle);
         titleView.setText(R.string.dsm_config_set);
-        recyclerView = (RecyclerView)this.getRootView().findViewById(ViewIds.rvItem);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.getAdapter().setOnItemClickListener(new ItemSelectListener(this));
         // One request per id, all sent at once. Replies may arrive in any order, because each one
@@ -145,9 +143,9 @@ public final class DsmConfigFragment extends BaseFragment {
         this.getRootView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public final boolean onKey(View view, int keyCode, KeyEvent event) {
-                // 4 is KEYCODE_BACK. Its down and up are consumed, and the up is routed to
+                // The back key's down and up are consumed, and the up is routed to
                 // onFinishCallback; all other keys pass on.
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     Function0<Unit> onFinish = DsmConfigFragment.this.onFinishCallback;
                     if (onFinish != null && event.getAction() == KeyEvent.ACTION_UP) {
                         onFinish.invoke();
@@ -220,11 +218,11 @@ public final class DsmConfigFragment extends BaseFragment {
 
                     public void bindItem(CommonViewHolder holder, boolean bean, int position) {
                         View itemView = holder.getItemView();
-                        TextView itemText = (TextView)itemView.findViewById(ViewIds.tvItem);
+                        TextView itemText = itemView.findViewById(ViewIds.tvItem);
                         // The name is looked up by position rather than taken from bean, so names
                         // and states must stay index-aligned.
                         itemText.setText(DsmConfigFragment.this.getItemNames()[position]);
-                        TextView switchText = (TextView)itemView.findViewById(ViewIds.tvSwitch);
+                        TextView switchText = itemView.findViewById(ViewIds.tvSwitch);
                         switchText.setText(bean ? "已开启" : "已关闭");
                     }
                 };
