@@ -36,10 +36,10 @@ import java.util.HashMap;
  * are matched by index, so all three must line up. The default state list has 11 entries.
  */
 public final class DsmConfigFragment extends BaseFragment {
-    private final Lazy itemNames$delegate;
-    private final Lazy switchStates$delegate;
-    private final Lazy itemIds$delegate;
-    private final Lazy adapter$delegate;
+    private final Lazy itemNamesLazy;
+    private final Lazy switchStatesLazy;
+    private final Lazy itemIdsLazy;
+    private final Lazy adapterLazy;
     /**
      * Called by the back label, the back key and child screens. When null, back does nothing.
      */
@@ -50,19 +50,19 @@ public final class DsmConfigFragment extends BaseFragment {
     private int selectedIndex;
 
     private final String[] getItemNames() {
-        return (String[]) this.itemNames$delegate.getValue();
+        return (String[]) this.itemNamesLazy.getValue();
     }
 
     private final ArrayList<Boolean> getSwitchStates() {
-        return (ArrayList<Boolean>) this.switchStates$delegate.getValue();
+        return (ArrayList<Boolean>) this.switchStatesLazy.getValue();
     }
 
     private final String[] getItemIds() {
-        return (String[]) this.itemIds$delegate.getValue();
+        return (String[]) this.itemIdsLazy.getValue();
     }
 
     private final CommonAdapter<Boolean> getAdapter() {
-        return (CommonAdapter<Boolean>) this.adapter$delegate.getValue();
+        return (CommonAdapter<Boolean>) this.adapterLazy.getValue();
     }
 
     public final void setOnFinish(Function0<Unit> onFinish) {
@@ -187,8 +187,8 @@ public final class DsmConfigFragment extends BaseFragment {
                 return DsmConfigFragment.this.getResources().getStringArray(R.array.dsm_item);
             }
         }
-        this.itemNames$delegate = LazyKt.lazy(new ItemNamesInitializer());
-        this.switchStates$delegate = LazyKt.lazy(DefaultSwitchStatesSupplier.INSTANCE);
+        this.itemNamesLazy = LazyKt.lazy(new ItemNamesInitializer());
+        this.switchStatesLazy = LazyKt.lazy(DefaultSwitchStatesSupplier.INSTANCE);
         final class ItemIdsInitializer extends Lambda<String[]> implements Function0<String[]> {
             ItemIdsInitializer() {
                 super(0);
@@ -199,7 +199,7 @@ public final class DsmConfigFragment extends BaseFragment {
                 return DsmConfigFragment.this.getResources().getStringArray(R.array.dsm_item_id);
             }
         }
-        this.itemIds$delegate = LazyKt.lazy(new ItemIdsInitializer());
+        this.itemIdsLazy = LazyKt.lazy(new ItemIdsInitializer());
         this.selectedIndex = -1;
         final class AdapterInitializer extends Lambda<CommonAdapter<Boolean>> implements Function0<CommonAdapter<Boolean>> {
             AdapterInitializer() {
@@ -228,7 +228,7 @@ public final class DsmConfigFragment extends BaseFragment {
                 };
             }
         }
-        this.adapter$delegate = LazyKt.lazy(new AdapterInitializer());
+        this.adapterLazy = LazyKt.lazy(new AdapterInitializer());
     }
 
     // Accessors for the listener classes of this screen.
