@@ -272,16 +272,15 @@ class DmsConfigFragment: BaseFragment(), View.OnClickListener {
                                 }
                             })
                             //弹出对话框时显示软键盘
-                            alertDialog.window?.also { dwindow ->
-                                dwindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                            alertDialog.window?.also { dialogWindow ->
+                                dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                                         or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
                                 )
-                                dwindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+                                dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
                             }
                             alertDialog.show()
                             //自动获取焦点弹出键盘
-                            val editText = editLayout.etInput
-                            editText.requestFocus()
+                            editLayout.etInput.requestFocus()
                         } else {
                             content.tvBlockTime.text = "${selectedValue}"
                             wheelPicker.dismiss()
@@ -348,16 +347,15 @@ class DmsConfigFragment: BaseFragment(), View.OnClickListener {
                                 }
                             })
                             //弹出对话框时显示软键盘
-                            alertDialog.window?.also { dwindow ->
-                                dwindow.clearFlags(
+                            alertDialog.window?.also { dialogWindow ->
+                                dialogWindow.clearFlags(
                                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
                                 )
-                                dwindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+                                dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
                             }
                             alertDialog.show()
                             //自动获取焦点弹出键盘
-                            val editText = editLayout.etInput
-                            editText.requestFocus()
+                            editLayout.etInput.requestFocus()
                         } else {
                             content.tvL1Time.text = wheelPicker.selectedValue as CharSequence?
                             wheelPicker.dismiss()
