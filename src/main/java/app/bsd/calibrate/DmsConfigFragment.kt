@@ -239,7 +239,7 @@ class DmsConfigFragment: BaseFragment(), View.OnClickListener {
                             alertBuilder.setTitle("报警阻断时间")
                             alertBuilder.setView(editLayout)
                             alertBuilder.setNegativeButton("取消", null)
-                            alertBuilder.setPositiveButton("确定", BlockTimeCancelListener)
+                            alertBuilder.setPositiveButton("确定", BlockTimeConfirmListener)
                             val alertDialog = alertBuilder.create()
                             // The positive button's handler is replaced after the dialog is shown.
                             // This keeps the dialog open on invalid input instead of letting
@@ -272,16 +272,15 @@ class DmsConfigFragment: BaseFragment(), View.OnClickListener {
                                 }
                             })
                             //弹出对话框时显示软键盘
-                            alertDialog.window?.also { dwindow ->
-                                dwindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                            alertDialog.window?.also { dialogWindow ->
+                                dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                                         or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
                                 )
-                                dwindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+                                dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
                             }
                             alertDialog.show()
                             //自动获取焦点弹出键盘
-                            val editText = editLayout.etInput
-                            editText.requestFocus()
+                            editLayout.etInput.requestFocus()
                         } else {
                             content.tvBlockTime.text = "${selectedValue}"
                             wheelPicker.dismiss()
@@ -322,7 +321,7 @@ class DmsConfigFragment: BaseFragment(), View.OnClickListener {
                             alertBuilder.setTitle("报警触发时间")
                             alertBuilder.setView(editLayout)
                             alertBuilder.setNegativeButton("取消", null)
-                            alertBuilder.setPositiveButton("确定", L1TimeCancelListener)
+                            alertBuilder.setPositiveButton("确定", L1TimeConfirmListener)
                             val alertDialog = alertBuilder.create()
                             alertDialog.setOnShowListener(object : DialogInterface.OnShowListener {
                                 override fun onShow(dialog: DialogInterface?) {
@@ -348,16 +347,15 @@ class DmsConfigFragment: BaseFragment(), View.OnClickListener {
                                 }
                             })
                             //弹出对话框时显示软键盘
-                            alertDialog.window?.also { dwindow ->
-                                dwindow.clearFlags(
+                            alertDialog.window?.also { dialogWindow ->
+                                dialogWindow.clearFlags(
                                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
                                 )
-                                dwindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+                                dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
                             }
                             alertDialog.show()
                             //自动获取焦点弹出键盘
-                            val editText = editLayout.etInput
-                            editText.requestFocus()
+                            editLayout.etInput.requestFocus()
                         } else {
                             content.tvL1Time.text = wheelPicker.selectedValue as CharSequence?
                             wheelPicker.dismiss()

@@ -36,10 +36,10 @@ import java.util.HashMap;
  * are matched by index, so all three must line up. The default state list has 11 entries.
  */
 public final class DsmConfigFragment extends BaseFragment {
-    private final Lazy itemNames$delegate;
-    private final Lazy switchStates$delegate;
-    private final Lazy itemIds$delegate;
-    private final Lazy adapter$delegate;
+    private final Lazy itemNamesLazy;
+    private final Lazy switchStatesLazy;
+    private final Lazy itemIdsLazy;
+    private final Lazy adapterLazy;
     /**
      * Called by the back label, the back key and child screens. When null, back does nothing.
      */
@@ -50,19 +50,19 @@ public final class DsmConfigFragment extends BaseFragment {
     private int selectedIndex;
 
     private final String[] getItemNames() {
-        return (String[]) this.itemNames$delegate.getValue();
+        return (String[]) this.itemNamesLazy.getValue();
     }
 
     private final ArrayList<Boolean> getSwitchStates() {
-        return (ArrayList<Boolean>) this.switchStates$delegate.getValue();
+        return (ArrayList<Boolean>) this.switchStatesLazy.getValue();
     }
 
     private final String[] getItemIds() {
-        return (String[]) this.itemIds$delegate.getValue();
+        return (String[]) this.itemIdsLazy.getValue();
     }
 
     private final CommonAdapter<Boolean> getAdapter() {
-        return (CommonAdapter<Boolean>) this.adapter$delegate.getValue();
+        return (CommonAdapter<Boolean>) this.adapterLazy.getValue();
     }
 
     public final void setOnFinish(Function0<Unit> onFinish) {
@@ -88,8 +88,7 @@ public final class DsmConfigFragment extends BaseFragment {
             @Override
             public void onResponse(Call<DsmConfigInfo> call, Response<DsmConfigInfo> response) {
                 if (response.code() == 200) {
-                    DsmConfigInfo body = response.body();
-                    DsmConfigInfo dsmConfig = body;
+                    DsmConfigInfo dsmConfig = response.body();
                     if (dsmConfig.getResCode() == 0) {
                         DsmConfigInfo.DsmConfig resData = dsmConfig.getResData();
                         // set throws when index is past the end of the default list, so
@@ -115,9 +114,9 @@ public final class DsmConfigFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        RecyclerView recyclerView = (RecyclerView)this.getRootView().findViewById(ViewIds.rvItem);
+        RecyclerView recyclerView = this.getRootView().findViewById(ViewIds.rvItem);
         recyclerView.setAdapter(this.getAdapter());
-        TextView backView = (TextView)this.getRootView().findViewById(ViewIds.tvBack);
+        TextView backView = this.getRootView().findViewById(ViewIds.tvBack);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it)
@@ -128,11 +127,10 @@ public final class DsmConfigFragment extends BaseFragment {
                 }
             }
         });
-        TextView rightView = (TextView)this.getRootView().findViewById(ViewIds.tvRight);
-        rightView.setVisibility(8);
-        TextView titleView = (TextView)this.getRootView().findViewById(ViewIds.tvTitle);
+        TextView rightView = this.getRootView().findViewById(ViewIds.tvRight);
+        rightView.setVisibility(View.GONE);
+        TextView titleView = this.getRootView().findViewById(ViewIds.tvTitle);
         titleView.setText(R.string.dsm_config_set);
-        recyclerView = (RecyclerView)this.getRootView().findViewById(ViewIds.rvItem);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.getAdapter().setOnItemClickListener(new ItemSelectListener(this));
         // One request per id, all sent at once. Replies may arrive in any order, because each one
@@ -145,9 +143,9 @@ public final class DsmConfigFragment extends BaseFragment {
         this.getRootView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public final boolean onKey(View view, int keyCode, KeyEvent event) {
-                // 4 is KEYCODE_BACK. Its down and up are consumed, and the up is routed to
+                // The back key's down and up are consumed, and the up is routed to
                 // onFinishCallback; all other keys pass on.
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     Function0<Unit> onFinish = DsmConfigFragment.this.onFinishCallback;
                     if (onFinish != null && event.getAction() == KeyEvent.ACTION_UP) {
                         onFinish.invoke();
@@ -189,8 +187,8 @@ public final class DsmConfigFragment extends BaseFragment {
                 return DsmConfigFragment.this.getResources().getStringArray(R.array.dsm_item);
             }
         }
-        this.itemNames$delegate = LazyKt.lazy(new ItemNamesInitializer());
-        this.switchStates$delegate = LazyKt.lazy(DefaultSwitchStatesSupplier.INSTANCE);
+        this.itemNamesLazy = LazyKt.lazy(new ItemNamesInitializer());
+        this.switchStatesLazy = LazyKt.lazy(DefaultSwitchStatesSupplier.INSTANCE);
         final class ItemIdsInitializer extends Lambda<String[]> implements Function0<String[]> {
             ItemIdsInitializer() {
                 super(0);
@@ -201,7 +199,7 @@ public final class DsmConfigFragment extends BaseFragment {
                 return DsmConfigFragment.this.getResources().getStringArray(R.array.dsm_item_id);
             }
         }
-        this.itemIds$delegate = LazyKt.lazy(new ItemIdsInitializer());
+        this.itemIdsLazy = LazyKt.lazy(new ItemIdsInitializer());
         this.selectedIndex = -1;
         final class AdapterInitializer extends Lambda<CommonAdapter<Boolean>> implements Function0<CommonAdapter<Boolean>> {
             AdapterInitializer() {
@@ -220,17 +218,17 @@ public final class DsmConfigFragment extends BaseFragment {
 
                     public void bindItem(CommonViewHolder holder, boolean bean, int position) {
                         View itemView = holder.getItemView();
-                        TextView itemText = (TextView)itemView.findViewById(ViewIds.tvItem);
+                        TextView itemText = itemView.findViewById(ViewIds.tvItem);
                         // The name is looked up by position rather than taken from bean, so names
                         // and states must stay index-aligned.
                         itemText.setText(DsmConfigFragment.this.getItemNames()[position]);
-                        TextView switchText = (TextView)itemView.findViewById(ViewIds.tvSwitch);
+                        TextView switchText = itemView.findViewById(ViewIds.tvSwitch);
                         switchText.setText(bean ? "已开启" : "已关闭");
                     }
                 };
             }
         }
-        this.adapter$delegate = LazyKt.lazy(new AdapterInitializer());
+        this.adapterLazy = LazyKt.lazy(new AdapterInitializer());
     }
 
     // Accessors for the listener classes of this screen.
