@@ -1,5 +1,5 @@
 /*
- * Runs when the back calibrate fragment reports finish. It calls showFragment on that fragment,
+ * Runs when the back calibrate fragment reports finish. It calls hideFragment on that fragment,
  * then switches the back config page into flChild; the host's Lazy creates that page on first use.
  * The Unit return exists only to satisfy Function0.
  */
@@ -28,7 +28,7 @@ final class BackFragmentAttachAction extends Lambda<Unit> implements Function0<U
     }
     
     public final void perform() {
-        owner.fragment.showFragment(fragment);
+        owner.fragment.hideFragment(fragment);
         owner.fragment.switchFragment(owner.fragment.getBackPage(),R.id.flChild);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Posted by BackPageStartAction: calls showFragment on the back config page, then switches the
+ * Posted by BackPageStartAction: calls hideFragment on the back config page, then switches the
  * back calibrate fragment into flChild.
  */
 package app.bsd.calibrate;
@@ -15,7 +15,7 @@ final class BackPageDelayedAction implements Runnable {
     
     @Override
     public final void run() {
-        start.owner.fragment.showFragment(start.fragment);
+        start.owner.fragment.hideFragment(start.fragment);
         start.owner.fragment.switchFragment(start.owner.fragment.getBackFragment(), R.id.flChild);
     }
 }

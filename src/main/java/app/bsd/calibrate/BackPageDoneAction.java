@@ -1,5 +1,5 @@
 /*
- * Runs when the back config page reports finish. It calls showFragment on the page, restores the
+ * Runs when the back config page reports finish. It calls hideFragment on the page, restores the
  * llBsdMain list, hides flChild and shows a toast saying back BSD
  * calibration succeeded. It matches BackFragmentShowAction except for the toast.
  */
@@ -30,7 +30,7 @@ final class BackPageDoneAction extends Lambda<Unit> implements Function0<Unit> {
     }
     
     public final void perform() {
-        owner.fragment.showFragment(fragment);
+        owner.fragment.hideFragment(fragment);
         owner.fragment.getRootView().findViewById(ViewIds.llBsdMain).setVisibility(View.VISIBLE);
         owner.fragment.getRootView().findViewById(ViewIds.flChild).setVisibility(View.GONE);
         owner.fragment.showToast("后方BSD已经标定成功");

@@ -249,23 +249,23 @@ public final class BsdCalibrateFragment extends BaseFragment implements View.OnC
             BsdConfigFragment page = null;
             switch (resultCode) {
                 case 2:
-                    showFragment(getRightBackFragment());
+                    hideFragment(getRightBackFragment());
                     page = getRightBackPage();
                     break;
                 case 5:
-                    showFragment(getForwardFragment());
+                    hideFragment(getForwardFragment());
                     page = getForwardPage();
                     break;
                 case 7:
-                    showFragment(getBackFragment());
+                    hideFragment(getBackFragment());
                     page = getBackPage();
                     break;
                 case 8:
-                    showFragment(getLeftForwardFragment());
+                    hideFragment(getLeftForwardFragment());
                     page = getLeftForwardPage();
                     break;
                 case 9:
-                    showFragment(getRightForwardFragment());
+                    hideFragment(getRightForwardFragment());
                     page = getRightForwardPage();
                     break;
                 default:

@@ -365,10 +365,10 @@ public final class CalibrateFragment extends BaseFragment {
                         LinearLayout linearLayout =
                                 (LinearLayout) getRootView().findViewById(ViewIds.llHint);
                         linearLayout.setVisibility(View.GONE);
-                        // The alarm settings fragment is passed to showFragment and the install
+                        // The alarm settings fragment is passed to hideFragment and the install
                         // fragment to switchFragment. showCalibrateLayout uses the same two calls
                         // with the fragments swapped.
-                        showFragment(getAlarmSetFragment());
+                        hideFragment(getAlarmSetFragment());
                         switchFragment(getAdasFragment(), R.id.flChild);
                         // The config is handed over after the switch, each time a point request
                         // succeeds.
@@ -512,7 +512,7 @@ public final class CalibrateFragment extends BaseFragment {
         LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
         linearLayout.setVisibility(View.GONE);
         ((ScrollView) getRootView().findViewById(ViewIds.svCalibrate)).scrollTo(0, 0);
-        showFragment(getAdasFragment());
+        hideFragment(getAdasFragment());
         switchFragment(getAlarmSetFragment(), R.id.flChild);
     }
 

@@ -1,5 +1,5 @@
 /*
- * Posted by ForwardPageStartAction: calls showFragment on the forward config page, then switches
+ * Posted by ForwardPageStartAction: calls hideFragment on the forward config page, then switches
  * the forward calibrate fragment into flChild.
  */
 package app.bsd.calibrate;
@@ -15,7 +15,7 @@ final class ForwardPageDelayedAction implements Runnable {
     
     @Override
     public final void run() {
-        start.owner.fragment.showFragment(start.fragment);
+        start.owner.fragment.hideFragment(start.fragment);
         start.owner.fragment.switchFragment(start.owner.fragment.getForwardFragment(), R.id.flChild);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Runs when the forward config page reports finish. It calls showFragment on the page, restores
+ * Runs when the forward config page reports finish. It calls hideFragment on the page, restores
  * the llBsdMain list, hides flChild and shows a toast saying
  * forward BSD calibration succeeded. It matches ForwardFragmentShowAction except for the toast.
  */
@@ -30,7 +30,7 @@ final class ForwardPageDoneAction extends Lambda<Unit> implements Function0<Unit
     }
 
     public final void perform() {
-        owner.fragment.showFragment(fragment);
+        owner.fragment.hideFragment(fragment);
         owner.fragment.getRootView().findViewById(ViewIds.llBsdMain).setVisibility(View.VISIBLE);
         owner.fragment.getRootView().findViewById(ViewIds.flChild).setVisibility(View.GONE);
         owner.fragment.showToast("前向BSD已经标定成功");

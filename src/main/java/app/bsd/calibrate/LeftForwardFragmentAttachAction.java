@@ -1,5 +1,5 @@
 /*
- * Runs when the left-forward calibrate fragment reports finish. It calls showFragment on that
+ * Runs when the left-forward calibrate fragment reports finish. It calls hideFragment on that
  * fragment, then switches the left-forward config page into flChild; the host's Lazy creates that
  * page on first use. The Unit return exists only to satisfy Function0.
  */
@@ -28,7 +28,7 @@ final class LeftForwardFragmentAttachAction extends Lambda<Unit> implements Func
     }
 
     public final void perform() {
-        owner.fragment.showFragment(fragment);
+        owner.fragment.hideFragment(fragment);
         owner.fragment.switchFragment(owner.fragment.getLeftForwardPage(),R.id.flChild);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Posted by LeftForwardPageStartAction: calls showFragment on the left-forward config page, then
+ * Posted by LeftForwardPageStartAction: calls hideFragment on the left-forward config page, then
  * switches the left-forward calibrate fragment into flChild.
  */
 package app.bsd.calibrate;
@@ -15,7 +15,7 @@ final class LeftForwardPageDelayedAction implements Runnable {
 
     @Override
     public final void run() {
-        start.owner.fragment.showFragment(start.fragment);
+        start.owner.fragment.hideFragment(start.fragment);
         start.owner.fragment.switchFragment(start.owner.fragment.getLeftForwardFragment(), R.id.flChild);
     }
 }

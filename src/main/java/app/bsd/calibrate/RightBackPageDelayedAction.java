@@ -1,5 +1,5 @@
 /*
- * Posted by RightBackPageStartAction: calls showFragment on the right-back config page, then
+ * Posted by RightBackPageStartAction: calls hideFragment on the right-back config page, then
  * switches the right-back calibrate fragment into flChild.
  */
 package app.bsd.calibrate;
@@ -15,7 +15,7 @@ final class RightBackPageDelayedAction implements Runnable {
 
     @Override
     public final void run() {
-        start.owner.fragment.showFragment(start.fragment);
+        start.owner.fragment.hideFragment(start.fragment);
         start.owner.fragment.switchFragment(start.owner.fragment.getRightBackFragment(), R.id.flChild);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Runs when the right-back config page reports finish. It calls showFragment on the page, restores
+ * Runs when the right-back config page reports finish. It calls hideFragment on the page, restores
  * the llBsdMain list, hides flChild and shows a toast saying
  * right-rear BSD calibration succeeded. It matches RightBackFragmentShowAction except for the
  * toast.
@@ -31,7 +31,7 @@ final class RightBackPageDoneAction extends Lambda<Unit> implements Function0<Un
     }
 
     public final void perform() {
-        owner.fragment.showFragment(fragment);
+        owner.fragment.hideFragment(fragment);
         owner.fragment.getRootView().findViewById(ViewIds.llBsdMain).setVisibility(View.VISIBLE);
         owner.fragment.getRootView().findViewById(ViewIds.flChild).setVisibility(View.GONE);
         owner.fragment.showToast("右后BSD已经标定成功！");

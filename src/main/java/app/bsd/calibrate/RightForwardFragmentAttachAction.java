@@ -1,5 +1,5 @@
 /*
- * Runs when the right-forward calibrate fragment reports finish. It calls showFragment on that
+ * Runs when the right-forward calibrate fragment reports finish. It calls hideFragment on that
  * fragment, then switches the right-forward config page into flChild; the host's Lazy creates that
  * page on first use. The Unit return exists only to satisfy Function0.
  */
@@ -28,7 +28,7 @@ final class RightForwardFragmentAttachAction extends Lambda<Unit> implements Fun
     }
 
     public final void perform() {
-        owner.fragment.showFragment(fragment);
+        owner.fragment.hideFragment(fragment);
         owner.fragment.switchFragment(owner.fragment.getRightForwardPage(),R.id.flChild);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Runs when the right-forward calibrate fragment reports cancel. It calls showFragment on that
+ * Runs when the right-forward calibrate fragment reports cancel. It calls hideFragment on that
  * fragment, makes the llBsdMain list visible and hides flChild, reversing the swap that onClick
  * made. Both views are looked up through the host's
  * root view, so the host's view must still exist when this runs.
@@ -31,7 +31,7 @@ final class RightForwardFragmentShowAction extends Lambda<Unit> implements Funct
     }
 
     public final void perform() {
-        owner.fragment.showFragment(fragment);
+        owner.fragment.hideFragment(fragment);
         owner.fragment.getRootView().findViewById(ViewIds.llBsdMain).setVisibility(View.VISIBLE);
         owner.fragment.getRootView().findViewById(ViewIds.flChild).setVisibility(View.GONE);
     }

@@ -1,5 +1,5 @@
 /*
- * Posted by RightForwardPageStartAction: calls showFragment on the right-forward config page, then
+ * Posted by RightForwardPageStartAction: calls hideFragment on the right-forward config page, then
  * switches the right-forward calibrate fragment into flChild.
  */
 package app.bsd.calibrate;
@@ -15,7 +15,7 @@ final class RightForwardPageDelayedAction implements Runnable {
 
     @Override
     public final void run() {
-        start.owner.fragment.showFragment(start.fragment);
+        start.owner.fragment.hideFragment(start.fragment);
         start.owner.fragment.switchFragment(start.owner.fragment.getRightForwardFragment(), R.id.flChild);
     }
 }

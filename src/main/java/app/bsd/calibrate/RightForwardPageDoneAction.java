@@ -1,5 +1,5 @@
 /*
- * Runs when the right-forward config page reports finish. It calls showFragment on the page,
+ * Runs when the right-forward config page reports finish. It calls hideFragment on the page,
  * restores the llBsdMain list, hides flChild and shows a toast
  * saying right-front BSD calibration succeeded. It matches RightForwardFragmentShowAction except
  * for the toast.
@@ -31,7 +31,7 @@ final class RightForwardPageDoneAction extends Lambda<Unit> implements Function0
     }
 
     public final void perform() {
-        owner.fragment.showFragment(fragment);
+        owner.fragment.hideFragment(fragment);
         owner.fragment.getRootView().findViewById(ViewIds.llBsdMain).setVisibility(View.VISIBLE);
         owner.fragment.getRootView().findViewById(ViewIds.flChild).setVisibility(View.GONE);
         owner.fragment.showToast("右前BSD已经标定成功");

@@ -85,7 +85,7 @@ abstract class BaseFragment : Fragment() {
      *
      * @param fragment
      */
-    fun showFragment(fragment: Fragment) {
+    fun hideFragment(fragment: Fragment) {
         val transaction = childFragmentManager.beginTransaction()
         if (fragment.isAdded) {
             transaction.hide(fragment)
