@@ -3,7 +3,6 @@
 package org.jetbrains.anko
 
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 
 var View.backgroundColor: Int
@@ -13,7 +12,3 @@ var View.backgroundColor: Int
 var TextView.textColorResource: Int
     get() = throw UnsupportedOperationException()
     set(colorId) = setTextColor(resources.getColor(colorId))
-
-var ImageView.imageResource: Int
-    get() = throw UnsupportedOperationException()
-    set(resId) = setImageResource(resId)

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Handler
@@ -193,7 +194,7 @@ class HomeFragment : BaseFragment() {
             override fun onResponse(call: Call<LoginInfo?>, response: Response<LoginInfo?>) {
                 val serverResp = response.body()
                 if (response.code() == 200 && serverResp != null && serverResp.resCode == 0) {
-                    NetworkConfig.setLogin(response.body()?.resData!!)
+                    NetworkConfig.setLogin(serverResp.resData!!)
                     fetchServerInfo()
                 } else {
                     connectToTerminal()
@@ -298,7 +299,7 @@ class HomeFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        content.wbHome.backgroundColor = 0
+        content.wbHome.backgroundColor = Color.TRANSPARENT
         content.wbHome.background.alpha = 0
         content.wbHome.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         content.wbHome.isHorizontalScrollBarEnabled = false

@@ -1,6 +1,7 @@
 package app.bsd.calibrate;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -52,7 +53,7 @@ public final class WebFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         WebView webView = (WebView) getContent().findViewById(ViewIds.webView);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebViewClient(new WebViewClient());//防止调转浏览器

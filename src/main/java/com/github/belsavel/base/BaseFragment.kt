@@ -150,8 +150,8 @@ abstract class BaseFragment : Fragment() {
                     }else{
                         currentTimeMills = System.currentTimeMillis()
 
-                        if ( 1.toLong() > (currentTimeMills - lastWifiChangeTime)
-                            || (500.toLong() < (currentTimeMills - lastWifiChangeTime))){
+                        if ( 1 > (currentTimeMills - lastWifiChangeTime)
+                            || (500 < (currentTimeMills - lastWifiChangeTime))){
                             wifiChangeListener?.invoke(true)
                         }
 
