@@ -14,7 +14,7 @@ import kotlin.reflect.KProperty;
 
 public final class NetworkConfig {
   // Property references handed to the server delegates
-  static final KProperty[] $$delegatedProperties;
+  static final KProperty[] serverProperties;
 
   public static final NetworkConfig INSTANCE;
 
@@ -31,7 +31,7 @@ public final class NetworkConfig {
   private static final ManagedLazy serverDelegate;
 
   public static Server getBaseServer() {
-    return ((Server)baseServerDelegate.getValue(INSTANCE, $$delegatedProperties[0]));
+    return ((Server)baseServerDelegate.getValue(INSTANCE, serverProperties[0]));
   }
 
   public static TokenInfo.Token getToken() {
@@ -39,7 +39,7 @@ public final class NetworkConfig {
   }
 
   public static Server getServer() {
-    return ((Server)serverDelegate.getValue(INSTANCE, $$delegatedProperties[1]));
+    return ((Server)serverDelegate.getValue(INSTANCE, serverProperties[1]));
   }
 
   public static String getHost() {
@@ -81,7 +81,7 @@ public final class NetworkConfig {
         "server", "getServer()Lcom/evreza/app/model/Server;", 0);
     Reflection.property1(serverProperty);
     properties[1] = serverProperty;
-    $$delegatedProperties = properties;
+    serverProperties = properties;
     INSTANCE = new NetworkConfig();
     changeNotifier = ManagedLazyKt.newManager();
     host = "0.0.0.0";

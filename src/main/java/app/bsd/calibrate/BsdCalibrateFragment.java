@@ -67,30 +67,30 @@ public final class BsdCalibrateFragment extends BaseFragment implements View.OnC
      * fragments use the same codes that startCalibrate takes: forward 5, right back 2, right
      * forward 9, left forward 8, back 7.
      */
-    private final Lazy<CalibrateFragment> forwardFragment$delegate = LazyKt.lazy(
+    private final Lazy<CalibrateFragment> forwardFragmentLazy = LazyKt.lazy(
             new ForwardFragmentFactory(this));
-    private final Lazy<CalibrateFragment> rightBackFragment$delegate = LazyKt.lazy(
+    private final Lazy<CalibrateFragment> rightBackFragmentLazy = LazyKt.lazy(
             new RightBackFragmentFactory(this));
-    private final Lazy<CalibrateFragment> rightForwardFragment$delegate
+    private final Lazy<CalibrateFragment> rightForwardFragmentLazy
             = LazyKt.lazy(new RightForwardFragmentFactory(this));
-    private final Lazy<CalibrateFragment> leftForwardFragment$delegate
+    private final Lazy<CalibrateFragment> leftForwardFragmentLazy
             = LazyKt.lazy(new LeftForwardFragmentFactory(this));
-    private final Lazy<CalibrateFragment> backFragment$delegate = LazyKt.lazy(
+    private final Lazy<CalibrateFragment> backFragmentLazy = LazyKt.lazy(
             new BackFragmentFactory(this));
     /**
      * Config pages use their own creation codes: right back 0, forward 1, back 2, left forward 3,
      * right forward 4. Each page's cancel callback starts calibration and its finish callback
      * returns to the list.
      */
-    private final Lazy<BsdConfigFragment> forwardPage$delegate = LazyKt.lazy(
+    private final Lazy<BsdConfigFragment> forwardPageLazy = LazyKt.lazy(
             new ForwardPageFactory(this));
-    private final Lazy<BsdConfigFragment> rightBackPage$delegate = LazyKt.lazy(
+    private final Lazy<BsdConfigFragment> rightBackPageLazy = LazyKt.lazy(
             new RightBackPageFactory(this));
-    private final Lazy<BsdConfigFragment> rightForwardPage$delegate = LazyKt.lazy(
+    private final Lazy<BsdConfigFragment> rightForwardPageLazy = LazyKt.lazy(
             new RightForwardPageFactory(this));
-    private final Lazy<BsdConfigFragment> leftForwardPage$delegate
+    private final Lazy<BsdConfigFragment> leftForwardPageLazy
             = LazyKt.lazy(new LeftForwardPageFactory(this));
-    private final Lazy<BsdConfigFragment> backPage$delegate = LazyKt.lazy(
+    private final Lazy<BsdConfigFragment> backPageLazy = LazyKt.lazy(
             new BackPageFactory(this));
     
     @Override
@@ -109,43 +109,43 @@ public final class BsdCalibrateFragment extends BaseFragment implements View.OnC
      * Each accessor forces its Lazy; the first call builds the fragment and wires its callbacks.
      */
     final CalibrateFragment getForwardFragment() {
-        return this.forwardFragment$delegate.getValue();
+        return this.forwardFragmentLazy.getValue();
     }
     
     final CalibrateFragment getRightBackFragment() {
-        return this.rightBackFragment$delegate.getValue();
+        return this.rightBackFragmentLazy.getValue();
     }
     
     final CalibrateFragment getRightForwardFragment() {
-        return this.rightForwardFragment$delegate.getValue();
+        return this.rightForwardFragmentLazy.getValue();
     }
     
     final CalibrateFragment getLeftForwardFragment() {
-        return this.leftForwardFragment$delegate.getValue();
+        return this.leftForwardFragmentLazy.getValue();
     }
     
     final CalibrateFragment getBackFragment() {
-        return this.backFragment$delegate.getValue();
+        return this.backFragmentLazy.getValue();
     }
     
     final BsdConfigFragment getForwardPage() {
-        return this.forwardPage$delegate.getValue();
+        return this.forwardPageLazy.getValue();
     }
     
     final BsdConfigFragment getRightBackPage() {
-        return this.rightBackPage$delegate.getValue();
+        return this.rightBackPageLazy.getValue();
     }
     
     final BsdConfigFragment getRightForwardPage() {
-        return this.rightForwardPage$delegate.getValue();
+        return this.rightForwardPageLazy.getValue();
     }
     
     final BsdConfigFragment getLeftForwardPage() {
-        return this.leftForwardPage$delegate.getValue();
+        return this.leftForwardPageLazy.getValue();
     }
     
     final BsdConfigFragment getBackPage() {
-        return this.backPage$delegate.getValue();
+        return this.backPageLazy.getValue();
     }
     
     /**

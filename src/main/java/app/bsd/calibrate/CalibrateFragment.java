@@ -530,19 +530,19 @@ public final class CalibrateFragment extends BaseFragment {
         // report back to the host.
         switch (resultCode) {
             case 0:
-                LinearLayout linearLayout =
+                LinearLayout dsmHintLayout =
                         (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                linearLayout.setVisibility(View.GONE);
-                LinearLayout linearLayout2 =
+                dsmHintLayout.setVisibility(View.GONE);
+                LinearLayout dsmResultLayout =
                         (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                linearLayout2.setVisibility(View.VISIBLE);
-                Button button = (Button) getRootView().findViewById(ViewIds.btLeft);
-                button.setVisibility(View.GONE);
-                Button button2 = (Button) getRootView().findViewById(ViewIds.btRight);
-                button2.setText(R.string.dsm_config_set);
+                dsmResultLayout.setVisibility(View.VISIBLE);
+                Button dsmLeftButton = (Button) getRootView().findViewById(ViewIds.btLeft);
+                dsmLeftButton.setVisibility(View.GONE);
+                Button dsmRightButton = (Button) getRootView().findViewById(ViewIds.btRight);
+                dsmRightButton.setText(R.string.dsm_config_set);
                 // The right button opens a new DsmConfigFragment in the child container on every
                 // tap. Its onFinish brings the result page back.
-                button2.setOnClickListener(new View.OnClickListener() {
+                dsmRightButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public final void onClick(View view) {
@@ -590,17 +590,17 @@ public final class CalibrateFragment extends BaseFragment {
                 return;
             // The right button only returns to the hint page; nothing is saved.
             case 1:
-                LinearLayout linearLayout3 =
+                LinearLayout frsHintLayout =
                         (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                linearLayout3.setVisibility(View.GONE);
-                LinearLayout linearLayout4 =
+                frsHintLayout.setVisibility(View.GONE);
+                LinearLayout frsResultLayout =
                         (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                linearLayout4.setVisibility(View.VISIBLE);
-                Button button4 = (Button) getRootView().findViewById(ViewIds.btLeft);
-                button4.setVisibility(View.GONE);
-                Button button5 = (Button) getRootView().findViewById(ViewIds.btRight);
-                button5.setText(R.string.set_finish);
-                button5.setOnClickListener(new View.OnClickListener() {
+                frsResultLayout.setVisibility(View.VISIBLE);
+                Button frsLeftButton = (Button) getRootView().findViewById(ViewIds.btLeft);
+                frsLeftButton.setVisibility(View.GONE);
+                Button frsRightButton = (Button) getRootView().findViewById(ViewIds.btRight);
+                frsRightButton.setText(R.string.set_finish);
+                frsRightButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public final void onClick(View view) {
@@ -614,18 +614,18 @@ public final class CalibrateFragment extends BaseFragment {
                 });
                 return;
             case 4:
-                LinearLayout linearLayout5 =
+                LinearLayout inCarHintLayout =
                         (LinearLayout) getRootView().findViewById(ViewIds.llHint);
-                linearLayout5.setVisibility(View.GONE);
-                LinearLayout linearLayout6 =
+                inCarHintLayout.setVisibility(View.GONE);
+                LinearLayout inCarResultLayout =
                         (LinearLayout) getRootView().findViewById(ViewIds.llResult);
-                linearLayout6.setVisibility(View.VISIBLE);
+                inCarResultLayout.setVisibility(View.VISIBLE);
                 // Loads the current duration into the field while the rest of the page is set up.
                 // The earlier request has already cleared the flag by the time this result
                 // arrives.
                 requestInTheCarParam();
-                Button button7 = (Button) getRootView().findViewById(ViewIds.btLeft);
-                button7.setVisibility(View.GONE);
+                Button inCarLeftButton = (Button) getRootView().findViewById(ViewIds.btLeft);
+                inCarLeftButton.setVisibility(View.GONE);
                 RelativeLayout relativeLayout =
                         (RelativeLayout) getRootView().findViewById(ViewIds.rlInTheCarAlarmTime);
                 relativeLayout.setVisibility(View.VISIBLE);
@@ -741,10 +741,10 @@ public final class CalibrateFragment extends BaseFragment {
 
                     }
                 });
-                Button button8 = (Button) getRootView().findViewById(ViewIds.btRight);
-                button8.setText(R.string.calibrate_finish);
+                Button inCarRightButton = (Button) getRootView().findViewById(ViewIds.btRight);
+                inCarRightButton.setText(R.string.calibrate_finish);
                 // Saves whatever number the field holds at tap time.
-                button8.setOnClickListener(new View.OnClickListener() {
+                inCarRightButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public final void onClick(View view) {

@@ -28,8 +28,8 @@ final class SpeedInputLambda extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
-        this.onSpeedInputsConfirmed((EditText)p1, (EditText)p2);
+    public Object invoke(Object minSpeedInput, Object speedThresholdInput) {
+        this.onSpeedInputsConfirmed((EditText)minSpeedInput, (EditText)speedThresholdInput);
         return Unit.INSTANCE;
     }
 
