@@ -17,7 +17,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import app.ui.ids.ViewIds;
 import app.network.NetworkConfig;
@@ -279,11 +278,11 @@ public final class BsdCalibrateFragment extends BaseFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((RelativeLayout) getRootView().findViewById(ViewIds.rlForwardBsdCalibrate)).setOnClickListener(this);
-        ((RelativeLayout)  getRootView().findViewById(ViewIds.rlRightBackBsdCalibrate)).setOnClickListener(this);
-        ((RelativeLayout)  getRootView().findViewById(ViewIds.rlRightForwardBsdCalibrate)).setOnClickListener(this);
-        ((RelativeLayout)  getRootView().findViewById(ViewIds.rlLeftForwardBsdCalibrate)).setOnClickListener(this);
-        ((RelativeLayout)  getRootView().findViewById(ViewIds.rlBackBsdCalibrate)).setOnClickListener(this);
+        getRootView().findViewById(ViewIds.rlForwardBsdCalibrate).setOnClickListener(this);
+        getRootView().findViewById(ViewIds.rlRightBackBsdCalibrate).setOnClickListener(this);
+        getRootView().findViewById(ViewIds.rlRightForwardBsdCalibrate).setOnClickListener(this);
+        getRootView().findViewById(ViewIds.rlLeftForwardBsdCalibrate).setOnClickListener(this);
+        getRootView().findViewById(ViewIds.rlBackBsdCalibrate).setOnClickListener(this);
     }
     
     @Override
@@ -306,50 +305,45 @@ public final class BsdCalibrateFragment extends BaseFragment implements View.OnC
         switch (v.getId()) {
             case R.id.rlBackBsdCalibrate:
                 {
-                    LinearLayout llCalibrate = (LinearLayout)  getRootView().findViewById(ViewIds.llBsdMain);
+                    LinearLayout llCalibrate = getRootView().findViewById(ViewIds.llBsdMain);
                     llCalibrate.setVisibility(View.GONE);
-                    FrameLayout flChild  = (FrameLayout)
-                            getRootView().findViewById(ViewIds.flChild);
+                    FrameLayout flChild = getRootView().findViewById(ViewIds.flChild);
                     flChild.setVisibility(View.VISIBLE);
                     calibrateFragment = getBackFragment();
                     break;
                 }
             case R.id.rlForwardBsdCalibrate:
                 {
-                    LinearLayout llCalibrate = (LinearLayout)  getRootView().findViewById(ViewIds.llBsdMain);
+                    LinearLayout llCalibrate = getRootView().findViewById(ViewIds.llBsdMain);
                     llCalibrate.setVisibility(View.GONE);
-                    FrameLayout flChild  = (FrameLayout)
-                            getRootView().findViewById(ViewIds.flChild);
+                    FrameLayout flChild = getRootView().findViewById(ViewIds.flChild);
                     flChild.setVisibility(View.VISIBLE);
                     calibrateFragment = getForwardFragment();
                     break;
                 }
             case R.id.rlLeftForwardBsdCalibrate:
                 {
-                    LinearLayout llCalibrate = (LinearLayout)  getRootView().findViewById(ViewIds.llBsdMain);
+                    LinearLayout llCalibrate = getRootView().findViewById(ViewIds.llBsdMain);
                     llCalibrate.setVisibility(View.GONE);
-                    FrameLayout flChild  = (FrameLayout)
-                            getRootView().findViewById(ViewIds.flChild);
+                    FrameLayout flChild = getRootView().findViewById(ViewIds.flChild);
                     flChild.setVisibility(View.VISIBLE);
                     calibrateFragment = getLeftForwardFragment();
                     break;
                 }
             case R.id.rlRightBackBsdCalibrate:
                 {
-                    LinearLayout llCalibrate = (LinearLayout)  getRootView().findViewById(ViewIds.llBsdMain);
+                    LinearLayout llCalibrate = getRootView().findViewById(ViewIds.llBsdMain);
                     llCalibrate.setVisibility(View.GONE);
-                    FrameLayout flChild  = (FrameLayout)
-                            getRootView().findViewById(ViewIds.flChild);
+                    FrameLayout flChild = getRootView().findViewById(ViewIds.flChild);
                     flChild.setVisibility(View.VISIBLE);
                     calibrateFragment = getRightBackFragment();
                     break;
                 }
             case R.id.rlRightForwardBsdCalibrate:
                 {
-                    LinearLayout llCalibrate = (LinearLayout)  getRootView().findViewById(ViewIds.llBsdMain);
+                    LinearLayout llCalibrate = getRootView().findViewById(ViewIds.llBsdMain);
                     llCalibrate.setVisibility(View.GONE);
-                    FrameLayout flChild  = (FrameLayout)
-                            getRootView().findViewById(ViewIds.flChild);
+                    FrameLayout flChild = getRootView().findViewById(ViewIds.flChild);
                     flChild.setVisibility(View.VISIBLE);
                     calibrateFragment = getRightForwardFragment();
                     break;
