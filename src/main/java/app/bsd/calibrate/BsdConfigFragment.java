@@ -62,9 +62,9 @@ public final class BsdConfigFragment extends BaseFragment {
         case 2:
         case 3:
         case 4:
-          RelativeLayout startSpeedLayout = (RelativeLayout)this.getRootView().findViewById(ViewIds.rlBsdStartSpeed);
+          RelativeLayout startSpeedLayout = this.getRootView().findViewById(ViewIds.rlBsdStartSpeed);
           startSpeedLayout.setVisibility(View.GONE);
-          TextView speedView = (TextView)this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
+          TextView speedView = this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
           speedView.setText((CharSequence)"30");
           speedView = (TextView)this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
           speedView.setText((CharSequence)"60");
@@ -98,13 +98,13 @@ public final class BsdConfigFragment extends BaseFragment {
         FragmentActivity activity = BsdConfigFragment.this.getActivity();
         Intrinsics.checkNotNull(activity);
         final WheelPickerDialog picker = new WheelPickerDialog(activity, speeds);
-        TextView speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
+        TextView speedView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
         picker.setSelectedIndex(ArraysKt.indexOf(speeds, Integer.parseInt(speedView.getText().toString())));
         picker.setTitle("BSD算法启动车速选择");
         picker.setOnConfirmListener((View.OnClickListener)(new View.OnClickListener() {
           @Override
           public final void onClick(View v) {
-            TextView selectedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
+            TextView selectedView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
             selectedView.setText((CharSequence)String.valueOf(((Number)picker.getSelectedItem()).intValue()));
             picker.dismiss();
           }
@@ -119,13 +119,13 @@ public final class BsdConfigFragment extends BaseFragment {
         FragmentActivity activity = BsdConfigFragment.this.getActivity();
         Intrinsics.checkNotNull(activity);
         final WheelPickerDialog picker = new WheelPickerDialog(activity, speeds);
-        TextView speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
+        TextView speedView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
         picker.setSelectedIndex(ArraysKt.indexOf(speeds, Integer.parseInt(speedView.getText().toString())));
         picker.setTitle("最低预警车速选择");
         picker.setOnConfirmListener((View.OnClickListener)(new View.OnClickListener() {
           @Override
           public final void onClick(View v) {
-            TextView selectedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
+            TextView selectedView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
             selectedView.setText((CharSequence)String.valueOf(((Number)picker.getSelectedItem()).intValue()));
             picker.dismiss();
           }
@@ -140,13 +140,13 @@ public final class BsdConfigFragment extends BaseFragment {
         FragmentActivity activity = BsdConfigFragment.this.getActivity();
         Intrinsics.checkNotNull(activity);
         final WheelPickerDialog picker = new WheelPickerDialog(activity, speeds);
-        TextView speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
+        TextView speedView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
        picker.setSelectedIndex(ArraysKt.indexOf(speeds, Integer.parseInt(speedView.getText().toString())));
         picker.setTitle("最高预警车速选择");
         picker.setOnConfirmListener((View.OnClickListener)(new View.OnClickListener() {
           @Override
           public final void onClick(View v) {
-            TextView selectedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
+            TextView selectedView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
             selectedView.setText((CharSequence)String.valueOf(((Number)picker.getSelectedItem()).intValue()));
             picker.dismiss();
           }
@@ -157,7 +157,7 @@ public final class BsdConfigFragment extends BaseFragment {
     ((Button)this.getRootView().findViewById(ViewIds.btConfirm)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
-        TextView speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
+        TextView speedView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
         int bsdStartSpeed = Integer.parseInt(speedView.getText().toString());
         speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
         int minWarningSpeed = Integer.parseInt(speedView.getText().toString());
@@ -231,7 +231,7 @@ public final class BsdConfigFragment extends BaseFragment {
           @Override
           public final void onClick(View v) {
             BsdConfigFragment.this.resolutionIndex = picker.getSelectedIndex();
-            TextView resolutionView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvCameraResolution);
+            TextView resolutionView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvCameraResolution);
             resolutionView.setText((CharSequence)picker.getSelectedItem());
             picker.dismiss();
           }
@@ -244,9 +244,9 @@ public final class BsdConfigFragment extends BaseFragment {
       @Override
       public final void onClick(View v) {
         BsdConfigFragment.this.resolutionIndex = 0;
-        TextView resolutionView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvCameraResolution);
+        TextView resolutionView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvCameraResolution);
         resolutionView.setText((CharSequence)BsdConfigFragment.this.resolutions[BsdConfigFragment.this.resolutionIndex]);
-        TextView speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
+        TextView speedView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
         speedView.setText((CharSequence)"0");
         String maxSpeed;
         switch (BsdConfigFragment.this.bsdIndex) {
@@ -306,7 +306,7 @@ public final class BsdConfigFragment extends BaseFragment {
           if (config.getResCode() == 0 && config.getResData() != null) {
             BsdConfigInfo.BsdConfig data = config.getResData();
             BsdConfigFragment.this.resolutionIndex = data.getResolution();
-            TextView fieldView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvCameraResolution);
+            TextView fieldView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvCameraResolution);
             fieldView.setText((CharSequence)BsdConfigFragment.this.resolutions[BsdConfigFragment.this.resolutionIndex]);
             fieldView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
             fieldView.setText((CharSequence)String.valueOf(data.getBsdStartSpeed()));

@@ -90,9 +90,9 @@ public final class CalibrateFragment extends BaseFragment {
                 @Override
                 public Unit invoke() {
                     // On finish, the child container is hidden and the hint page shown again.
-                    FrameLayout flChild = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+                    FrameLayout flChild = getRootView().findViewById(ViewIds.flChild);
                     flChild.setVisibility(View.GONE);
-                    LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                    LinearLayout linearLayout = getRootView().findViewById(ViewIds.llHint);
                     linearLayout.setVisibility(View.VISIBLE);
                     // Runs a child-manager transaction on this same lazily created instance.
                     FragmentTransaction transaction =
@@ -126,9 +126,9 @@ public final class CalibrateFragment extends BaseFragment {
             adasAlarmSetFragment.setFinishCallback(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    FrameLayout flChild = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+                    FrameLayout flChild = getRootView().findViewById(ViewIds.flChild);
                     flChild.setVisibility(View.GONE);
-                    LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                    LinearLayout linearLayout = getRootView().findViewById(ViewIds.llHint);
                     linearLayout.setVisibility(View.VISIBLE);
                     ((ScrollView) getRootView().findViewById(ViewIds.svCalibrate)).scrollTo(0, 0);
                     FragmentTransaction transaction =
@@ -235,7 +235,7 @@ public final class CalibrateFragment extends BaseFragment {
                         showToast("getInTheCarParam resCode = " + carParamInfo.getResCode() + " resMsg = " + carParamInfo.getResMsg());
                     } else {
                         TextView textView =
-                                (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
+                                getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
                         // Written as a plain integer so the wheel picker can find it among
                         // "1"–"10" when it preselects.
                         textView.setText(String.valueOf(carParamInfo.getResData().getDuration()));
@@ -254,10 +254,10 @@ public final class CalibrateFragment extends BaseFragment {
      * button and result image launch the prepared intent directly.
      */
     private final void updateFullHint(boolean full, final Intent intent) {
-        TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);
+        TextView textView = getRootView().findViewById(ViewIds.tvFullHint);
         textView.setVisibility(full ? View.GONE : View.VISIBLE);
         if (full) {
-            Button button = (Button) getRootView().findViewById(ViewIds.btStartSet);
+            Button button = getRootView().findViewById(ViewIds.btStartSet);
             // Replaces commonClickListener, so later taps reuse the stream URL already in the
             // intent instead of asking the server again. When full is false, the existing
             // listeners stay.
@@ -268,7 +268,7 @@ public final class CalibrateFragment extends BaseFragment {
                     startActivityForResult(intent, 0);
                 }
             });
-            ImageView imageView = (ImageView) getRootView().findViewById(ViewIds.ivResult);
+            ImageView imageView = getRootView().findViewById(ViewIds.ivResult);
             imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -285,14 +285,14 @@ public final class CalibrateFragment extends BaseFragment {
      */
     private final void showCalibrateResult() {
         RelativeLayout relativeLayout =
-                (RelativeLayout) getRootView().findViewById(ViewIds.rlInTheCarAlarmTime);
+                getRootView().findViewById(ViewIds.rlInTheCarAlarmTime);
         relativeLayout.setVisibility(View.GONE);
-        Button leftButton = (Button) getRootView().findViewById(ViewIds.btLeft);
+        Button leftButton = getRootView().findViewById(ViewIds.btLeft);
         leftButton.setVisibility(View.VISIBLE);
         // A null listener leaves the left button with no click action.
         leftButton.setOnClickListener(null);
         leftButton.setText(R.string.has_calibrate_success);
-        Button rightButton = (Button) getRootView().findViewById(ViewIds.btRight);
+        Button rightButton = getRootView().findViewById(ViewIds.btRight);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText(R.string.re_calibrate);
         // Re-calibrating only returns to the hint page; the saved value is not reset.
@@ -301,10 +301,10 @@ public final class CalibrateFragment extends BaseFragment {
             @Override
             public final void onClick(View view) {
                 LinearLayout hintLayout =
-                        (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                        getRootView().findViewById(ViewIds.llHint);
                 hintLayout.setVisibility(View.VISIBLE);
                 LinearLayout resultLayout =
-                        (LinearLayout) getRootView().findViewById(ViewIds.llResult);
+                        getRootView().findViewById(ViewIds.llResult);
                 resultLayout.setVisibility(View.GONE);
             }
         });
@@ -360,10 +360,10 @@ public final class CalibrateFragment extends BaseFragment {
                         showToast("resCode = " + installConfigInfo.getResCode() + " resMsg = " + installConfigInfo.getResMsg());
                     } else {
                         FrameLayout frameLayout =
-                                (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+                                getRootView().findViewById(ViewIds.flChild);
                         frameLayout.setVisibility(View.VISIBLE);
                         LinearLayout linearLayout =
-                                (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                                getRootView().findViewById(ViewIds.llHint);
                         linearLayout.setVisibility(View.GONE);
                         // The alarm settings fragment is passed to hideFragment and the install
                         // fragment to switchFragment. showCalibrateLayout uses the same two calls
@@ -507,9 +507,9 @@ public final class CalibrateFragment extends BaseFragment {
      * the child page starts at its first row.
      */
     private final void showCalibrateLayout() {
-        FrameLayout frameLayout = (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+        FrameLayout frameLayout = getRootView().findViewById(ViewIds.flChild);
         frameLayout.setVisibility(View.VISIBLE);
-        LinearLayout linearLayout = (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+        LinearLayout linearLayout = getRootView().findViewById(ViewIds.llHint);
         linearLayout.setVisibility(View.GONE);
         ((ScrollView) getRootView().findViewById(ViewIds.svCalibrate)).scrollTo(0, 0);
         hideFragment(getAdasFragment());
@@ -531,14 +531,14 @@ public final class CalibrateFragment extends BaseFragment {
         switch (resultCode) {
             case 0:
                 LinearLayout dsmHintLayout =
-                        (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                        getRootView().findViewById(ViewIds.llHint);
                 dsmHintLayout.setVisibility(View.GONE);
                 LinearLayout dsmResultLayout =
-                        (LinearLayout) getRootView().findViewById(ViewIds.llResult);
+                        getRootView().findViewById(ViewIds.llResult);
                 dsmResultLayout.setVisibility(View.VISIBLE);
-                Button dsmLeftButton = (Button) getRootView().findViewById(ViewIds.btLeft);
+                Button dsmLeftButton = getRootView().findViewById(ViewIds.btLeft);
                 dsmLeftButton.setVisibility(View.GONE);
-                Button dsmRightButton = (Button) getRootView().findViewById(ViewIds.btRight);
+                Button dsmRightButton = getRootView().findViewById(ViewIds.btRight);
                 dsmRightButton.setText(R.string.dsm_config_set);
                 // The right button opens a new DsmConfigFragment in the child container on every
                 // tap. Its onFinish brings the result page back.
@@ -547,10 +547,10 @@ public final class CalibrateFragment extends BaseFragment {
                     @Override
                     public final void onClick(View view) {
                         LinearLayout linearLayout =
-                                (LinearLayout) getRootView().findViewById(ViewIds.llResult);
+                                getRootView().findViewById(ViewIds.llResult);
                         linearLayout.setVisibility(View.GONE);
                         FrameLayout frameLayout =
-                                (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+                                getRootView().findViewById(ViewIds.flChild);
                         frameLayout.setVisibility(View.VISIBLE);
                         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                         DsmConfigFragment configFragment = new DsmConfigFragment();
@@ -558,10 +558,10 @@ public final class CalibrateFragment extends BaseFragment {
                             @Override
                             public Unit invoke() {
                                 LinearLayout linearLayout =
-                                        (LinearLayout) getRootView().findViewById(ViewIds.llResult);
+                                        getRootView().findViewById(ViewIds.llResult);
                                 linearLayout.setVisibility(View.VISIBLE);
                                 FrameLayout frameLayout =
-                                        (FrameLayout) getRootView().findViewById(ViewIds.flChild);
+                                        getRootView().findViewById(ViewIds.flChild);
                                 frameLayout.setVisibility(View.GONE);
                                 return Unit.INSTANCE;
                             }
@@ -591,45 +591,45 @@ public final class CalibrateFragment extends BaseFragment {
             // The right button only returns to the hint page; nothing is saved.
             case 1:
                 LinearLayout frsHintLayout =
-                        (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                        getRootView().findViewById(ViewIds.llHint);
                 frsHintLayout.setVisibility(View.GONE);
                 LinearLayout frsResultLayout =
-                        (LinearLayout) getRootView().findViewById(ViewIds.llResult);
+                        getRootView().findViewById(ViewIds.llResult);
                 frsResultLayout.setVisibility(View.VISIBLE);
-                Button frsLeftButton = (Button) getRootView().findViewById(ViewIds.btLeft);
+                Button frsLeftButton = getRootView().findViewById(ViewIds.btLeft);
                 frsLeftButton.setVisibility(View.GONE);
-                Button frsRightButton = (Button) getRootView().findViewById(ViewIds.btRight);
+                Button frsRightButton = getRootView().findViewById(ViewIds.btRight);
                 frsRightButton.setText(R.string.set_finish);
                 frsRightButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public final void onClick(View view) {
                         LinearLayout hintLayout =
-                                (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                                getRootView().findViewById(ViewIds.llHint);
                         hintLayout.setVisibility(View.VISIBLE);
                         LinearLayout resultLayout =
-                                (LinearLayout) getRootView().findViewById(ViewIds.llResult);
+                                getRootView().findViewById(ViewIds.llResult);
                         resultLayout.setVisibility(View.GONE);
                     }
                 });
                 return;
             case 4:
                 LinearLayout inCarHintLayout =
-                        (LinearLayout) getRootView().findViewById(ViewIds.llHint);
+                        getRootView().findViewById(ViewIds.llHint);
                 inCarHintLayout.setVisibility(View.GONE);
                 LinearLayout inCarResultLayout =
-                        (LinearLayout) getRootView().findViewById(ViewIds.llResult);
+                        getRootView().findViewById(ViewIds.llResult);
                 inCarResultLayout.setVisibility(View.VISIBLE);
                 // Loads the current duration into the field while the rest of the page is set up.
                 // The earlier request has already cleared the flag by the time this result
                 // arrives.
                 requestInTheCarParam();
-                Button inCarLeftButton = (Button) getRootView().findViewById(ViewIds.btLeft);
+                Button inCarLeftButton = getRootView().findViewById(ViewIds.btLeft);
                 inCarLeftButton.setVisibility(View.GONE);
                 RelativeLayout relativeLayout =
-                        (RelativeLayout) getRootView().findViewById(ViewIds.rlInTheCarAlarmTime);
+                        getRootView().findViewById(ViewIds.rlInTheCarAlarmTime);
                 relativeLayout.setVisibility(View.VISIBLE);
-                TextView textView = (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
+                TextView textView = getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
                 // The wheel offers 1–10 plus a custom entry. A choice only updates the field;
                 // nothing is saved until the right button is tapped.
                 textView.setOnClickListener(new View.OnClickListener() {
@@ -643,7 +643,7 @@ public final class CalibrateFragment extends BaseFragment {
                         final WheelPickerDialog<String> wheelPickerDialog =
                                 new WheelPickerDialog<String>(activity, strings);
                         TextView textView =
-                                (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
+                                getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
                         // A value outside "1"–"10", such as 30 from custom input, preselects the
                         // custom entry.
                         int index = ArraysKt.indexOf(strings, textView.getText().toString());
@@ -663,7 +663,7 @@ public final class CalibrateFragment extends BaseFragment {
                                     final View inputView = View.inflate(getContext(),
                                             R.layout.dialog_wheel_custom_input_edit, null);
                                     EditText editText =
-                                            (EditText) inputView.findViewById(ViewIds.etInput);
+                                            inputView.findViewById(ViewIds.etInput);
                                     editText.setMaxLines(3);
                                     // The positive button gets a do-nothing listener. Its real
                                     // handler is attached in onShow.
@@ -690,7 +690,7 @@ public final class CalibrateFragment extends BaseFragment {
                                                     // and asks for input again, and "0" is accepted.
                                                     int data = -1;
                                                     try {
-                                                        EditText editText = (EditText) inputView.findViewById(ViewIds.etInput);
+                                                        EditText editText = inputView.findViewById(ViewIds.etInput);
                                                         data = Integer.parseInt(editText.getText().toString());
                                                     } catch (Exception e) {
                                                         // not a number: stays -1 and is reported below
@@ -701,12 +701,12 @@ public final class CalibrateFragment extends BaseFragment {
                                                     if (data > 180) {
                                                         showToast("最大可输入至180秒，请重新输入");
                                                         EditText editText =
-                                                                (EditText) inputView.findViewById(ViewIds.etInput);
+                                                                inputView.findViewById(ViewIds.etInput);
                                                         editText.setText("");
                                                     } else if (data < 0) {
                                                         showToast("请输入报警时间");
                                                     } else {
-                                                        TextView textView = (TextView) getRootView().findViewById(
+                                                        TextView textView = getRootView().findViewById(
                                                                 ViewIds.tvInTheCarAlarmTime);
                                                         textView.setText(String.valueOf(data));
                                                         // Both the input dialog and the wheel close only on
@@ -727,11 +727,11 @@ public final class CalibrateFragment extends BaseFragment {
                                     // Focus is requested after show(), so the field holds focus in
                                     // the shown window.
                                     dialog.show();
-                                    EditText textInput = (EditText) inputView.findViewById(ViewIds.etInput);
+                                    EditText textInput = inputView.findViewById(ViewIds.etInput);
                                     textInput.requestFocus();
                                 } else {
                                     TextView textView =
-                                            (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
+                                            getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
                                     textView.setText(itemText);
                                     wheelPickerDialog.dismiss();
                                 }
@@ -741,7 +741,7 @@ public final class CalibrateFragment extends BaseFragment {
 
                     }
                 });
-                Button inCarRightButton = (Button) getRootView().findViewById(ViewIds.btRight);
+                Button inCarRightButton = getRootView().findViewById(ViewIds.btRight);
                 inCarRightButton.setText(R.string.calibrate_finish);
                 // Saves whatever number the field holds at tap time.
                 inCarRightButton.setOnClickListener(new View.OnClickListener() {
@@ -749,7 +749,7 @@ public final class CalibrateFragment extends BaseFragment {
                     @Override
                     public final void onClick(View view) {
                         TextView textView =
-                                (TextView) getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
+                                getRootView().findViewById(ViewIds.tvInTheCarAlarmTime);
                         // The field must hold digits here; Integer.parseInt throws on anything
                         // else, such as an empty field.
                         int duration = Integer.parseInt(textView.getText().toString());
@@ -777,22 +777,22 @@ public final class CalibrateFragment extends BaseFragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.calibrateIndex = arguments.getInt("calibrateIndex", 0);
-            TextView titleView = (TextView) getRootView().findViewById(ViewIds.tvTitle);
+            TextView titleView = getRootView().findViewById(ViewIds.tvTitle);
             // An index outside 0–9 throws ArrayIndexOutOfBoundsException here; index 6 reaches
             // setText with -1.
             titleView.setText(this.titleResIds[this.calibrateIndex]);
-            TextView hintView = (TextView) getRootView().findViewById(ViewIds.tvHint);
+            TextView hintView = getRootView().findViewById(ViewIds.tvHint);
             hintView.setText(this.hintResIds[this.calibrateIndex]);
 
-            Button startButton = (Button) getRootView().findViewById(ViewIds.btStartSet);
+            Button startButton = getRootView().findViewById(ViewIds.btStartSet);
             startButton.setOnClickListener(this.commonClickListener);
-            ImageView imageView = (ImageView) getRootView().findViewById(ViewIds.ivResult);
+            ImageView imageView = getRootView().findViewById(ViewIds.ivResult);
             imageView.setOnClickListener(this.commonClickListener);
             // Index 3 gets an extra button that opens the alarm settings. The BSD-type indices 2,
             // 5, 7, 8 and 9 get a cancel button.
             switch (this.calibrateIndex) {
                 case 3:
-                    Button adasSetButton = (Button) getRootView().findViewById(ViewIds.btADASSet);
+                    Button adasSetButton = getRootView().findViewById(ViewIds.btADASSet);
                     adasSetButton.setVisibility(View.VISIBLE);
                     startButton.setText(R.string.demarcate_set);
                     adasSetButton.setOnClickListener(new View.OnClickListener() {
@@ -808,7 +808,7 @@ public final class CalibrateFragment extends BaseFragment {
                 case 7:
                 case 8:
                 case 9:
-                    Button cancelButton = (Button) getRootView().findViewById(ViewIds.btCancel);
+                    Button cancelButton = getRootView().findViewById(ViewIds.btCancel);
                     cancelButton.setVisibility(View.VISIBLE);
                     cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -860,7 +860,7 @@ public final class CalibrateFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (this.calibrateIndex == 4) {
             if (isVisibleToUser) {
-                TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);
+                TextView textView = getRootView().findViewById(ViewIds.tvFullHint);
                 textView.setVisibility(View.VISIBLE);
                 // On connect the stream request runs again, and updateFullHint then hides or keeps
                 // the hint. On disconnect the hint is shown.
@@ -874,7 +874,7 @@ public final class CalibrateFragment extends BaseFragment {
                                 startCalibrate(calibrateIndex);
                             }
                         } else {
-                            TextView textView = (TextView) getRootView().findViewById(ViewIds.tvFullHint);
+                            TextView textView = getRootView().findViewById(ViewIds.tvFullHint);
                             textView.setVisibility(View.VISIBLE);
                         }
                         return Unit.INSTANCE;

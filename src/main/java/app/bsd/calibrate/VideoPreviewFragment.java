@@ -88,7 +88,7 @@ public final class VideoPreviewFragment extends BaseFragment {
                         @SuppressLint("SetTextI18n")
                         public void convert(com.github.recyclerviewutils.CommonViewHolder holder, RtspInfo.Rtsp info, int position) {
                             View itemView = holder.getItemView();
-                            RelativeLayout rlView = (RelativeLayout) itemView.findViewById(ViewIds.rlView);
+                            RelativeLayout rlView = itemView.findViewById(ViewIds.rlView);
                             ViewGroup.LayoutParams params = rlView.getLayoutParams();
 
                             // Half the screen width matches the two-column grid; for example, a
@@ -96,7 +96,7 @@ public final class VideoPreviewFragment extends BaseFragment {
                             params.width = getScreenSize().x / 2;
                             rlView.setLayoutParams(params);
 
-                            TextView tvName = (TextView) itemView.findViewById(ViewIds.tvName);
+                            TextView tvName = itemView.findViewById(ViewIds.tvName);
                             // The label is 1-based: position 0 shows "CH1".
                             tvName.setText("CH" + (position + 1));
                         }
@@ -156,7 +156,7 @@ public final class VideoPreviewFragment extends BaseFragment {
             sourceIndex = arguments.getInt("BSD_INDEX", 0);
         }
 
-        RecyclerView rvList = (RecyclerView) getContent().findViewById(ViewIds.rvList);
+        RecyclerView rvList = getContent().findViewById(ViewIds.rvList);
         // Two columns, matching the half-width cells.
         rvList.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
@@ -232,7 +232,7 @@ public final class VideoPreviewFragment extends BaseFragment {
                             rtspInfos.add(new RtspInfo.Rtsp("", -1, "", "", 1920, 1080, 0, false));
                         }
 
-                        RecyclerView rvList = (RecyclerView) getContent().findViewById(ViewIds.rvList);
+                        RecyclerView rvList = getContent().findViewById(ViewIds.rvList);
                         // The adapter is set again on each successful load, but it is the same
                         // lazily built instance.
                         rvList.setAdapter(getChannelAdapter());

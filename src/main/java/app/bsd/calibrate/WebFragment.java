@@ -52,7 +52,7 @@ public final class WebFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        WebView webView = (WebView) getContent().findViewById(ViewIds.webView);
+        WebView webView = getContent().findViewById(ViewIds.webView);
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -95,7 +95,7 @@ public final class WebFragment extends BaseFragment {
                     loadContent();
                 }
             } else {
-                WebView view = (WebView) getContent().findViewById(ViewIds.webView);
+                WebView view = getContent().findViewById(ViewIds.webView);
                 // On disconnect only the view is hidden. The url is kept so a reconnect reloads
                 // the same page.
                 view.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public final class WebFragment extends BaseFragment {
         // With no cached token nothing is sent; the view is hidden and the check repeats every 300
         // ms.
         if (TextUtils.isEmpty(NetworkConfig.getCachedToken().getToken())) {
-            WebView webView = (WebView) getContent().findViewById(ViewIds.webView);
+            WebView webView = getContent().findViewById(ViewIds.webView);
             webView.setVisibility(View.GONE);
             handler.postDelayed(() -> loadContent(), 300L);
         } else {
@@ -143,7 +143,7 @@ public final class WebFragment extends BaseFragment {
                     if (call.isCanceled()) {
                         return;
                     }
-                    WebView webView = (WebView) getContent().findViewById(ViewIds.webView);
+                    WebView webView = getContent().findViewById(ViewIds.webView);
                     webView.setVisibility(View.GONE);
 
                     handler.postDelayed(() -> loadContent(), 300L);
@@ -156,7 +156,7 @@ public final class WebFragment extends BaseFragment {
                     if (response.code() == 200) {
                         TokenInfo tokenInfo = response.body();
                         if (tokenInfo != null && tokenInfo.getResCode() == 0) {
-                            WebView webView = (WebView) getContent().findViewById(ViewIds.webView);
+                            WebView webView = getContent().findViewById(ViewIds.webView);
                             webView.setVisibility(View.VISIBLE);
 
                             webView.loadUrl("http://" + NetworkConfig.getHost() + ":80/html/" + url);
@@ -165,7 +165,7 @@ public final class WebFragment extends BaseFragment {
                         }
                     }
 
-                    WebView webView = (WebView) getContent().findViewById(ViewIds.webView);
+                    WebView webView = getContent().findViewById(ViewIds.webView);
                     webView.setVisibility(View.GONE);
 
                     handler.postDelayed(() -> loadContent(), 300L);

@@ -32,12 +32,12 @@ public final class CenterTextToolBar extends AppBarLayout {
 
     public final void setTitle(CharSequence title) {
         Intrinsics.checkParameterIsNotNull(title, "title");
-        TextView titleView = (TextView)this.contentView.findViewById(R.id.tvTitle);
+        TextView titleView = this.contentView.findViewById(R.id.tvTitle);
         titleView.setText(title);
     }
 
     public final void setTitleSize(float size) {
-        TextView titleView = (TextView)this.contentView.findViewById(R.id.tvTitle);
+        TextView titleView = this.contentView.findViewById(R.id.tvTitle);
         // The size is taken in scaled pixels.
         titleView.setTextSize(size);
     }
