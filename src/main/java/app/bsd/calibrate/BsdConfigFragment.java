@@ -65,9 +65,9 @@ public final class BsdConfigFragment extends BaseFragment {
           RelativeLayout startSpeedLayout = this.getRootView().findViewById(ViewIds.rlBsdStartSpeed);
           startSpeedLayout.setVisibility(View.GONE);
           TextView speedView = this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-          speedView.setText((CharSequence)"30");
+          speedView.setText("30");
           speedView = (TextView)this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-          speedView.setText((CharSequence)"60");
+          speedView.setText("60");
       }
     }
 
@@ -105,7 +105,7 @@ public final class BsdConfigFragment extends BaseFragment {
           @Override
           public final void onClick(View v) {
             TextView selectedView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
-            selectedView.setText((CharSequence)String.valueOf(((Number)picker.getSelectedItem()).intValue()));
+            selectedView.setText(String.valueOf(((Number)picker.getSelectedItem()).intValue()));
             picker.dismiss();
           }
         }));
@@ -126,7 +126,7 @@ public final class BsdConfigFragment extends BaseFragment {
           @Override
           public final void onClick(View v) {
             TextView selectedView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-            selectedView.setText((CharSequence)String.valueOf(((Number)picker.getSelectedItem()).intValue()));
+            selectedView.setText(String.valueOf(((Number)picker.getSelectedItem()).intValue()));
             picker.dismiss();
           }
         }));
@@ -147,7 +147,7 @@ public final class BsdConfigFragment extends BaseFragment {
           @Override
           public final void onClick(View v) {
             TextView selectedView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-            selectedView.setText((CharSequence)String.valueOf(((Number)picker.getSelectedItem()).intValue()));
+            selectedView.setText(String.valueOf(((Number)picker.getSelectedItem()).intValue()));
             picker.dismiss();
           }
         }));
@@ -164,7 +164,7 @@ public final class BsdConfigFragment extends BaseFragment {
         speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
         int maxWarningSpeed = Integer.parseInt(speedView.getText().toString());
         if (BsdConfigFragment.this.bsdIndex == 0 && minWarningSpeed < bsdStartSpeed) {
-          Toast.makeText(BsdConfigFragment.this.getActivity(), (CharSequence)"BSD算法启动车速必须小于等于最低预警车速", Toast.LENGTH_LONG).show();
+          Toast.makeText(BsdConfigFragment.this.getActivity(), "BSD算法启动车速必须小于等于最低预警车速", Toast.LENGTH_LONG).show();
         } else {
           String config = (new Gson()).toJson(new BsdConfigInfo.BsdConfig(BsdConfigFragment.this.resolutionIndex, bsdStartSpeed, minWarningSpeed, maxWarningSpeed));
           MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -245,9 +245,9 @@ public final class BsdConfigFragment extends BaseFragment {
       public final void onClick(View v) {
         BsdConfigFragment.this.resolutionIndex = 0;
         TextView resolutionView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvCameraResolution);
-        resolutionView.setText((CharSequence)BsdConfigFragment.this.resolutions[BsdConfigFragment.this.resolutionIndex]);
+        resolutionView.setText(BsdConfigFragment.this.resolutions[BsdConfigFragment.this.resolutionIndex]);
         TextView speedView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
-        speedView.setText((CharSequence)"0");
+        speedView.setText("0");
         String maxSpeed;
         switch (BsdConfigFragment.this.bsdIndex) {
           case 1:
@@ -255,19 +255,19 @@ public final class BsdConfigFragment extends BaseFragment {
           case 3:
           case 4:
             speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-            speedView.setText((CharSequence)"30");
+            speedView.setText("30");
             speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
             maxSpeed = "60";
             break;
           case 0:
           default:
             speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-            speedView.setText((CharSequence)"0");
+            speedView.setText("0");
             speedView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
             maxSpeed = "40";
         }
 
-       speedView.setText((CharSequence)maxSpeed);
+       speedView.setText(maxSpeed);
       }
     }));
     MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -307,13 +307,13 @@ public final class BsdConfigFragment extends BaseFragment {
             BsdConfigInfo.BsdConfig data = config.getResData();
             BsdConfigFragment.this.resolutionIndex = data.getResolution();
             TextView fieldView = BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvCameraResolution);
-            fieldView.setText((CharSequence)BsdConfigFragment.this.resolutions[BsdConfigFragment.this.resolutionIndex]);
+            fieldView.setText(BsdConfigFragment.this.resolutions[BsdConfigFragment.this.resolutionIndex]);
             fieldView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvBsdStartSpeed);
-            fieldView.setText((CharSequence)String.valueOf(data.getBsdStartSpeed()));
+            fieldView.setText(String.valueOf(data.getBsdStartSpeed()));
             fieldView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMinWarningSpeed);
-            fieldView.setText((CharSequence)String.valueOf(data.getMinWarningSpeed()));
+            fieldView.setText(String.valueOf(data.getMinWarningSpeed()));
             fieldView = (TextView)BsdConfigFragment.this.getRootView().findViewById(ViewIds.tvMaxWarningSpeed);
-            fieldView.setText((CharSequence)String.valueOf(data.getMaxWarningSpeed()));
+            fieldView.setText(String.valueOf(data.getMaxWarningSpeed()));
             return;
           }
         }
