@@ -1,7 +1,7 @@
 /*
  * Runs when the back config page reports finish. It calls hideFragment on the page, restores the
- * llBsdMain list, hides flChild and shows a toast saying back BSD
- * calibration succeeded. It matches BackFragmentShowAction except for the toast.
+ * llBsdMain list, hides flChild and shows a toast saying back BSD calibration succeeded. It matches
+ * BackFragmentShowAction except for the toast.
  */
 package app.bsd.calibrate;
 

@@ -1,7 +1,7 @@
 /*
- * Runs when the forward config page reports finish. It calls hideFragment on the page, restores
- * the llBsdMain list, hides flChild and shows a toast saying
- * forward BSD calibration succeeded. It matches ForwardFragmentShowAction except for the toast.
+ * Runs when the forward config page reports finish. It calls hideFragment on the page, restores the
+ * llBsdMain list, hides flChild and shows a toast saying forward BSD calibration succeeded. It
+ * matches ForwardFragmentShowAction except for the toast.
  */
 package app.bsd.calibrate;
 

@@ -1,8 +1,7 @@
 /*
  * Runs when the left-forward config page reports finish. It calls hideFragment on the page,
- * restores the llBsdMain list, hides flChild and shows a toast
- * saying left-front BSD calibration succeeded. It matches LeftForwardFragmentShowAction except for
- * the toast.
+ * restores the llBsdMain list, hides flChild and shows a toast saying left-front BSD calibration
+ * succeeded. It matches LeftForwardFragmentShowAction except for the toast.
  */
 package app.bsd.calibrate;
 

@@ -1,8 +1,7 @@
 /*
  * Runs when the right-back config page reports finish. It calls hideFragment on the page, restores
- * the llBsdMain list, hides flChild and shows a toast saying
- * right-rear BSD calibration succeeded. It matches RightBackFragmentShowAction except for the
- * toast.
+ * the llBsdMain list, hides flChild and shows a toast saying right-rear BSD calibration succeeded.
+ * It matches RightBackFragmentShowAction except for the toast.
  */
 package app.bsd.calibrate;
 

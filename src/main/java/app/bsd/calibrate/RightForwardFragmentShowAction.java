@@ -1,8 +1,8 @@
 /*
  * Runs when the right-forward calibrate fragment reports cancel. It calls hideFragment on that
  * fragment, makes the llBsdMain list visible and hides flChild, reversing the swap that onClick
- * made. Both views are looked up through the host's
- * root view, so the host's view must still exist when this runs.
+ * made. Both views are looked up through the host's root view, so the host's view must still exist
+ * when this runs.
  */
 package app.bsd.calibrate;
 

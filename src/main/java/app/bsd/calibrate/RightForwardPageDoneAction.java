@@ -1,8 +1,7 @@
 /*
  * Runs when the right-forward config page reports finish. It calls hideFragment on the page,
- * restores the llBsdMain list, hides flChild and shows a toast
- * saying right-front BSD calibration succeeded. It matches RightForwardFragmentShowAction except
- * for the toast.
+ * restores the llBsdMain list, hides flChild and shows a toast saying right-front BSD calibration
+ * succeeded. It matches RightForwardFragmentShowAction except for the toast.
  */
 package app.bsd.calibrate;
 
